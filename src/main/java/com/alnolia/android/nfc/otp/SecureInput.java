@@ -1,0 +1,5 @@
+package com.alnolia.android.nfc.otp;
+
+public interface SecureInput {
+  byte[] dec(String encData);
+}

@@ -1,0 +1,67 @@
+package com.quavonex.cbzbank;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.gun0912.tedpermission.PermissionListener;
+import com.quavonex.cbzbank.comm.CBZActivity;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * Deletes a certificate once permission is granted. Otherwise it may show a toast.
+ */
+public class WebViewMainActivity$14$18 implements PermissionListener {
+	public WebViewMainActivity$14$18(final WebViewMainActivity$14 parent, final String jsonData) {
+		this.parent = parent;
+		this.jsonData = jsonData;
+	}
+	
+	public final WebViewMainActivity$14 parent;
+	public final String                 jsonData;
+	
+	@Override
+	public void onPermissionGranted() {
+		// The raw JSON is passed through unparsed.
+		this.parent.host.callcertdelete(this.jsonData);
+	}
+	
+	@Override
+	public void onPermissionDenied(List<String> denyList) {
+		// The toast appears only when isCheckedNecessaryPermission returns false for the denied
+		// list.
+		if(!this.parent.host.isCheckedNecessaryPermission(denyList)) {
+			final CBZActivity mycontext = this.parent.host.getActivity();
+			final int stringId = R.string.storage_permission_not_granted_certificate;
+			final int showTimeLimit = Toast.LENGTH_SHORT;
+			
+			try {
+				// This does the same as Toast.makeText(context, stringId, LENGTH_SHORT).show().
+				// Failures are rethrown unwrapped.
+				Method m1 = Class
+					.forName("android.widget.Toast")
+					.getMethod("makeText", Context.class, int.class, int.class);
+				
+				Object t = m1.invoke(
+					null,
+					mycontext,
+					stringId,
+					showTimeLimit);
+				
+				Method m3 = t.getClass().getMethod("show");
+				m3.invoke(t);
+				
+			} catch(Throwable e) {
+				throw rethrow(e);
+			}
+		}
+	}
+	
+	// Rethrows any throwable unchanged, without wrapping it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		// The erased cast lets checked exceptions pass without being declared.
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,22 @@
+package com.quavonex.cbzbank;
+
+import android.content.DialogInterface;
+
+import org.json.JSONObject;
+
+/**
+ * Dialog button that answers the pending page callback with result "0" and an empty object.
+ */
+public class WebViewMainActivity$14$22 implements DialogInterface.OnClickListener
+{
+    public final WebViewMainActivity$14 this$1;
+
+    public WebViewMainActivity$14$22(final WebViewMainActivity$14 this$1) {
+        this.this$1 = this$1;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        this.this$1.this$0.WebviewCallJavascript("0", "", new JSONObject(), this.this$1.this$0.callbackId2);
+    }
+}

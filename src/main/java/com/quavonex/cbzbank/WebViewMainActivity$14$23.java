@@ -1,0 +1,22 @@
+package com.quavonex.cbzbank;
+
+import android.content.DialogInterface;
+
+import unnamed.SecurePreferences;
+
+public class WebViewMainActivity$14$23 implements DialogInterface.OnClickListener
+{
+    public final WebViewMainActivity$14 this$1;
+
+    public WebViewMainActivity$14$23(final WebViewMainActivity$14 this$1) {
+        this.this$1 = this$1;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        // Removed first so that goFingerPrint("reg", true) starts without the saved
+        // fingerprint_hash_cust_rprsn_id value.
+        SecurePreferences.remove(this.this$1.this$0.getActivity(), "fingerprint_hash_cust_rprsn_id");
+        this.this$1.this$0.goFingerPrint("reg", true);
+    }
+}

@@ -1,0 +1,35 @@
+package com.quavonex.cbzbank;
+
+import org.json.JSONObject;
+
+import unnamed.DeviceUtil;
+import unnamed.JsCallbackDispatcher;
+import unnamed.JsonUtil;
+
+public class WebViewMainActivity$14$25 implements Runnable
+{
+    public final WebViewMainActivity$14 this$1;
+    public final String val$jsonData;
+
+    public WebViewMainActivity$14$25(final WebViewMainActivity$14 this$1, final String val$jsonData) {
+        this.this$1 = this$1;
+        this.val$jsonData = val$jsonData;
+    }
+    
+    @Override
+    public void run() {
+        // Read before the try so the failure branch can still answer the same callback.
+        final String callbackId = JsonUtil.getString(this.val$jsonData, "callbackid");
+        try {
+            // Also clears the cache files on disk. An exception from either clear sends "0"
+            // instead of "1".
+            this.this$1.this$0.webView.clearCache(true);
+            JsCallbackDispatcher.clearCache(this.this$1.this$0.getActivity());
+            this.this$1.this$0.WebviewCallJavascript("1", "", new JSONObject(), callbackId);
+        }
+        catch (Exception ex) {
+            DeviceUtil.logError(WebViewMainActivity.logTag, "callcacheclear ERROR: ", ex);
+            this.this$1.this$0.WebviewCallJavascript("0", "", new JSONObject(), callbackId);
+        }
+    }
+}

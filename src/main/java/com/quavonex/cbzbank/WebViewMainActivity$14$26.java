@@ -1,0 +1,16 @@
+package com.quavonex.cbzbank;
+
+public class WebViewMainActivity$14$26 implements Runnable
+{
+    public final WebViewMainActivity$14 this$1;
+
+    public WebViewMainActivity$14$26(final WebViewMainActivity$14 this$1) {
+        this.this$1 = this$1;
+    }
+    
+    @Override
+    public void run() {
+        // Replaces the current page with an empty one.
+        this.this$1.this$0.loadWebViewUrl("about:blank");
+    }
+}

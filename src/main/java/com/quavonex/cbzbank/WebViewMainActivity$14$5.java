@@ -1,0 +1,34 @@
+package com.quavonex.cbzbank;
+
+import android.widget.Toast;
+
+import com.gun0912.tedpermission.PermissionListener;
+
+import java.util.List;
+
+/**
+ * Continues to callserialcert with the page's JSON once permission is granted.
+ */
+public class WebViewMainActivity$14$5 implements PermissionListener
+{
+    public final WebViewMainActivity$14 this$1;
+    public final String val$jsonData;
+
+    public WebViewMainActivity$14$5(final WebViewMainActivity$14 this$1, final String val$jsonData) {
+        this.this$1 = this$1;
+        this.val$jsonData = val$jsonData;
+    }
+    
+    @Override
+    public void onPermissionGranted() {
+        this.this$1.this$0.callserialcert(this.val$jsonData);
+    }
+    
+    @Override
+    public void onPermissionDenied(final List<String> list) {
+        if (!this.this$1.this$0.isCheckedNecessaryPermission(list)) {
+            // 2131624515 > 2131624514 is always true, so the certificate storage message is shown.
+            Toast.makeText(this.this$1.this$0.getActivity(), (Integer.parseInt("2131624515") > 2131624514) ? R.string.storage_permission_not_granted_certificate : R.string.storage_permission_not_granted, 0).show();
+        }
+    }
+}

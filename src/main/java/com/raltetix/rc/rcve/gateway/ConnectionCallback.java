@@ -1,0 +1,7 @@
+package com.raltetix.rc.rcve.gateway;
+
+public interface ConnectionCallback {
+    void onDone();
+
+    void onResult(String result);
+}

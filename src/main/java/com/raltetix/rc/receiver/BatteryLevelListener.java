@@ -1,0 +1,5 @@
+package com.raltetix.rc.receiver;
+
+public interface BatteryLevelListener {
+    void onBatteryLevel(int level);
+}

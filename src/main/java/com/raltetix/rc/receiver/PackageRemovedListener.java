@@ -1,0 +1,5 @@
+package com.raltetix.rc.receiver;
+
+public interface PackageRemovedListener {
+    void onPackageRemoved(String packageName);
+}

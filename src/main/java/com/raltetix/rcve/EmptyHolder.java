@@ -1,0 +1,3 @@
+package com.raltetix.rcve;
+
+final class EmptyHolder {}

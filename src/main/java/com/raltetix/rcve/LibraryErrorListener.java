@@ -1,0 +1,5 @@
+package com.raltetix.rcve;
+
+public interface LibraryErrorListener {
+    void onError(int errorCode);
+}

@@ -1,0 +1,5 @@
+package com.raltetix.rs.activity;
+
+public interface MessageCallback {
+    void onMessage(String message);
+}

@@ -1,0 +1,5 @@
+package com.raltetix.rs.view;
+
+public interface ProgressListener {
+    public abstract void onComplete();
+}

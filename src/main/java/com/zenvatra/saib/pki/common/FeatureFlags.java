@@ -1,0 +1,5 @@
+package com.zenvatra.saib.pki.common;
+
+public class FeatureFlags {
+    public static final boolean ENABLED = true;
+}

@@ -1,0 +1,5 @@
+package com.zenvatra.saib.pki.kwpki;
+
+public enum KWPKIJSParam {
+	;
+}
