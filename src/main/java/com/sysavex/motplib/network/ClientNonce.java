@@ -1,6 +1,5 @@
 package com.sysavex.motplib.network;
 
-import com.lordara.pki.util.Hex;
 import com.lordara.util.RandomUtil;
 import com.sysavex.bouncycastle.java.security.SecureRandom;
 import com.sysavex.bouncycastle.util.encoders.Base64;

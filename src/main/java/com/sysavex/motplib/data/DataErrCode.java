@@ -1,0 +1,3 @@
+package com.sysavex.motplib.data;
+
+public enum DataErrCode { DATABASE_ERROR }
