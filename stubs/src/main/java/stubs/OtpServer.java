@@ -29,10 +29,11 @@ import javax.crypto.Cipher;
  * Key exchange: ClientHello gets a session, an RSA-1024 exchange key and a server nonce; ClientNonce sends the
  * RSA-OAEP encrypted client nonce and the MAC over the derived seed, which the server recomputes and checks before
  * it issues a serial and keeps the seed. Replies are "k=v&k=v" with URL-encoded Base64 binary values.
- * SYNC_SYSTEM_TIME and UPDATE_USER_HWINFO answer rescode=00 for a serial it issued.
+ * SYNC_SYSTEM_TIME and UPDATE_USER_HWINFO answer rescode=00 for a serial it issued; verify checks an OTP.
  */
 public class OtpServer {
 	private static final String SEED_CONSTANT = "Sysavex GODQHRGKSTPTKDEHLQTLEK MOTP2 OTPSeed Generation Computation";
+	private static final String OTP_CONSTANT = "Sysavex AHENDPRPWKDBFMF MOTP2 OTPGeneration Computation";
 	private static final String MAC_CONSTANT = "SYSAVEX DLRJSDJSWPEHEKAKCLFRK MOTP2 OTPKeyVerificationMAC Computation";
 
 	private final HttpServer server;
@@ -120,6 +121,24 @@ public class OtpServer {
 		expire.add(Calendar.YEAR, 1);
 		return "StatusCode=0&ProtocolVersion=2_0&MessageCode=ServerFinish&OtpSN=" + serial
 				+ "&ExpireDate=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(expire.getTime());
+	}
+
+	/** True when otp is the code of the serial's seed for this or the last minute at one of the first ten counts. */
+	public boolean verify(String serial, String otp) throws Exception {
+		byte[] seed = seeds.get(serial);
+		long now = System.currentTimeMillis();
+		for (int step = 0; seed != null && step < 20; step++) {
+			String minute = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new java.util.Date(now - step / 10 * 60000L));
+			int count = step % 10;
+			byte[] hash = sha512(OTP_CONSTANT.getBytes(), minute.getBytes(), seed, new byte[] {(byte) count});
+			int offset = (hash[63] & 0x1f) + (hash[62] & 0xf) + (hash[61] & 0x07);
+			int value = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+					| ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+			if (String.format("%06d", value % 1000000).equals(otp)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String encode(byte[] bytes) throws IOException {

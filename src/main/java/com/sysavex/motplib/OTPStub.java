@@ -49,6 +49,8 @@ public class OTPStub implements NetworkDefine{
 	private Context context;
 	private OTPMaker otp;
 	private final String API_VERSION = "Android-1.0.2-20191001-Acme";
+	/** Address of the hardware-info update; a setting so that it can point at this machine. */
+	public static String updateUserHwInfoUrl = "https://motp-server.example:50908/motp/updateUserHWInfo";
 	
 	public OTPStub(Context context){
 		this.context = context;
@@ -520,7 +522,7 @@ public class OTPStub implements NetworkDefine{
 		String ret = "";
 		
 		ret = (String) new DoNetwork().DoNetwork( 	new PacketDataCreater().createPacketData( NetworkDefine.ID.UPDATE_USER_HWINFO, 
-																			"https://motp-server.example:50908/motp/updateUserHWInfo", "2000", "ANDOTP2", getSerialNumber() )).get("rescode");
+																			updateUserHwInfoUrl, "2000", "ANDOTP2", getSerialNumber() )).get("rescode");
 		return ret;
 	}
 	

@@ -48,7 +48,8 @@ public class OTPStubTest {
 
         String first = stub.getOtpNumber();
         String second = stub.getOtpNumber();
-        assertTrue(first.matches("\\d{6}"));
+        assertTrue(server.verify(serial, first));
+        assertTrue(server.verify(serial, second));
         assertNotEquals("a repeat within the same minute counts up", first, second);
     }
 
