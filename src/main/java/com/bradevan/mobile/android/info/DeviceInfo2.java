@@ -578,7 +578,7 @@ public final class DeviceInfo2
     private void setImsi(String value)
     {
 
-        deviceInfo.IMSI = value;
+        deviceInfo.setImsi(value);
 
     }
 
@@ -706,7 +706,7 @@ public final class DeviceInfo2
                     deviceInfo.osVersion = "Android" + version;
                 }
 
-                deviceInfo.osLanguage = DeviceInfo3.getOsLanguage();
+                deviceInfo.osLanguage = DeviceInfo3.getLocaleLanguage();
                 deviceInfo.deviceModel = Build.MODEL;
                 deviceInfo.i3gVersion = com.bradevan.mobile.android.util.AppUtil.getI3gVersion(context);
 
@@ -956,7 +956,7 @@ public final class DeviceInfo2
      * then 0xF8. The payload is built in a separate local buffer and encrypted before being
      * appended.
      */
-    public final void sendEncryptedData()
+    public final void sendEncryptedData() throws java.security.NoSuchAlgorithmException, java.io.IOException
     {
 
         com.bradevan.mobile.android.util.DataCipher encoder = new com.bradevan.mobile.android.util.DataCipher();

@@ -562,4 +562,38 @@ public final class DeviceInfo3 {
         if((23) < this.traceKey.getBytes().length) return StringUtil.cutBytes(this.traceKey, 23);
         return this.traceKey;
     }
+
+    /** The session key of the protocol frame this record goes out in; set by DeviceInfoManager. */
+    public String protocolKey;
+
+    public final String getSerialNumber() {
+        return getUsimSerialNum();
+    }
+
+    public final String getUKey() {
+        return protocolKey == null ? "" : protocolKey;
+    }
+
+    /** Keeps the last location fix of the providers it listens to. */
+    public static class LocationUpdateListener implements LocationListener {
+        private final DeviceInfo3 deviceInfo;
+
+        public LocationUpdateListener(DeviceInfo3 deviceInfo) {
+            this.deviceInfo = deviceInfo;
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            deviceInfo.setGpsLocation(location.getLatitude(), location.getLongitude());
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) { }
+
+        @Override
+        public void onProviderEnabled(String provider) { }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) { }
+    }
 }

@@ -432,7 +432,7 @@ public final class DeviceInfoManager
 	 * Builds the device-auth string for pAuthType and sets the static type and source codes as a
 	 * side effect. Types 23 and 24 return "" with all codes empty.
 	 */
-	private static String buildAuthString(Context pContext, int pAuthOption, int pAuthType) {
+	public static String buildAuthString(Context pContext, int pAuthOption, int pAuthType) {
 		
 		String strAuthString = ""; 
 		DeviceInfo2 devInfo = new DeviceInfo2(pContext);

@@ -1,0 +1,7 @@
+package com.bradevan.mobile.android;
+
+import com.bradevan.mobile.android.info.DeviceResult;
+
+public interface I3GAsyncResponse {
+	void i3GProcessFinish(DeviceResult result);
+}
