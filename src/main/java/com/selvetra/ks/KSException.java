@@ -1,0 +1,7 @@
+package com.selvetra.ks;
+
+public class KSException extends Exception {
+	public KSException(String message) {
+		super(message);
+	}
+}
