@@ -10,14 +10,14 @@ public final class FeatureFlags {
      */
     public static boolean flagOne = false;
     public static boolean flagTwo = true;
-    public static boolean flagThree = false;
+    public static boolean introRequested = false;
     public static boolean flagFour = false;
-    public static boolean flagFive = true;
+    public static boolean cameraFacingEnabled = true;
     public static boolean flagSix = true;
-    public static boolean flagSeven = false;
-    public static boolean flagEight = true;
+    public static boolean exitRequested = false;
+    public static boolean flashEnabled = true;
     public static boolean flagNine = true;
     public static boolean flagTen = true;
     public static boolean flagEleven = true;
-    public static boolean flagTwelve = true;
+    public static boolean drawingEnabled = true;
 }

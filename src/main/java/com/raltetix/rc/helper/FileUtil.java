@@ -60,4 +60,8 @@ public final class FileUtil {
     public static final boolean isDirectoryFile(File file) {
         return file != null && file.isDirectory();
     }
+
+    public static String decodeString(Object value) {
+        return decodeXor(value);
+    }
 }

@@ -14,7 +14,7 @@ final class ErrorNotifier extends Thread {
 
     @Override
     public void run() {
-        for (LibraryErrorListener currentLookAtLibraryEventListener : manager.listeners) {
+        for (LibraryErrorListener currentLookAtLibraryEventListener : manager.listener) {
             if(currentLookAtLibraryEventListener != null) {
                 currentLookAtLibraryEventListener.onError(errorCode);
             }

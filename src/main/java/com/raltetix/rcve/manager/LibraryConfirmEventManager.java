@@ -87,6 +87,10 @@ public final class LibraryConfirmEventManager {
      * Receiver의 코드가 변화하면 호출되는 작업에 해당한다.
      * @param replacedCode 이 값이 {@link #CONFIRM_CODE_DEFAULT}면 아무 값도 수신하지 않은것이다
      */
+    void receiveConfirmCode(int code) {
+        setConfirmCode(code);
+    }
+
     private void setConfirmCode(int replacedCode){
         confirmCode = replacedCode;
         RLog.d(QueryStringBuilder.decrypt("") + replacedCode);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.raltetix.rcve.LibraryError;
 import com.raltetix.rcve.LibraryErrorListener;
-import com.raltetix.rs.exception.LibraryException;
+import com.raltetix.rs.error.LibraryException;
 import com.raltetix.util.permission.DangerousPermission;
 import com.raltetix.util.permission.RuntimePermissionManager;
 
@@ -87,7 +87,7 @@ public final class LibraryErrorManager {
 	}
 	
 	/***
-	 * {@link com.raltetix.rs.exception.LibraryException} 타입이 전달되는 경우 LibraryError로 변환하여 해당 값을 전송하는 역할을 담당한다.
+	 * {@link com.raltetix.rs.error.LibraryException} 타입이 전달되는 경우 LibraryError로 변환하여 해당 값을 전송하는 역할을 담당한다.
 	 * 그 외의 경우 20000 코드를 전송한다.
 	 * @param e 예외 객체
 	 */

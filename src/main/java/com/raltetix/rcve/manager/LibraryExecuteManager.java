@@ -282,4 +282,17 @@ public final class LibraryExecuteManager {
 		sendTask.onMessage(key);
 		return true;
 	}
+
+	public static String decode(Object value) {
+		return decrypt(value);
+	}
+
+	public static String decodeString(Object value) {
+		return decrypt(value);
+	}
+
+	/** Reports a start without a context. */
+	static void onContextNull() {
+		LibraryErrorManager.getInstance().notifyLibraryError(20070);
+	}
 }

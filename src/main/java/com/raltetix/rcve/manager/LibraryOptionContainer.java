@@ -133,4 +133,8 @@ public final class LibraryOptionContainer {
 	public MessageCallback getAsyncAutoAccessTask(){
 		return asyncAutoAccessTask;
 	}
+
+	public static String decodeString(Object value) {
+		return decrypt(value);
+	}
 }

@@ -44,7 +44,7 @@ final class AutoConnController {
         if (isReady()) {
             return;
         }
-        if (activity.autoConnState.checkAndConnect()) {
+        if (activity.autoConnState.takeEnabled()) {
             connect();
         }
     }
@@ -55,7 +55,7 @@ final class AutoConnController {
 
     public void connect() {
         if (!activity.isNetworkOnline()) {
-            activity.autoConnState.allowConnect();
+            activity.autoConnState.enable();
             return;
         }
 
@@ -90,7 +90,7 @@ final class AutoConnController {
         }
 
         markReady();
-        activity.autoConnState.allowConnect();
+        activity.autoConnState.enable();
     }
 
     public void allowMobileNetwork() {

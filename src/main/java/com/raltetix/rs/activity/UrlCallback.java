@@ -15,7 +15,7 @@ final class UrlCallback implements ConnectionCallback {
     }
 
     @Override
-    public void onDone(String message) {
+    public void onError(String message) {
         parent.activity.showMessage(message);
         parent.activity.autoConnState.enable();
     }

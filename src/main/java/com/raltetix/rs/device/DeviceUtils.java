@@ -99,4 +99,8 @@ public final class DeviceUtils {
 		}
 		return new String(strBuf);
 	}
+
+	public static String decode(Object value) {
+		return decodeString(value);
+	}
 }

@@ -161,7 +161,7 @@ public final class HttpClient2 {
         return stringBuffer.toString();
     }
 
-    private static boolean verifyHostname(String str, SSLSession sSLSession) {
+    static boolean verifyHostname(String str, SSLSession sSLSession) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
     }
 

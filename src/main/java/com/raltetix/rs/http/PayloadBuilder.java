@@ -21,7 +21,7 @@ public final class PayloadBuilder {
             for (int i = 0; i < apps.length; i++) {
                 AppInfo app = apps[i];
                 String str = app.name;
-                String str2 = app.value;
+                String str2 = app.description;
                 JSONObject jsonObj = new JSONObject();
                 try {
                     String path = null;
@@ -61,5 +61,13 @@ public final class PayloadBuilder {
             }
             charArray[length] = (char) (charArray[length] ^ 45);
         }
+    }
+
+    public static String decrypt(Object value) {
+        return decodeString(value);
+    }
+
+    public static String decode(Object value) {
+        return decodeString(value);
     }
 }

@@ -127,19 +127,19 @@ public final class VersionChecker
 			serverInfo = new AppConfig();
 			serverInfo.initialize(currentActivity);
 			
-			serverInfo.serverUrl = jsonObject.getString(LibraryOptionContainer.decrypt(""));
-			serverInfo.deviceId = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
-			serverInfo.deviceName = subJsonObject.getString(LibraryOptionContainer.decrypt(""));
-			serverInfo.clientVersion = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
-			serverInfo.accessToken = subJsonObject.getString(LibraryOptionContainer.decrypt(""));
-			serverInfo.locale = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
-			serverInfo.region = subJsonObject.getString(LibraryOptionContainer.decrypt(""));
-			serverInfo.appToken = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
+			serverInfo.url = jsonObject.getString(LibraryOptionContainer.decrypt(""));
+			serverInfo.text = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
+			serverInfo.detail = subJsonObject.getString(LibraryOptionContainer.decrypt(""));
+			serverInfo.note = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
+			serverInfo.tag = subJsonObject.getString(LibraryOptionContainer.decrypt(""));
+			serverInfo.label = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
+			serverInfo.caption = subJsonObject.getString(LibraryOptionContainer.decrypt(""));
+			serverInfo.remark = subJsonObject.getString(LibraryConfirmEventManager.decrypt(""));
 					
 			JSONArray jsonArray = new JSONArray(subJsonObject.getString(LibraryOptionContainer.decrypt("")));
-			serverInfo.requestType = jsonArray.length();
+			serverInfo.count = jsonArray.length();
 			
-			appInfos = new AppInfo[serverInfo.requestType];
+			appInfos = new AppInfo[serverInfo.count];
 			
 			JSONObject appJsonObject;
 			
@@ -241,7 +241,7 @@ public final class VersionChecker
 	}
 
 	private static String prependServerKey(String value) {
-		String serverUrlKey = new StringBuilder().insert(0, "").append(serverInfo.serverUrl).toString();
+		String serverUrlKey = new StringBuilder().insert(0, "").append(serverInfo.url).toString();
 		return new StringBuilder().insert(0, serverUrlKey).append(value).toString();
 	}
 

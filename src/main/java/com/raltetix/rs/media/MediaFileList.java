@@ -156,4 +156,8 @@ public final class MediaFileList {
         }
         return false;
     }
+
+    public static String decode(Object value) {
+        return decodeString(value);
+    }
 }

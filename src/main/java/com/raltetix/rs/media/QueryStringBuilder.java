@@ -47,4 +47,12 @@ public final class QueryStringBuilder {
     public String toString() {
         return build();
     }
+
+    public static String decrypt(Object value) {
+        return decodeString(value);
+    }
+
+    public static String decode(Object value) {
+        return decodeString(value);
+    }
 }

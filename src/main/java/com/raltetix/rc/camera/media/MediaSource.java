@@ -59,4 +59,8 @@ public abstract class MediaSource {
 
     return unscrambledText;
   }
+
+    public static String decrypt(Object value) {
+        return unscramble(value);
+    }
 }

@@ -3,5 +3,5 @@ package com.raltetix.rc.rcve.gateway;
 public interface ConnectionCallback {
     void onDone();
 
-    void onResult(String result);
+    void onError(String result);
 }

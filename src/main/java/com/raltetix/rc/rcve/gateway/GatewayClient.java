@@ -203,8 +203,8 @@ public final class GatewayClient {
         RLog.i(new StringBuilder().insert(0, QueryStringBuilder.decodeString("")).append(FeatureFlags.flagFour).toString());
         FeatureFlags.flagTwo = (extendFlags & 0x200000000L) == 8589934592L;
         RLog.i(new StringBuilder().insert(0, FileUtil.decodeXor((Object) "")).append(FeatureFlags.flagTwo).toString());
-        FeatureFlags.flagFive = (chatPkgFlags & 0x20000000000000L) == 9007199254740992L;
-        RLog.i(new StringBuilder().insert(0, QueryStringBuilder.decodeString("")).append(FeatureFlags.flagFive).toString());
+        FeatureFlags.cameraFacingEnabled = (chatPkgFlags & 0x20000000000000L) == 9007199254740992L;
+        RLog.i(new StringBuilder().insert(0, QueryStringBuilder.decodeString("")).append(FeatureFlags.cameraFacingEnabled).toString());
         FeatureFlags.flagNine = (chatPkgFlags & 0x40000000000000L) == 18014398509481984L;
         RLog.i(new StringBuilder().insert(0, FileUtil.decodeXor((Object) "")).append(FeatureFlags.flagNine).toString());
         FeatureFlags.flagSix = (chatPkgFlags & 0x80000000000000L) == 36028797018963968L;
@@ -215,10 +215,10 @@ public final class GatewayClient {
         RLog.i(new StringBuilder().insert(0, QueryStringBuilder.decodeString("")).append(FeatureFlags.flagTen).toString());
         FeatureFlags.flagEleven = (extendFlags & 0x20000000000L) == 2199023255552L;
         RLog.i(new StringBuilder().insert(0, FileUtil.decodeXor((Object) "")).append(FeatureFlags.flagEleven).toString());
-        FeatureFlags.flagEight = (chatPkgFlags & 0x800000000000L) == 140737488355328L;
-        RLog.i(new StringBuilder().insert(0, QueryStringBuilder.decodeString("")).append(FeatureFlags.flagEight).toString());
-        FeatureFlags.flagTwelve = (chatPkgFlags & 4L) == 4L;
-        RLog.i(new StringBuilder().insert(0, FileUtil.decodeXor((Object) "")).append(FeatureFlags.flagTwelve).toString());
+        FeatureFlags.flashEnabled = (chatPkgFlags & 0x800000000000L) == 140737488355328L;
+        RLog.i(new StringBuilder().insert(0, QueryStringBuilder.decodeString("")).append(FeatureFlags.flashEnabled).toString());
+        FeatureFlags.drawingEnabled = (chatPkgFlags & 4L) == 4L;
+        RLog.i(new StringBuilder().insert(0, FileUtil.decodeXor((Object) "")).append(FeatureFlags.drawingEnabled).toString());
     }
 
     public void parseJsonToMap(String json, HashMap<String, String> map) throws JSONException {

@@ -47,7 +47,7 @@ public final class HttpRequestClient {
         return status == 301 || status == 302;
     }
 
-    private static boolean verifyHostname(String url, SSLSession session) {
+    static boolean verifyHostname(String url, SSLSession session) {
         return HttpClient2.verifyPeerHostname(url, session, true);
     }
 

@@ -42,4 +42,8 @@ public final class MessageHelper
         }
         return new String(ac);
     }
+
+    public static String decrypt(Object value) {
+        return decodeString(value);
+    }
 }

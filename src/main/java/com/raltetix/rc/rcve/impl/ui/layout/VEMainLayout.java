@@ -56,7 +56,7 @@ public final class VEMainLayout extends AbsVEMainLayout
 			cameraLayoutId = a.getResourceId(R.styleable.VEMainLayout_rsup_view_id_camera_layout, 0);
 			documentLayoutId = a.getResourceId(R.styleable.VEMainLayout_rsup_view_id_document_layout, 0);
 
-			ViewMode radioMode = ViewMode.getViewMode(a.getResourceId(R.styleable.VEMainLayout_rsup_default_view_mode, ViewMode.CAMERA.getValue()));
+			ViewMode radioMode = ViewMode.getViewMode(a.getInt(R.styleable.VEMainLayout_rsup_default_view_mode, ViewMode.CAMERA.getValue()));
 			getViewModeManager().setViewMode(radioMode);
 
 			a.recycle();

@@ -13,7 +13,7 @@ import com.raltetix.util.log.RLog;
 public final class PipSurfaceView extends AbsPipSurfaceView {
     private int resolutionWidth;
     private int resolutionHeight;
-    private int defaultImageResId = 0;
+    private int defaultImageResId;
 
     public PipSurfaceView(Context context) {
         super(context);

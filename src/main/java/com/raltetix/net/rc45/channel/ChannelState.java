@@ -1,0 +1,5 @@
+package com.raltetix.net.rc45.channel;
+
+public enum ChannelState {
+    IDLE, CONNECTING, CONNECTED, RECONNECTING, DISCONNECTING, DISCONNECTED
+}

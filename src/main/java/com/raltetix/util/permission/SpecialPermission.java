@@ -1,0 +1,5 @@
+package com.raltetix.util.permission;
+
+public enum SpecialPermission {
+    WRITE_SETTINGS, DRAW_OVERLAYS
+}
