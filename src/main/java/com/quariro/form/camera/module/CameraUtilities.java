@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.view.Surface;
 import android.widget.Toast;
+
+import com.quariro.form.edit.ImgUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +137,7 @@ public class CameraUtilities {
     }
 
     public static Bitmap rotate(Bitmap bitmap, int degree) {
-        if (bitmap == null || degree % 360 == 0) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degree);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return ImgUtils.getRotatedBitmap(bitmap, degree);
     }
 
     public static void showSafetyToast(final Context context, final String message) {
