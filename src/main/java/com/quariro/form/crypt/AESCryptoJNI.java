@@ -46,6 +46,12 @@ public class AESCryptoJNI {
         int error = ERR_OK;
     }
 
+    /** The object of a handle; an unknown handle gets a fresh one that holds no key, so every use of it fails. */
+    private static State state(long handle) {
+        State s = OBJECTS.get(handle);
+        return s != null ? s : new State();
+    }
+
     public static long CreateObj() {
         long handle = NEXT.getAndIncrement();
         OBJECTS.put(handle, new State());
@@ -57,21 +63,20 @@ public class AESCryptoJNI {
     }
 
     public static int GetErrNo(long handle) {
-        State s = OBJECTS.get(handle);
-        return s == null ? ERR_FORMAT : s.error;
+        return OBJECTS.containsKey(handle) ? state(handle).error : ERR_FORMAT;
     }
 
     public static boolean SetKeysFromFile(long handle, String path) {
         try {
             return SetKeysFromMemory(handle, Files.readAllBytes(new File(path).toPath()));
         } catch (IOException e) {
-            OBJECTS.get(handle).error = ERR_IO;
+            state(handle).error = ERR_IO;
             return false;
         }
     }
 
     public static boolean SetKeysFromMemory(long handle, byte[] key) {
-        State s = OBJECTS.get(handle);
+        State s = state(handle);
         if (key == null || key.length == 0) {
             s.error = ERR_NO_KEY;
             return false;
@@ -81,27 +86,27 @@ public class AESCryptoJNI {
     }
 
     public static void SetInternalKey(long handle, String key) {
-        OBJECTS.get(handle).internal = key == null ? "" : key;
+        state(handle).internal = key == null ? "" : key;
     }
 
     public static void SetExternalKey(long handle, String key) {
-        OBJECTS.get(handle).external = key == null ? "" : key;
+        state(handle).external = key == null ? "" : key;
     }
 
     public static void SetRandomKey(long handle, String key) {
-        OBJECTS.get(handle).random = key == null ? "" : key;
+        state(handle).random = key == null ? "" : key;
     }
 
     public static void SetBlockSize(long handle, int bytes) {
-        OBJECTS.get(handle).blockSize = bytes;
+        state(handle).blockSize = bytes;
     }
 
     public static void SetBlockPaddingMode(long handle, int mode) {
-        OBJECTS.get(handle).padding = mode;
+        state(handle).padding = mode;
     }
 
     public static void SetChainingOperMode(long handle, int mode) {
-        OBJECTS.get(handle).chaining = mode;
+        state(handle).chaining = mode;
     }
 
     public static boolean GetEncVer(long handle, String path, int[] version, int[] extra) {
@@ -111,7 +116,7 @@ public class AESCryptoJNI {
     public static boolean GetEncVer(long handle, byte[] data, int[] version, int[] extra) {
         boolean ok = data != null && data.length >= HEADER && Arrays.equals(Arrays.copyOf(data, 3), MAGIC) && data[3] == VERSION;
         if (!ok) {
-            OBJECTS.get(handle).error = ERR_FORMAT;
+            state(handle).error = ERR_FORMAT;
         }
         if (ok && version.length > 0) {
             version[0] = VERSION;
@@ -132,7 +137,7 @@ public class AESCryptoJNI {
     }
 
     public static boolean Decrypt(long handle, byte[] data, byte[] out) {
-        State s = OBJECTS.get(handle);
+        State s = state(handle);
         if (!GetEncVer(handle, data, new int[0], new int[0]) || s.keyMaterial == null) {
             s.error = s.keyMaterial == null ? ERR_NO_KEY : ERR_FORMAT;
             return false;
@@ -149,7 +154,7 @@ public class AESCryptoJNI {
     }
 
     public static int GetEncryptDataSize(long handle, byte[] source) {
-        int block = OBJECTS.get(handle).blockSize;
+        int block = state(handle).blockSize;
         return HEADER + (source.length / block + 1) * block;
     }
 
@@ -176,13 +181,13 @@ public class AESCryptoJNI {
             out.write(sealed);
             return true;
         } catch (IOException e) {
-            OBJECTS.get(handle).error = ERR_IO;
+            state(handle).error = ERR_IO;
             return false;
         }
     }
 
     private static byte[] seal(long handle, byte[] source) {
-        State s = OBJECTS.get(handle);
+        State s = state(handle);
         if (s.keyMaterial == null) {
             s.error = ERR_NO_KEY;
             return null;
@@ -226,7 +231,7 @@ public class AESCryptoJNI {
         try {
             return Files.readAllBytes(new File(path).toPath());
         } catch (IOException e) {
-            OBJECTS.get(handle).error = ERR_IO;
+            state(handle).error = ERR_IO;
             return null;
         }
     }
