@@ -1,0 +1,76 @@
+package com.raltetix.rcve.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.raltetix.rc.rcve.core.manager.ApplicationInitializer;
+import com.raltetix.rc.rcve.core.net.rc45.VESocket;
+import com.raltetix.rc.rcve.core.net.web.GatewayInfo;
+import com.raltetix.rcve.LibraryInterface;
+import com.raltetix.rcve.LibraryStatus;
+import com.raltetix.rcve.LibraryStatusChangedEventListenerWithReason;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.RcRelay;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoCallTest {
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void theCounselorOpensTheStreamSendsAConfirmCodeAndEndsTheCall() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        LibraryInterface.INSTANCE.setOnLibraryConfirmEventListener(code -> events.add("confirm " + code));
+        LibraryInterface.INSTANCE.setOnLibraryStatusChangedEventListener(new LibraryStatusChangedEventListenerWithReason() {
+            @Override public void onFinishedVideoCall(LibraryStatus.Reason reason) { events.add("call ended " + reason); }
+            @Override public void onStartedLibrary() { events.add("library started"); }
+            @Override public void onStartedVideoCall() { events.add("call started"); }
+            @Override public void onFinishedLibrary() { events.add("library finished"); }
+        });
+        ApplicationInitializer.initialize(org.robolectric.RuntimeEnvironment.getApplication());
+        LibraryStatusManager status = LibraryStatusManager.getInstance();
+        status.startLibrary();
+
+        RcRelay relay = new RcRelay("guid-7");
+        try {
+            VESocket socket = VESocket.getInstance();
+            socket.startConnection("guid-7", new GatewayInfo.Builder().setVHubInfo("127.0.0.1", relay.port()).setGuid("guid-7").build(), null);
+            Socket data = relay.nextSession();
+            byte[] guid = "guid-7".getBytes(StandardCharsets.UTF_16LE);
+            RcRelay.send(data, 0xC8, 0x04, ByteBuffer.allocate(7 + guid.length).put((byte) 1).position(5).put(guid).array());
+            Socket stream = relay.nextSession();
+            waitFor(() -> events.contains("call started"));
+
+            RcRelay.send(data, 0xF0, 0xC9, new byte[] {0});
+            waitFor(() -> events.contains("confirm 0"));
+            RcRelay.send(data, 0xC8, 0x08, null);
+            waitFor(() -> !socket.isConnected());
+            waitFor(() -> events.stream().anyMatch(e -> e.startsWith("call ended")));
+            assertEquals("[library started, call started, confirm 0, call ended USER]", events.toString());
+            stream.close();
+        } finally {
+            LibraryInterface.INSTANCE.removeAllOnLibraryConfirmEventListener();
+            LibraryInterface.INSTANCE.removeAllOnLibraryStatusChangedEventListener();
+            status.finishLibrary();
+            relay.stop();
+        }
+    }
+}
