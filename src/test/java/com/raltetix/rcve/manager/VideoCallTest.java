@@ -1,8 +1,13 @@
 package com.raltetix.rcve.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.widget.TextView;
 
 import com.raltetix.rc.rcve.core.manager.ApplicationInitializer;
 import com.raltetix.rc.rcve.core.net.rc45.VESocket;
@@ -10,11 +15,15 @@ import com.raltetix.rc.rcve.core.net.web.GatewayInfo;
 import com.raltetix.rcve.LibraryInterface;
 import com.raltetix.rcve.LibraryStatus;
 import com.raltetix.rcve.LibraryStatusChangedEventListenerWithReason;
+import com.raltetix.rs.activity.edit.PreviewActivity;
+import com.raltetix.rtc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.Socket;
@@ -36,7 +45,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void theCounselorOpensTheStreamSendsAConfirmCodeAndEndsTheCall() throws Exception {
+    public void theConsultScreenShowsWhileTheCounselorOpensTheStreamConfirmsAndEndsTheCall() throws Exception {
         List<String> events = new CopyOnWriteArrayList<>();
         LibraryInterface.INSTANCE.setOnLibraryConfirmEventListener(code -> events.add("confirm " + code));
         LibraryInterface.INSTANCE.setOnLibraryStatusChangedEventListener(new LibraryStatusChangedEventListenerWithReason() {
@@ -58,12 +67,21 @@ public class VideoCallTest {
             RcRelay.send(data, 0xC8, 0x04, ByteBuffer.allocate(7 + guid.length).put((byte) 1).position(5).put(guid).array());
             Socket stream = relay.nextSession();
             waitFor(() -> events.contains("call started"));
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.availMem = 512L << 20;
+            Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+            PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+            assertTrue(screen.findViewById(R.id.layout_camera_overlay).isShown());
 
             RcRelay.send(data, 0xF0, 0xC9, new byte[] {0});
             waitFor(() -> events.contains("confirm 0"));
             RcRelay.send(data, 0xC8, 0x08, null);
             waitFor(() -> !socket.isConnected());
             waitFor(() -> events.stream().anyMatch(e -> e.startsWith("call ended")));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(screen.getString(R.string.rsup_kbank_close_message),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_view)).getText().toString());
             assertEquals("[library started, call started, confirm 0, call ended USER]", events.toString());
             stream.close();
         } finally {
