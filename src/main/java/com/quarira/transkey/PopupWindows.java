@@ -108,4 +108,8 @@ public class PopupWindows
 
     return new String(chars);
   }
+
+  public static String m(String value) {
+    return decodeString(value);
+  }
 }

@@ -114,4 +114,7 @@ public abstract class KeyDeriver {
 	public abstract boolean isAvailable();
 	
 
+	public static String m(String value) {
+		return xorString(value);
+	}
 }

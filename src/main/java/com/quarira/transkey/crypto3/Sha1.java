@@ -320,4 +320,8 @@ public class Sha1 {
         }
         return digest;
     }
+
+    public static String decode(String value) {
+        return unscramble(value);
+    }
 }
