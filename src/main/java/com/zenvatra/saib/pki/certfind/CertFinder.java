@@ -276,8 +276,8 @@ public class CertFinder {
     // This local array hides the static caProviders. Every folder under /NPKI/ is searched, not
     // only the six listed names.
     File[] caProviders = certBaseDirectory.listFiles();
-    // Holds the message for the last folder that failed a check. It stays null when no folder
-    // failed.
+    // Holds the message for the last folder that failed a check; when no folder failed and none
+    // matched, the not-found message is returned.
     String errinfo = null;
     for (File caProvider : caProviders) {
       File userCertBase = new File(caProvider.getAbsolutePath() + File.separator + "User" + File.separator);
@@ -343,7 +343,7 @@ public class CertFinder {
         }
       }
     }
-    return errinfo;
+    return errinfo != null ? errinfo : "[SYS404] 인증서 파일을 찾을 수 없습니다.(DN불일치)";
   }
 
   /**
