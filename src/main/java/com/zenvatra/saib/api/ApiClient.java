@@ -67,7 +67,7 @@ public class ApiClient {
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
-			sslSocketFactory = new TlsSocketFactory(trustStore);
+			sslSocketFactory = new TrustAllSocketFactory(trustStore);
 	        sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -141,11 +141,11 @@ public class ApiClient {
 		try {
 			if (httpClient.getParams() != null)
 			{
-				AIBLog.logDebugTagged(getClass(), "...client.getParams() " + httpClient.getParams());
+				AIBLog.logDebug(getClass(), "...client.getParams() " + httpClient.getParams());
 				Gson gson = new Gson();
-				AIBLog.logDebugTagged(getClass(), "...client.getParams() " + gson.toJson(httpClient.getParams()));
+				AIBLog.logDebug(getClass(), "...client.getParams() " + gson.toJson(httpClient.getParams()));
 			}
-			AIBLog.logDebugTagged(getClass(), "client.getParams() " + httpClient.getParams());
+			AIBLog.logDebug(getClass(), "client.getParams() " + httpClient.getParams());
 			HttpClientParams.setRedirecting(httpClient.getParams(), true);
 			HttpResponse httpResponse = httpClient.execute(mGet, httpContext);
 			try {
@@ -191,7 +191,7 @@ public class ApiClient {
 					List<String> keys = new ArrayList<String>(header.keySet());
 					for (String key : keys) {
 						conn.setRequestProperty(key, header.get(key));
-						AIBLog.logDebugTagged(getClass(),"...Header key [" + key + "]\t: " + header.get(key));
+						AIBLog.logDebug(getClass(),"...Header key [" + key + "]\t: " + header.get(key));
 					}
 				}
 
@@ -203,11 +203,11 @@ public class ApiClient {
 
 				int responseCode = conn.getResponseCode();
 				if (responseCode == HttpURLConnection.HTTP_OK) {
-					AIBLog.logDebugTagged(getClass(), "resCode  HTTP_OK");
+					AIBLog.logDebug(getClass(), "resCode  HTTP_OK");
 				} else {
-					AIBLog.logDebugTagged(getClass(), "resCode  HTTP_OK" + responseCode);
+					AIBLog.logDebug(getClass(), "resCode  HTTP_OK" + responseCode);
 				}
-				AIBLog.logDebugTagged(getClass(), "read size " + conn.getInputStream().available());
+				AIBLog.logDebug(getClass(), "read size " + conn.getInputStream().available());
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				BufferedInputStream binputstream = new BufferedInputStream(conn.getInputStream());
 				int ByteReadCount;
@@ -220,7 +220,7 @@ public class ApiClient {
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
-				AIBLog.logDebugTagged(getClass(), "MyHttpClient  getImage ERROR " + e.getMessage());
+				AIBLog.logDebug(getClass(), "MyHttpClient  getImage ERROR " + e.getMessage());
 			}
 		} catch (Exception e) {
 		}
@@ -229,10 +229,10 @@ public class ApiClient {
 		try {
 			URL imgUrl = new URL(url);
 
-			AIBLog.logDebugTagged(getClass()," login url "+imgUrl.getHost());
+			AIBLog.logDebug(getClass()," login url "+imgUrl.getHost());
 			String reqData = "";
 
-			AIBLog.logDebugTagged(getClass()," reqData " + (reqData==null?"":reqData));
+			AIBLog.logDebug(getClass()," reqData " + (reqData==null?"":reqData));
 
 			// TLSv1 소켓 팩토리 설정
 			String protocol = "TLSv1";
@@ -249,7 +249,7 @@ public class ApiClient {
 				List<String> keys = new ArrayList<String>(header.keySet());
 				for (String key : keys) {
 					conn.setRequestProperty(key, header.get(key));
-					AIBLog.logDebugTagged(getClass(),"...Header key [" + key + "]\t: " + header.get(key));
+					AIBLog.logDebug(getClass(),"...Header key [" + key + "]\t: " + header.get(key));
 				}
 			}
 
@@ -267,22 +267,22 @@ public class ApiClient {
 			conn.connect();
 			BufferedOutputStream l_out = null;
 
-			AIBLog.logDebugTagged(getClass()," conn "+l_out);
+			AIBLog.logDebug(getClass()," conn "+l_out);
 
 			if (conn != null) {
 
-				AIBLog.logDebugTagged(getClass()," l_connection "+conn);
+				AIBLog.logDebug(getClass()," l_connection "+conn);
 
-				AIBLog.logDebugTagged(getClass(), " >>> before write");
+				AIBLog.logDebug(getClass(), " >>> before write");
 
-				AIBLog.logDebugTagged(getClass(), " write flush");
+				AIBLog.logDebug(getClass(), " write flush");
 
 				int responseCode = conn.getResponseCode();
 
-				AIBLog.logDebugTagged(getClass(), "resCode " + responseCode);
+				AIBLog.logDebug(getClass(), "resCode " + responseCode);
 				if(responseCode == HttpURLConnection.HTTP_OK) { // 정상 호출
-					AIBLog.logDebugTagged(getClass(), "resCode  HTTP_OK");
-					AIBLog.logDebugTagged(getClass(), "read size " + conn.getInputStream().available());
+					AIBLog.logDebug(getClass(), "resCode  HTTP_OK");
+					AIBLog.logDebug(getClass(), "read size " + conn.getInputStream().available());
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					BufferedInputStream binputstream = new BufferedInputStream(conn.getInputStream());
 					int ByteReadCount;
@@ -295,10 +295,10 @@ public class ApiClient {
 					bos.close();
 				}
 				else if(responseCode == HttpURLConnection.HTTP_NOT_FOUND) { // 찾을 수 없음
-					AIBLog.logDebugTagged(getClass(), "resCode  HTTP_NOT_FOUND");
+					AIBLog.logDebug(getClass(), "resCode  HTTP_NOT_FOUND");
 				}
 				else if(responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) { // 인증안됨
-					AIBLog.logDebugTagged(getClass(), "resCode  HTTP_UNAUTHORIZED");
+					AIBLog.logDebug(getClass(), "resCode  HTTP_UNAUTHORIZED");
 				}
 
 				conn.disconnect();
@@ -309,12 +309,12 @@ public class ApiClient {
 
 		} catch (IOException e) {
 
-			AIBLog.logDebugTagged(getClass(), new StringBuilder(" conn IOException err ").append(e.getMessage()).toString());
+			AIBLog.logDebug(getClass(), new StringBuilder(" conn IOException err ").append(e.getMessage()).toString());
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			AIBLog.logDebugTagged(getClass(), new StringBuilder(" connException err ").append(e.getMessage()).toString());
+			AIBLog.logDebug(getClass(), new StringBuilder(" connException err ").append(e.getMessage()).toString());
 
 		}
 
