@@ -1,6 +1,7 @@
 package com.raltetix.rcve.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,10 @@ public class VideoCallTest {
         }
     }
 
-    @Test
-    public void theConsultScreenShowsWhileTheCounselorOpensTheStreamConfirmsAndEndsTheCall() throws Exception {
-        List<String> events = new CopyOnWriteArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    /** Listens as the app does, starts the library and lets the counselor open the stream channel. */
+    private Socket connect(RcRelay relay) throws Exception {
         LibraryInterface.INSTANCE.setOnLibraryConfirmEventListener(code -> events.add("confirm " + code));
         LibraryInterface.INSTANCE.setOnLibraryStatusChangedEventListener(new LibraryStatusChangedEventListenerWithReason() {
             @Override public void onFinishedVideoCall(LibraryStatus.Reason reason) { events.add("call ended " + reason); }
@@ -55,18 +57,29 @@ public class VideoCallTest {
             @Override public void onFinishedLibrary() { events.add("library finished"); }
         });
         ApplicationInitializer.initialize(org.robolectric.RuntimeEnvironment.getApplication());
-        LibraryStatusManager status = LibraryStatusManager.getInstance();
-        status.startLibrary();
+        LibraryStatusManager.getInstance().startLibrary();
+        VESocket.getInstance().startConnection("guid-7", new GatewayInfo.Builder().setVHubInfo("127.0.0.1", relay.port()).setGuid("guid-7").build(), null);
+        Socket data = relay.nextSession();
+        byte[] guid = "guid-7".getBytes(StandardCharsets.UTF_16LE);
+        RcRelay.send(data, 0xC8, 0x04, ByteBuffer.allocate(7 + guid.length).put((byte) 1).position(5).put(guid).array());
+        relay.nextSession();
+        waitFor(() -> events.contains("call started"));
+        return data;
+    }
 
+    private void tearDown(RcRelay relay) throws Exception {
+        LibraryInterface.INSTANCE.removeAllOnLibraryConfirmEventListener();
+        LibraryInterface.INSTANCE.removeAllOnLibraryStatusChangedEventListener();
+        LibraryStatusManager.getInstance().finishLibrary();
+        relay.stop();
+    }
+
+    @Test
+    public void theConsultScreenShowsWhileTheCounselorOpensTheStreamConfirmsAndEndsTheCall() throws Exception {
         RcRelay relay = new RcRelay("guid-7");
         try {
             VESocket socket = VESocket.getInstance();
-            socket.startConnection("guid-7", new GatewayInfo.Builder().setVHubInfo("127.0.0.1", relay.port()).setGuid("guid-7").build(), null);
-            Socket data = relay.nextSession();
-            byte[] guid = "guid-7".getBytes(StandardCharsets.UTF_16LE);
-            RcRelay.send(data, 0xC8, 0x04, ByteBuffer.allocate(7 + guid.length).put((byte) 1).position(5).put(guid).array());
-            Socket stream = relay.nextSession();
-            waitFor(() -> events.contains("call started"));
+            Socket data = connect(relay);
             ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
             memory.availMem = 512L << 20;
             Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -83,12 +96,26 @@ public class VideoCallTest {
             assertEquals(screen.getString(R.string.rsup_kbank_close_message),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_view)).getText().toString());
             assertEquals("[library started, call started, confirm 0, call ended USER]", events.toString());
-            stream.close();
         } finally {
-            LibraryInterface.INSTANCE.removeAllOnLibraryConfirmEventListener();
-            LibraryInterface.INSTANCE.removeAllOnLibraryStatusChangedEventListener();
-            status.finishLibrary();
-            relay.stop();
+            tearDown(relay);
+        }
+    }
+
+    @Test
+    public void thePhoneAnswersTheCounselorsTerminalRequestAndEndsTheCallItself() throws Exception {
+        RcRelay relay = new RcRelay("guid-7");
+        try {
+            Socket data = connect(relay);
+            RcRelay.send(data, 0xEF, 0x00, null);
+            waitFor(() -> relay.received.stream().anyMatch(m -> m[0] == 0xEF && m[1] == 0x01));
+            assertTrue(relay.received.stream().anyMatch(m -> m[0] == 0xEF && m[1] == 0x01));
+
+            LibraryInterface.INSTANCE.finishVideoCall();
+            waitFor(() -> events.stream().anyMatch(e -> e.startsWith("call ended")));
+            assertFalse(VESocket.getInstance().isConnected());
+            assertEquals("[library started, call started, call ended USER]", events.toString());
+        } finally {
+            tearDown(relay);
         }
     }
 }
