@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
+import com.raltetix.rs.error.LibraryException;
 import com.raltetix.rtc.R;
 
 import org.junit.Test;
@@ -72,6 +73,18 @@ public class LibraryInterfaceTest {
         assertTrue(dialog.isShowing());
         assertEquals(screen.getString(R.string.rsup_kbank_error_pin_num_dialog_message),
                 ((TextView) dialog.findViewById(R.id.message_view)).getText().toString());
+
+        // Six digits go to the gateway lookup, whose blanked URL names no server: the screen says so.
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.access_code_view)).setText("123456");
+        screen.findViewById(R.id.confirm_button).performClick();
+        String lookupError = LibraryException.createError(20002);
+        for (int i = 0; i < 300 && (ShadowDialog.getLatestDialog() == dialog || ShadowDialog.getLatestDialog().findViewById(R.id.message_view) == null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(lookupError, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_view)).getText().toString());
         LibraryInterface.INSTANCE.finish();
     }
 }
