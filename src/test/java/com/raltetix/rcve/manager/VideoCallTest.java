@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 import android.widget.TextView;
 
 import com.raltetix.rc.rcve.core.manager.ApplicationInitializer;
@@ -102,13 +103,17 @@ public class VideoCallTest {
     }
 
     @Test
-    public void thePhoneAnswersTheCounselorsTerminalRequestAndEndsTheCallItself() throws Exception {
+    public void thePhoneAnswersTheCounselorsTerminalAndSpeakerRequestsAndEndsTheCallItself() throws Exception {
         RcRelay relay = new RcRelay("guid-7");
         try {
             Socket data = connect(relay);
             RcRelay.send(data, 0xEF, 0x00, null);
             waitFor(() -> relay.received.stream().anyMatch(m -> m[0] == 0xEF && m[1] == 0x01));
             assertTrue(relay.received.stream().anyMatch(m -> m[0] == 0xEF && m[1] == 0x01));
+            RcRelay.send(data, 0xF0, 0x29, null);
+            waitFor(() -> relay.received.stream().anyMatch(m -> m[0] == 0xF0 && m[1] == 0x15));
+            AudioManager audio = (AudioManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+            assertTrue(audio.isSpeakerphoneOn());
 
             LibraryInterface.INSTANCE.finishVideoCall();
             waitFor(() -> events.stream().anyMatch(e -> e.startsWith("call ended")));
