@@ -87,6 +87,9 @@ public class VideoCallTest {
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
             PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class).setup().get();
             assertTrue(screen.findViewById(R.id.layout_camera_overlay).isShown());
+            // The camera stream's encoder header and its sample description reach the counselor.
+            waitFor(() -> relay.received.stream().anyMatch(m -> m[0] == 0xF0 && m[1] == 102));
+            assertTrue(relay.received.stream().anyMatch(m -> m[0] == 0xF0 && m[1] == 100));
 
             RcRelay.send(data, 0xF0, 0xC9, new byte[] {0});
             waitFor(() -> events.contains("confirm 0"));
