@@ -65,6 +65,11 @@ public class VideoCallTest {
         RcRelay.send(data, 0xC8, 0x04, ByteBuffer.allocate(7 + guid.length).put((byte) 1).position(5).put(guid).array());
         relay.nextSession();
         waitFor(() -> events.contains("call started"));
+        // The consult screen's picture-in-picture decoder asks for free memory.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L << 20;
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         return data;
     }
 
@@ -72,6 +77,7 @@ public class VideoCallTest {
         LibraryInterface.INSTANCE.removeAllOnLibraryConfirmEventListener();
         LibraryInterface.INSTANCE.removeAllOnLibraryStatusChangedEventListener();
         LibraryStatusManager.getInstance().finishLibrary();
+        waitFor(() -> !VESocket.getInstance().isConnected());
         relay.stop();
     }
 
@@ -81,10 +87,6 @@ public class VideoCallTest {
         try {
             VESocket socket = VESocket.getInstance();
             Socket data = connect(relay);
-            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-            memory.availMem = 512L << 20;
-            Application app = org.robolectric.RuntimeEnvironment.getApplication();
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
             PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class).setup().get();
             assertTrue(screen.findViewById(R.id.layout_camera_overlay).isShown());
             // The camera stream's encoder header and its sample description reach the counselor.
@@ -121,6 +123,23 @@ public class VideoCallTest {
             LibraryInterface.INSTANCE.finishVideoCall();
             waitFor(() -> events.stream().anyMatch(e -> e.startsWith("call ended")));
             assertFalse(VESocket.getInstance().isConnected());
+            assertEquals("[library started, call started, call ended USER]", events.toString());
+        } finally {
+            tearDown(relay);
+        }
+    }
+
+    @Test
+    public void theUserLeavesTheConsultScreenAndTheCounselorIsTold() throws Exception {
+        RcRelay relay = new RcRelay("guid-7");
+        try {
+            connect(relay);
+            PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+            screen.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+            waitFor(() -> events.stream().anyMatch(e -> e.startsWith("call ended")));
+            assertTrue(relay.received.stream().anyMatch(m -> m[0] == 0xC8 && m[1] == 0x08));
             assertEquals("[library started, call started, call ended USER]", events.toString());
         } finally {
             tearDown(relay);
