@@ -61,6 +61,12 @@ public class LibraryInterfaceTest {
         }
         assertNotNull(intro);
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        // One start at a time: a second start while the first runs is refused.
+        LibraryInterface.INSTANCE.startApp(host, "127.0.0.1", true, new LibraryOptions.Builder().build());
+        for (int i = 0; i < 200 && errors.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("[20040, 20019]", errors.toString());
 
         IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
         Intent autoConn = shadowOf(introActivity).getNextStartedActivity();
@@ -86,5 +92,6 @@ public class LibraryInterfaceTest {
         }
         assertEquals(lookupError, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_view)).getText().toString());
         LibraryInterface.INSTANCE.finish();
+        LibraryInterface.INSTANCE.removeAllOnLibraryErrorListener();
     }
 }
