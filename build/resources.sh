@@ -20,7 +20,7 @@ for a in $T/aar/*.aar; do
   fi
 done
 aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  -o $T/resources.ap_ --java $T/generated-sources/r $T/aar-x/app.zip "${RES[@]}" \
+  -A src/main/assets -o $T/resources.ap_ --java $T/generated-sources/r $T/aar-x/app.zip "${RES[@]}" \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_

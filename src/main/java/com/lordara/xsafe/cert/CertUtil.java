@@ -1135,7 +1135,7 @@ public class CertUtil {
 	public static boolean checkVID(String userCertPath, String priKeyPath, char[] vidPassword, char[] priKeyPassword) throws Exception {		
 	
 		boolean result = false;
-		x509CertificateInfo x509Info = new com.lordara.xsafe.util.x509CertificateInfo();
+		x509CertificateInfo x509Info = new x509CertificateInfo();
 
 		// 사용자 인증서 로드
 		X509Certificate x509cert = getCertificate(userCertPath);
@@ -1155,7 +1155,7 @@ public class CertUtil {
 	@Deprecated
 	public static boolean checkVID(String userCertPath, String priKeyPath, String vidPassword, String priKeyPassword) throws Exception {
 		boolean result = false;
-		x509CertificateInfo x509Info = new com.lordara.xsafe.util.x509CertificateInfo();
+		x509CertificateInfo x509Info = new x509CertificateInfo();
 
 		// 사용자 인증서 로드
 		X509Certificate x509cert = getCertificate(userCertPath);

@@ -403,4 +403,7 @@ public class KeyPadCipher {
         return decryptByMode(str, mode);
     }
 
+    public static String decryptOptional(String str, boolean modeD) throws INIXSAFEException {
+        return decryptString(str, modeD);
+    }
 }

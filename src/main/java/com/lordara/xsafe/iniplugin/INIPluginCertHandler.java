@@ -18,6 +18,7 @@ import com.lordara.provider.crypto.rsa.RSAKeyPairGenerator;
 import com.lordara.xsafe.cert.CertUtil;
 import com.lordara.xsafe.cert.INIXSAFEException;
 import com.lordara.xsafe.cert.INIXSAFEProtocolException;
+import com.lordara.xsafe.cert.KeyPadCipher;
 import com.lordara.xsafe.util.ContextManager;
 import com.lordara.xsafe.util.mlog.IniSafeLog;
 

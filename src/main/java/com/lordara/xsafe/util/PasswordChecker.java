@@ -69,7 +69,7 @@ public class PasswordChecker {
 	 */
 	@Deprecated
 	public PasswordChecker(String password, boolean isEnc) throws Exception {
-		this.password = KeyPadCipher.convertString(password, isEnc).toCharArray();
+		this.password = KeyPadCipher.decryptNFilterString(password, isEnc).toCharArray();
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class PasswordChecker {
 	 * @throws Exception the exception
 	 */
 	public PasswordChecker(char[] password, int isEnc) throws Exception {
-		this.password = KeyPadCipher.convert(password, isEnc);
+		this.password = KeyPadCipher.decryptByMode(password, isEnc);
 	}
 
 	/**

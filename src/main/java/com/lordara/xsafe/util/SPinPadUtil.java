@@ -152,10 +152,10 @@ public class SPinPadUtil {
 			char[] keyNoPad;
 			char[] newKeyNoPad;
 			// 기존 비밀번호
-			keyNoPad = KeyPadCipher.convert(password, 1);
+			keyNoPad = KeyPadCipher.decryptByMode(password, 1);
 
 			// 변경될 암호
-			newKeyNoPad = KeyPadCipher.convert(newPassword, 2);
+			newKeyNoPad = KeyPadCipher.decryptByMode(newPassword, 2);
 
 			result = CertUtil.changePassword(fireName, keyNoPad, newKeyNoPad);
 			// Only the converted arrays are zeroed here; password and newPassword stay as the

@@ -1,0 +1,4 @@
+package com.lordara.cryptox.util;
+
+public class Hex extends com.lordara.core.wrapper.util.Hex {
+}

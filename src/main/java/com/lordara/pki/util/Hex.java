@@ -1,0 +1,4 @@
+package com.lordara.pki.util;
+
+public class Hex extends com.lordara.core.wrapper.util.Hex {
+}

@@ -1,0 +1,40 @@
+package com.lordara.provider.crypto;
+
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+
+/**
+ * The toolkit's JCA provider. Its entries are BouncyCastle's implementations under the names the
+ * toolkit asks for; it also offers SEED to callers that name no provider.
+ */
+public class LordaraProvider extends Provider {
+    public static final String NAME = "Lordara";
+    private static final String BC = "org.bouncycastle.jcajce.provider.";
+    private static boolean changeMode = false;
+
+    public LordaraProvider() {
+        super(NAME, "1.0", "SEED, hash DRBG and digests of the certificate toolkit");
+        put("SecretKeyFactory.SEED", BC + "symmetric.SEED$KeyFactory");
+        put("Cipher.SEED", BC + "symmetric.SEED$ECB");
+        put("SecureRandom.HASHDRBGSHA256", BC + "drbg.DRBG$Default");
+        put("SecureRandom.FIPS186-2Appendix3", BC + "drbg.DRBG$Default");
+        put("MessageDigest.SHA256", BC + "digest.SHA256$Digest");
+    }
+
+    public static synchronized void addAsProvider() {
+        if (Security.getProvider(NAME) == null) Security.addProvider(new LordaraProvider());
+    }
+
+    /** Leaves validated mode: algorithms outside the validated set may be used. */
+    public static void changeMode() {
+        changeMode = true;
+    }
+
+    /** Refuses a random source that is not one of the approved DRBGs (in validated mode). */
+    public static void checkKSXRandom(SecureRandom random) {
+        String alg = random.getAlgorithm();
+        if (!changeMode && !"HASHDRBGSHA256".equals(alg) && !"FIPS186-2Appendix3".equals(alg))
+            throw new SecurityException("not an approved random source: " + alg);
+    }
+}
