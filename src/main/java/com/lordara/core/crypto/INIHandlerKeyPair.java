@@ -111,6 +111,15 @@ public class INIHandlerKeyPair {
         }
     }
 
+    /** A PKCS#8 PrivateKeyInfo (with its attributes) encrypted under the password. */
+    public static byte[] getEncryptedPrivateKey(byte[] pkcs8, char[] password) throws INICoreException {
+        try {
+            return encrypt(pkcs8, password, null);
+        } catch (Exception e) {
+            throw new INICoreException("cannot encrypt the private key: " + e, e);
+        }
+    }
+
     public static byte[] getEncryptedPrivateKey(PrivateKey key, String password) throws INICoreException {
         return getEncryptedPrivateKey(key, password.toCharArray());
     }
