@@ -295,9 +295,8 @@ public class CryptoUtil {
 	 */
 	public byte[] symmetric_decrypt(Key key, byte[] encryptedMessage, String transformation, byte[] IV) {
 		try {
-			// Argument order is key, message, transformation, IV. The byte[] key overload uses
-			// key, IV, transformation, message.
-			return (new INICipher()).Symmetric_decrypt(key, encryptedMessage, transformation, IV);
+			// INICipher takes key, IV, transformation, message, as the byte[] key overload does.
+			return (new INICipher()).Symmetric_decrypt(key, IV, transformation, encryptedMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -333,9 +332,9 @@ public class CryptoUtil {
 	 */
 	public byte[] symmetric_encrypt(Key key, byte[] plainMessage, String transformation, byte[] IV) {
 		try {
-			// Any failure is printed and returned as null. Order is key, message, transformation,
-			// IV.
-			return (new INICipher()).Symmetric_encrypt(key, plainMessage, transformation, IV);
+			// Any failure is printed and returned as null. INICipher takes key, IV, transformation,
+			// message.
+			return (new INICipher()).Symmetric_encrypt(key, IV, transformation, plainMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
