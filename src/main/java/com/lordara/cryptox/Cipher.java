@@ -44,22 +44,13 @@ public class Cipher {
         cipher.init(mode, toJce(key), params);
     }
 
-    public byte[] doFinal(byte[] data) throws IllegalBlockSizeException, BadPaddingException {
-        try {
-            return cipher.doFinal(data);
-        } catch (javax.crypto.IllegalBlockSizeException e) {
-            throw new IllegalBlockSizeException(e.getMessage());
-        }
+    public byte[] doFinal(byte[] data) throws javax.crypto.IllegalBlockSizeException, BadPaddingException {
+        return cipher.doFinal(data);
     }
 
-    public int doFinal(byte[] in, int inOff, int len, byte[] out, int outOff) throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
-        try {
-            return cipher.doFinal(in, inOff, len, out, outOff);
-        } catch (javax.crypto.ShortBufferException e) {
-            throw new ShortBufferException(e.getMessage());
-        } catch (javax.crypto.IllegalBlockSizeException e) {
-            throw new IllegalBlockSizeException(e.getMessage());
-        }
+    public int doFinal(byte[] in, int inOff, int len, byte[] out, int outOff)
+            throws javax.crypto.ShortBufferException, javax.crypto.IllegalBlockSizeException, BadPaddingException {
+        return cipher.doFinal(in, inOff, len, out, outOff);
     }
 
     public int getBlockSize() {

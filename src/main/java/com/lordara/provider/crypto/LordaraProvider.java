@@ -14,12 +14,15 @@ public class LordaraProvider extends Provider {
     private static boolean changeMode = false;
 
     public LordaraProvider() {
-        super(NAME, "1.0", "SEED, hash DRBG and digests of the certificate toolkit");
+        super(NAME, "1.0", "SEED, LEA, hash DRBG and digests of the certificate toolkit");
         put("SecretKeyFactory.SEED", BC + "symmetric.SEED$KeyFactory");
         put("Cipher.SEED", BC + "symmetric.SEED$ECB");
         put("SecureRandom.HASHDRBGSHA256", BC + "drbg.DRBG$Default");
         put("SecureRandom.FIPS186-2Appendix3", BC + "drbg.DRBG$Default");
         put("MessageDigest.SHA256", BC + "digest.SHA256$Digest");
+        put("KeyGenerator.LEA", "com.lordara.provider.crypto.cipher.LeaKeyGenerator");
+        put("AlgorithmParameters.LEA", "com.lordara.provider.crypto.cipher.LEAParameters");
+        put("AlgorithmParameters.DESede", "com.lordara.provider.crypto.cipher.DESedeParameters");
     }
 
     public static synchronized void addAsProvider() {
