@@ -22,6 +22,8 @@ public class LordaraProvider extends Provider {
         put("MessageDigest.SHA256", BC + "digest.SHA256$Digest");
         put("KeyGenerator.LEA", "com.lordara.provider.crypto.cipher.LeaKeyGenerator");
         put("AlgorithmParameters.LEA", "com.lordara.provider.crypto.cipher.LEAParameters");
+        put("AlgorithmParameters.PEOBE", "com.lordara.vendor.lordara.PEOBEParameters");
+        put("Cipher.PEOBE", "com.lordara.vendor.lordara.PEOBEWithSHA1AndSeedcbc");
         put("AlgorithmParameters.DESede", "com.lordara.provider.crypto.cipher.DESedeParameters");
     }
 
