@@ -7,7 +7,7 @@ public interface ASN1Decoder {
     int decodeSequence() throws ASN1Exception;
     int decodeSequenceOf() throws ASN1Exception;
     int decodeExplicit(int tag) throws ASN1Exception;
-    /** Whether the next value has this tag (false at the end of the data). */
+    /** Whether the optional value with this tag is absent: the next value has another tag, or the data ends. */
     boolean nextIsOptional(int tag) throws ASN1Exception;
     /** The next value carries this tag instead of its own. */
     void nextIsImplicit(int tag) throws ASN1Exception;

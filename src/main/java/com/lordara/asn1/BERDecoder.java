@@ -51,7 +51,7 @@ public class BERDecoder implements ASN1Decoder {
     public int decodeExplicit(int tag) throws ASN1Exception { int len = header(tag); return pos + len; }
 
     public boolean nextIsOptional(int tag) {
-        return pos < data.length && (data[pos] & 0xff) == tag;
+        return pos >= data.length || (data[pos] & 0xff) != tag;
     }
 
     public void nextIsImplicit(int tag) {

@@ -89,7 +89,10 @@ public class DEREncoder implements ASN1Encoder {
         write(tag(tag), value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /** Writes a whole value; an implicit tag set before replaces its tag. */
     public void encodeAny(byte[] der) {
-        open.get(open.size() - 1).write(der, 0, der.length);
+        byte[] v = der.clone();
+        v[0] = (byte) tag(v[0] & 0xff);
+        open.get(open.size() - 1).write(v, 0, v.length);
     }
 }
