@@ -84,4 +84,16 @@ public class CertificateManagerTest {
         assertFalse(manager.checkPassword(0, "a1b2c3d4!".toCharArray(), 0));
         assertTrue(manager.checkPassword(0, "new-pass9".toCharArray(), 0));
     }
+
+    @Test
+    public void aLicenceThatCannotBeVerifiedIsRefused() throws Exception {
+        assertFalse(INISAFEXSAFE.checkLicense(new java.io.ByteArrayInputStream(new byte[0]), null));
+        assertFalse(INISAFEXSAFE.checkLicense(new java.io.ByteArrayInputStream("INISAFEMobilianWeb(J) expires=29991231".getBytes()), null));
+        try {
+            new CertificateManager(RuntimeEnvironment.getApplication(), new java.io.ByteArrayInputStream("licence".getBytes()));
+            org.junit.Assert.fail("a CertificateManager was made without a valid licence");
+        } catch (INIXSAFEException e) {
+            assertEquals("9001", e.getErrorCode());
+        }
+    }
 }
