@@ -14,6 +14,8 @@ import org.bouncycastle.asn1.cmp.ErrorMsgContent;
 import org.bouncycastle.asn1.cmp.GenMsgContent;
 import org.bouncycastle.asn1.cmp.GenRepContent;
 import org.bouncycastle.asn1.cmp.InfoTypeAndValue;
+import org.bouncycastle.asn1.cmp.CertifiedKeyPair;
+import org.bouncycastle.asn1.cmp.KeyRecRepContent;
 import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import org.bouncycastle.asn1.cmp.PKIStatusInfo;
@@ -122,9 +124,11 @@ public class PKICMP {
 	public void requestPreKUR(String alias, String pass) throws Exception {
 		Entry e = entry(alias, pass);
 		PKIBody body = new PKIBody(PKIBody.TYPE_GEN_MSG, new GenMsgContent(new InfoTypeAndValue(CMPObjectIdentifiers.it_caProtEncCert)));
-		PKIBody rep = exchange(signedBuilder(e).setBody(body).build(signer(e.key)), null, "requestPreKUR");
+		PKIBody rep = exchange(signedBuilder(e).setBody(body).build(signer(e.key)), null, e.cert, "requestPreKUR");
 		for (InfoTypeAndValue itv : GenRepContent.getInstance(rep.getContent()).toInfoTypeAndValueArray()) {
-			caCert = x509CertificateInfo.loadCertificate(CMPCertificate.getInstance(itv.getInfoValue()).getEncoded());
+			X509Certificate ca = x509CertificateInfo.loadCertificate(CMPCertificate.getInstance(itv.getInfoValue()).getEncoded());
+			e.cert.verify(ca.getPublicKey());
+			caCert = ca;
 		}
 	}
 
@@ -132,7 +136,7 @@ public class PKICMP {
 	public void requestKUR(String alias, String pass, String idn, int authType) throws Exception {
 		Entry old = entry(alias, pass);
 		Entry e = newPairs(pass);
-		PKIBody body = new PKIBody(PKIBody.TYPE_KEY_UPDATE_REQ, requests(e, new X500Name(old.cert.getSubjectX500Principal().getName())));
+		PKIBody body = new PKIBody(PKIBody.TYPE_KEY_UPDATE_REQ, requests(e, new X500Name(old.cert.getSubjectX500Principal().getName()), null));
 		take(exchange(signedBuilder(old).setBody(body).build(signer(old.key)), null, "requestKUR"), e, "requestKUR");
 		store.put(alias, e);
 	}
@@ -158,7 +162,7 @@ public class PKICMP {
 
 	private void request(int type, String alias, String pass, String caName, String refNo, String authCode, String method) throws Exception {
 		Entry e = newPairs(pass);
-		PKIBody body = new PKIBody(type, requests(e, null));
+		PKIBody body = new PKIBody(type, requests(e, null, authCode));
 		take(exchange(builder(caName, refNo).setBody(body).build(mac(authCode)), authCode, method), e, method);
 		store.put(alias, e);
 	}
@@ -177,32 +181,47 @@ public class PKICMP {
 		return e;
 	}
 
-	private CertReqMessages requests(Entry e, X500Name subject) throws Exception {
-		if (!withKmPair) return new CertReqMessages(certReq(0, e.pair, subject));
-		return new CertReqMessages(new CertReqMsg[] { certReq(0, e.pair, subject), certReq(1, e.kmPair, subject) });
+	/** Without a subject, the proofs of possession are bound to the authorization code (PKMAC). */
+	private CertReqMessages requests(Entry e, X500Name subject, String authCode) throws Exception {
+		if (!withKmPair) return new CertReqMessages(certReq(0, e.pair, subject, authCode));
+		return new CertReqMessages(new CertReqMsg[] { certReq(0, e.pair, subject, authCode), certReq(1, e.kmPair, subject, authCode) });
 	}
 
-	private static CertReqMsg certReq(int id, KeyPair kp, X500Name subject) throws Exception {
+	private static CertReqMsg certReq(int id, KeyPair kp, X500Name subject, String authCode) throws Exception {
 		CertificateRequestMessageBuilder b = new CertificateRequestMessageBuilder(BigInteger.valueOf(id))
 				.setPublicKey(SubjectPublicKeyInfo.getInstance(kp.getPublic().getEncoded()))
 				.setProofOfPossessionSigningKeySigner(signer(kp.getPrivate()));
 		if (subject != null) b.setSubject(subject);
+		else b.setAuthInfoPKMAC(new PKMACBuilder(new JcePKMACValuesCalculator()), (authCode == null ? "" : authCode).toCharArray());
 		return b.build().toASN1Structure();
 	}
 
 	/** Reads the issued certificates of the reply into the entry; each must hold the entry's public key. */
 	private void take(PKIBody rep, Entry e, String method) throws Exception {
-		if (rep.getType() != PKIBody.TYPE_INIT_REP && rep.getType() != PKIBody.TYPE_KEY_UPDATE_REP && rep.getType() != PKIBody.TYPE_KEY_RECOVERY_REP)
+		if (rep.getType() == PKIBody.TYPE_KEY_RECOVERY_REP) {
+			KeyRecRepContent krp = KeyRecRepContent.getInstance(rep.getContent());
+			checkStatus(krp.getStatus(), method);
+			e.cert = issued(krp.getNewSigCert(), e.pair, method);
+			CertifiedKeyPair[] hist = krp.getKeyPairHist();
+			if (withKmPair && hist != null && hist.length > 0) e.kmCert = issued(hist[0].getCertOrEncCert().getCertificate(), e.kmPair, method);
+			return;
+		}
+		if (rep.getType() != PKIBody.TYPE_INIT_REP && rep.getType() != PKIBody.TYPE_KEY_UPDATE_REP)
 			throw error("unexpected reply " + rep.getType(), method);
 		for (CertResponse r : CertRepMessage.getInstance(rep.getContent()).getResponse()) {
 			checkStatus(r.getStatus(), method);
-			X509Certificate c = x509CertificateInfo.loadCertificate(r.getCertifiedKeyPair().getCertOrEncCert().getCertificate().getEncoded());
 			boolean km = r.getCertReqId().getValue().intValue() == 1;
-			KeyPair kp = km ? e.kmPair : e.pair;
-			if (kp == null || !kp.getPublic().equals(c.getPublicKey())) throw error("the certificate is not for the requested key", method);
+			X509Certificate c = issued(r.getCertifiedKeyPair().getCertOrEncCert().getCertificate(), km ? e.kmPair : e.pair, method);
 			if (km) e.kmCert = c; else e.cert = c;
 		}
 		if (e.cert == null) throw error("no certificate in the reply", method);
+	}
+
+	/** The issued certificate, which must hold the public key of the pair. */
+	private static X509Certificate issued(CMPCertificate cmp, KeyPair kp, String method) throws Exception {
+		X509Certificate c = cmp == null ? null : x509CertificateInfo.loadCertificate(cmp.getEncoded());
+		if (c == null || kp == null || !kp.getPublic().equals(c.getPublicKey())) throw error("the certificate is not for the requested key", method);
+		return c;
 	}
 
 	private static void checkStatus(PKIStatusInfo status, String method) throws CMPException {
@@ -255,20 +274,34 @@ public class PKICMP {
 
 	/** Sends the request and gives the reply's body once its protection is verified. */
 	private PKIBody exchange(ProtectedPKIMessage req, String authCode, String method) throws Exception {
+		return exchange(req, authCode, null, method);
+	}
+
+	/** With no CA certificate known yet, a signed reply must come from the issuer of userCert. */
+	private PKIBody exchange(ProtectedPKIMessage req, String authCode, X509Certificate userCert, String method) throws Exception {
 		byte[] out = transport(req.toASN1Structure().getEncoded());
-		ProtectedPKIMessage rep = new ProtectedPKIMessage(new GeneralPKIMessage(PKIMessage.getInstance(ASN1Sequence.getInstance(out))));
+		GeneralPKIMessage general = new GeneralPKIMessage(PKIMessage.getInstance(ASN1Sequence.getInstance(out)));
+		// an error can only refuse, so its text is shown even when its protection cannot be checked
+		if (general.getBody().getType() == PKIBody.TYPE_ERROR) checkStatus(ErrorMsgContent.getInstance(general.getBody().getContent()).getPKIStatusInfo(), method);
+		if (!general.hasProtection()) throw error("the reply is not protected", method);
+		ProtectedPKIMessage rep = new ProtectedPKIMessage(general);
 		boolean ok;
 		if (rep.hasPasswordBasedMacProtection()) {
 			ok = authCode != null && rep.verify(new PKMACBuilder(new JcePKMACValuesCalculator()), authCode.toCharArray());
 		} else {
-			X509Certificate signer = caCert != null ? caCert : rep.getCertificates().length > 0
-					? x509CertificateInfo.loadCertificate(rep.getCertificates()[0].getEncoded()) : null;
+			X509Certificate signer = caCert;
+			if (signer == null && userCert != null && rep.getCertificates().length > 0) {
+				signer = x509CertificateInfo.loadCertificate(rep.getCertificates()[0].getEncoded());
+				try {
+					userCert.verify(signer.getPublicKey());
+				} catch (java.security.GeneralSecurityException notIssuer) {
+					signer = null;
+				}
+			}
 			ok = signer != null && rep.verify(new JcaContentVerifierProviderBuilder().build(signer));
 		}
 		if (!ok) throw error("the reply's protection does not verify", method);
-		PKIBody body = rep.getBody();
-		if (body.getType() == PKIBody.TYPE_ERROR) checkStatus(ErrorMsgContent.getInstance(body.getContent()).getPKIStatusInfo(), method);
-		return body;
+		return rep.getBody();
 	}
 
 	private byte[] transport(byte[] der) throws Exception {
