@@ -25,7 +25,6 @@ public class INISAFECore {
     /** false: validated crypto mode only; true: any algorithm. */
     public static void setChangeMode(boolean mode) {
         changeMode = mode;
-        if (mode) LordaraProvider.changeMode();
     }
 
     public static boolean isChangeMode() {

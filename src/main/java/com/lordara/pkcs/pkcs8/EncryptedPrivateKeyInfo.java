@@ -4,7 +4,6 @@ import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
 import com.lordara.asn1.ASN1Type;
-import com.lordara.asn1.DERDecoder;
 import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.cryptox.spec.PEOBEParameterSpec;
 import com.lordara.provider.crypto.LordaraProvider;

@@ -1,5 +1,7 @@
 package com.lordara.provider.crypto;
 
+import com.lordara.core.INISAFECore;
+
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
@@ -11,7 +13,6 @@ import java.security.Security;
 public class LordaraProvider extends Provider {
     public static final String NAME = "Lordara";
     private static final String BC = "org.bouncycastle.jcajce.provider.";
-    private static boolean changeMode = false;
 
     public LordaraProvider() {
         super(NAME, "1.0", "SEED, LEA, hash DRBG and digests of the certificate toolkit");
@@ -33,13 +34,13 @@ public class LordaraProvider extends Provider {
 
     /** Leaves validated mode: algorithms outside the validated set may be used. */
     public static void changeMode() {
-        changeMode = true;
+        INISAFECore.setChangeMode(true);
     }
 
     /** Refuses a random source that is not one of the approved DRBGs (in validated mode). */
     public static void checkKSXRandom(SecureRandom random) {
         String alg = random.getAlgorithm();
-        if (!changeMode && !"HASHDRBGSHA256".equals(alg) && !"FIPS186-2Appendix3".equals(alg))
+        if (!INISAFECore.isChangeMode() && !"HASHDRBGSHA256".equals(alg) && !"FIPS186-2Appendix3".equals(alg))
             throw new SecurityException("not an approved random source: " + alg);
     }
 }

@@ -2,16 +2,18 @@ package com.lordara.xsafe.util.mlog;
 
 import android.util.Log;
 
+import com.lordara.xsafe.util.IniSafeBaseLog;
+
 /** The certificate toolkit's log. */
 public class IniSafeLog {
     private static final String TAG = "IniSafe";
 
     public static void debug(String msg) {
-        Log.d(TAG, msg);
+        if (IniSafeBaseLog.getLevel() <= Log.DEBUG) Log.d(TAG, msg);
     }
 
     public static void info(String msg) {
-        Log.i(TAG, msg);
+        if (IniSafeBaseLog.getLevel() <= Log.INFO) Log.i(TAG, msg);
     }
 
     public static void warn(String msg) {
