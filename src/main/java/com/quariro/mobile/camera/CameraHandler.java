@@ -12,16 +12,17 @@ import android.util.Pair;
 import android.view.Surface;
 import android.view.View;
 
+import com.quariro.form.camera.FindEdgeResult;
+import com.quariro.form.camera.module.CameraConstants;
+import com.quariro.form.camera.module.CameraUtilities;
+import com.quariro.form.util.BeepSoundPool;
 import com.quariro.izmobilereader.IZMobileleader;
-import com.quariro.mobile.camera.module.CameraConstants;
 import com.quariro.mobile.camera.module.CameraInterfaceModule;
 import com.quariro.mobile.camera.module.CameraManager;
-import com.quariro.mobile.camera.module.CameraUtilities;
 import com.quariro.mobile.data.LibInfo;
 import com.quariro.mobile.data.MIDReaderProfile;
 import com.quariro.mobile.data.RecognizeResult;
 import com.quariro.mobile.recogdemolib.CameraPreviewInterface;
-import com.quariro.mobile.util.BeepSoundPool;
 import com.quariro.mobile.util.CommonUtils;
 import com.quariro.mobile.view.overlay.CameraOverlayView;
 

@@ -80,7 +80,7 @@ public class CameraManager extends CameraManagerAccessor {
      * compared in lower case, and any model not listed uses the display-rotation defaults.
      */
     @Override
-    void setFixedOrientationMode(CameraConstants.MLCameraMode mode) {
+    protected void setFixedOrientationMode(CameraConstants.MLCameraMode mode) {
         CameraOrientationMode cameraOrientationMode = CameraOrientationMode.getInstance();
         cameraOrientationMode.setOrientationFixedMode(mode);
 
@@ -605,7 +605,7 @@ public class CameraManager extends CameraManagerAccessor {
         stopPreview2();
     }
 
-    synchronized void stopPreview2(){
+    protected synchronized void stopPreview2(){
         if(camera == null){
             CommonUtils.log("d", "mCamera is null, not ready or already release");
             return;
@@ -712,12 +712,12 @@ public class CameraManager extends CameraManagerAccessor {
     }
 
     @Override
-    Point getViewSize() {
+    protected Point getViewSize() {
         return new Point(this.previewView.getWidth(), this.previewView.getHeight());
     }
 
     @Override
-    Point getPictureSize() {
+    protected Point getPictureSize() {
         return new Point(this.pictureSize.x, this.pictureSize.y);
     }
 
@@ -726,7 +726,7 @@ public class CameraManager extends CameraManagerAccessor {
      * with the same message code, and no raw callback is passed.
      */
     @Override
-    int takePicture(Handler handler, int what) {
+    protected int takePicture(Handler handler, int what) {
         int result = 0;
         if (this.camera == null) {
             result = -1;
@@ -758,7 +758,7 @@ public class CameraManager extends CameraManagerAccessor {
     }
 
     @Override
-    void requestPreviewCallback(Handler handler, int what) {
+    protected void requestPreviewCallback(Handler handler, int what) {
         // A null handler clears the callback. Any failure, including having no open camera, is
         // only logged.
         try{
@@ -773,7 +773,7 @@ public class CameraManager extends CameraManagerAccessor {
     }
 
     @Override
-    void requestOneShotPreview(Handler handler, int what) {
+    protected void requestOneShotPreview(Handler handler, int what) {
         try {
             if (handler != null) {
                 this.camera.setOneShotPreviewCallback(new CameraCallBack.CameraPreviewCallback(handler, what));
@@ -802,7 +802,7 @@ public class CameraManager extends CameraManagerAccessor {
      * Clears the field so later calls take their "camera is null" paths. The module is notified
      * only when a camera was actually released.
      */
-    private synchronized void releaseCamera() {
+    protected synchronized void releaseCamera() {
         if (this.camera != null) {
             this.camera.release();
             this.camera = null;
@@ -825,7 +825,7 @@ public class CameraManager extends CameraManagerAccessor {
      * Synchronized together with stopPreview2 and releaseCamera, so the camera cannot be released
      * while it is being configured or started. With no camera open it only logs.
      */
-    synchronized void startPreview() {
+    protected synchronized void startPreview() {
         if (this.camera == null) {
             CommonUtils.log("d", "mCamera is null, not ready 1");
             return;
