@@ -284,11 +284,14 @@ public class CameraPreviewInterface implements View.OnClickListener, CameraInter
 
         @Override
         public void onStartCameraPreview() {
-            // frames start flowing half a second after the preview (plus the delay set): the handler looks for the card in them
+            // with auto capture or preview recognition, frames start flowing half a second after the preview
+            // (plus the delay set): the handler looks for the card in them
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cameraHandler.takeOneShotPreviewPicture();
+                    if (autoCaptureEnabled || previewPictureRecogEnabled) {
+                        cameraHandler.takeOneShotPreviewPicture();
+                    }
                     recogListener.onCameraStarted();
                 }
             }, 500 + takePictureDelayTime);

@@ -3,6 +3,7 @@ package com.quariro.mobile.camera.module;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Handler;
+import android.view.View;
 
 import com.quariro.form.camera.module.CameraConstants;
 import com.quariro.form.camera.module.MLCameraModule;
@@ -17,6 +18,7 @@ import java.lang.reflect.Proxy;
  * pictures, frames), its events passed on to a CameraResponseListener.
  */
 public class CameraManager extends com.quariro.form.camera.module.CameraManager {
+    private View preview;
 
     public CameraManager(Activity activity, CameraInterfaceModule.CameraResponseListener listener, int cameraFacing) {
         super(activity, toModule(listener), cameraFacing);
@@ -45,6 +47,15 @@ public class CameraManager extends com.quariro.form.camera.module.CameraManager 
     protected synchronized void startPreview() {
         super.startPreview();
         MIDReaderProfile.getInstance().DISPLAY_SIZE = MProfile.getInstance().DISPLAY_SIZE;
+    }
+
+    /** One preview view for the manager's life: it may be taken out of its container and put back. */
+    @Override
+    public View getPreview() {
+        if (preview == null) {
+            preview = super.getPreview();
+        }
+        return preview;
     }
 
     public Point getPreviewSize() {
