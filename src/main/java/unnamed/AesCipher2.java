@@ -55,4 +55,10 @@ public class AesCipher2 {
    		return new String(cipher.doFinal(byteStr), "UTF-8");
     }
 
+    /** AES/CBC/PKCS5 with keyIv as both the key and the IV. */
+    public static byte[] encrypt(byte[] keyIv, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyIv, "AES"), new IvParameterSpec(keyIv));
+        return cipher.doFinal(data);
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behaviour comes from BaseHelper.
+ * Declares no members; all behaviour comes from BaseForm.
  */
-public class DefaultFingerprintHelper extends BaseHelper {
+public class DefaultFingerprintHelper extends BaseForm {
 }

@@ -1531,7 +1531,7 @@ public class DeviceUtil {
         byte[] textBytes = src.getBytes(StandardCharsets.UTF_8);
 
         try {
-            return URLEncoder.encode(DeviceUtil.encodeBase64Flags(AesCipher.encrypt(ivBytes, textBytes)), "UTF-8");
+            return URLEncoder.encode(DeviceUtil.encodeBase64Flags(AesCipher2.encrypt(ivBytes, textBytes)), "UTF-8");
         } catch (Exception e) {
             return "주요정보 암호화중 오류발생["+e.getMessage()+"]";
         }

@@ -122,7 +122,7 @@ public class SecurePreferences
 			try{
 				// Base64로 인코딩
 				if(value != null && !value.equals(""))
-					value = DeviceUtil.encodeBase64(value);
+					value = DeviceUtil.getBase64encode(value);
 				editor.putString(key, value);
 			}catch(Exception ex){
 				DeviceUtil.logError(TAG, "[Exception]", ex);
@@ -140,7 +140,8 @@ public class SecurePreferences
      * value equal to defValue, or one whose decoding throws, is returned as stored. Example:
      * defValue "0" with "0" stored returns "0" undecoded.
      */
-    public static String getLoggedString(Context context, String key, String defValue) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static String getLoggedString(Context context, String key, String defValue) {
+		try {
     	String storedValue = null;
     	String retValue = defValue;
 
@@ -149,7 +150,7 @@ public class SecurePreferences
 			storedValue = sp.getString(key, defValue);
 			if (!TextUtils.isEmpty(storedValue) && !storedValue.equals(defValue)){
 				// Base64로 디코딩
-				retValue = DeviceUtil.decodeBase64(storedValue);
+				retValue = DeviceUtil.getBase64decode(storedValue);
 			}
 		}catch(Exception ex){
 			DeviceUtil.logError(TAG, "[Exception]", ex);
@@ -157,6 +158,9 @@ public class SecurePreferences
 		}
         DeviceUtil.log(TAG,new StringBuilder().append(key).append(" = ").append(retValue).toString());
 		return retValue;
+    		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
     }
 
     public static void putBoolean(Context context, String key, boolean value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
@@ -466,7 +470,8 @@ public class SecurePreferences
      * Reads from "kbank_private", the file putSecureString writes to. A missing key with defValue
      * null returns null through the empty check below.
      */
-    public static String getSecureString(Context context, String key, String defValue) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static String getSecureString(Context context, String key, String defValue) {
+		try {
     	String retValue = null;    	
     	
 		SharedPreferences settings = getPrivatePreferences(context);
@@ -576,6 +581,9 @@ public class SecurePreferences
             
             return retValue;
         }
+    		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
     }
 
     // 원래의 예외를 감싸지 않고 그대로 다시 던진다

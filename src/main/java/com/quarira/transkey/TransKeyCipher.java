@@ -12,4 +12,13 @@ public class TransKeyCipher extends Crypto {
     public static int DEC_WORD(int code) {
         return code;
     }
+
+    /** Decrypts the keypad cipher text into out (as many bytes as fit); false when nothing was decrypted. */
+    public boolean getDecryptCipherData(String cipherData, byte[] out) {
+        byte[] plain = getDecryptCipherData(cipherData).getBytes();
+        if (out != null) {
+            System.arraycopy(plain, 0, out, 0, Math.min(plain.length, out.length));
+        }
+        return plain.length > 0;
+    }
 }

@@ -74,14 +74,14 @@ public class CBZNormalSaveFile extends CBZActivity {
             // The server filename is URL-decoded and used only when neither the intent nor the
             // view name supplied a name.
             if (downloadFileFullName == null || downloadFileFullName.equals("")) {
-                exfilename = DeviceUtil.decodeUrl(exfilename);
+                exfilename = DeviceUtil.getURLdecode(exfilename);
                 downloadFileFullName = exfilename;
                 DeviceUtil.log(TAG, "exfilename =" + exfilename);
             }
 
             // viewdata arrives URL-encoded around the Base64 text, so it is unescaped before
             // decoding.
-            imgEncodeData = DeviceUtil.decodeUrl(imgEncodeData);
+            imgEncodeData = DeviceUtil.getURLdecode(imgEncodeData);
             DeviceUtil.log(TAG, "imgEncodeData========>>>" + imgEncodeData);
 
             // Malformed Base64 throws IllegalArgumentException here. The generic catch logs it and

@@ -33,9 +33,9 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.TextUtils;
 import org.json.JSONObject;
 
-import unnamed.CommonUtil;
+import unnamed.DeviceUtil;
 import unnamed.JsonUtil;
-import unnamed.PreferenceUtil;
+import unnamed.SecurePreferences;
 
 public class CBZSaveFile extends CBZActivity {
 
@@ -67,7 +67,7 @@ public class CBZSaveFile extends CBZActivity {
 		String dataString = callerIntent.getStringExtra("JsonData");
 		jsonData = JsonUtil.toJsonObject(dataString);
 
-		CommonUtil.log(TAG, "xJsonobject = " + jsonData.toString());
+		DeviceUtil.log(TAG, "xJsonobject = " + jsonData.toString());
 
 		url = jsonData.optString("url");
 		packageCode = jsonData.optString("packagecode");
@@ -84,13 +84,13 @@ public class CBZSaveFile extends CBZActivity {
 			downloadFileName = downloadFileNameHead + "." + downloadFileNameTail;
 		}
 
-		CommonUtil.log(TAG, "mPackageCode = " + packageCode);
-		CommonUtil.log(TAG, "mUpdownloadType = " + updownloadType);
-		CommonUtil.log(TAG, "downloadFileName = " + downloadFileNameHead);
-		CommonUtil.log(TAG, "downloadViewName = " + downloadViewName);
-		CommonUtil.log(TAG, "extension = " + downloadFileNameTail);
-		CommonUtil.log(TAG, "callbackId = " + callbackId);
-		CommonUtil.log(TAG, "DownloadFileFullName = " + downloadFileName);
+		DeviceUtil.log(TAG, "mPackageCode = " + packageCode);
+		DeviceUtil.log(TAG, "mUpdownloadType = " + updownloadType);
+		DeviceUtil.log(TAG, "downloadFileName = " + downloadFileNameHead);
+		DeviceUtil.log(TAG, "downloadViewName = " + downloadViewName);
+		DeviceUtil.log(TAG, "extension = " + downloadFileNameTail);
+		DeviceUtil.log(TAG, "callbackId = " + callbackId);
+		DeviceUtil.log(TAG, "DownloadFileFullName = " + downloadFileName);
 
 		try {
 			downloadFileOkhttp3();
@@ -183,16 +183,16 @@ public class CBZSaveFile extends CBZActivity {
 		requestBuilder = (Request.Builder) headerMethod.invoke(requestBuilder, "User-Agent", "Android");
 
 		String userAgent = "";
-		String data1 = PreferenceUtil.getStringValue(getActivity(), "uuid", " ");
-		String data2 = PreferenceUtil.getString(getActivity(), "phone_number", " ");
-		String data3 = CommonUtil.getDeviceModel();
-		String data4 = CommonUtil.getDeviceId(getActivity());
-		String data5 = CommonUtil.getSubscriberInfo(getActivity());
-		String data6 = CommonUtil.getNetworkType(getActivity());
-		String data7 = PreferenceUtil.getString(getActivity(), "wdata", " ");
-		String data8 = PreferenceUtil.getString(getActivity(), "ndata", " ");
-		String data9 = PreferenceUtil.getString(getActivity(), "udata", " ");
-		String data10 = CommonUtil.getAppVersion(getActivity());
+		String data1 = SecurePreferences.getSecureString(getActivity(), "uuid", " ");
+		String data2 = SecurePreferences.getLoggedString(getActivity(), "phone_number", " ");
+		String data3 = DeviceUtil.getDeviceModel();
+		String data4 = DeviceUtil.getDeviceId(getActivity());
+		String data5 = DeviceUtil.getSubscriberId(getActivity());
+		String data6 = DeviceUtil.getNetworkType(getActivity());
+		String data7 = SecurePreferences.getLoggedString(getActivity(), "wdata", " ");
+		String data8 = SecurePreferences.getLoggedString(getActivity(), "ndata", " ");
+		String data9 = SecurePreferences.getLoggedString(getActivity(), "udata", " ");
+		String data10 = DeviceUtil.getAppVersion(getActivity());
 
 		// "KBANK/" + version + " Phone|" followed by the device fields separated by '|'
 		StringBuilder stringBuilder = new StringBuilder();
@@ -226,16 +226,16 @@ public class CBZSaveFile extends CBZActivity {
 
 
 		try {
-			CommonUtil.getHttpClient(this).newCall(requestBuilder.build()).enqueue(new Callback() {
+			DeviceUtil.createHttpClient(this).newCall(requestBuilder.build()).enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					CommonUtil.logException(TAG, "[Exception]", e);
+					DeviceUtil.logError(TAG, "[Exception]", e);
 				}
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					try {
-						CommonUtil.log(TAG, "### ### response : " + response.toString());
+						DeviceUtil.log(TAG, "### ### response : " + response.toString());
 						try {
 							ResponseBody body = response.body();
 							byte[] fileBody = null;
@@ -246,7 +246,7 @@ public class CBZSaveFile extends CBZActivity {
 								processDownloadFile(null);
 							}
 						} catch (Exception e) {
-							CommonUtil.logException(TAG, "[Exception]", e);
+							DeviceUtil.logError(TAG, "[Exception]", e);
 							processDownloadFile(null);
 						}
 					} catch (Exception e) {
@@ -256,7 +256,7 @@ public class CBZSaveFile extends CBZActivity {
 				}
 			});
 		} catch (Exception e) {
-			CommonUtil.logException(TAG , "[Exception]" , e);
+			DeviceUtil.logError(TAG , "[Exception]" , e);
 			processDownloadFile(null);
 		}
 	}
@@ -279,7 +279,7 @@ public class CBZSaveFile extends CBZActivity {
 		try{
 			writedFile = decodeFileData(buf);
 		} catch (Exception e) {
-			CommonUtil.logException(TAG , "[Exception]" , e);
+			DeviceUtil.logError(TAG , "[Exception]" , e);
 		}
 
 		String code = "-1";
@@ -329,28 +329,28 @@ public class CBZSaveFile extends CBZActivity {
 			file = new File(baseDir, downloadFileName);
 
 			if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
-				CommonUtil.log(TAG, "invalid file name : " + downloadFileName);
+				DeviceUtil.log(TAG, "invalid file name : " + downloadFileName);
 				return null;
 			}
 
-			CommonUtil.log(TAG, "mDownloadFileFullName : " + downloadFileName);
+			DeviceUtil.log(TAG, "mDownloadFileFullName : " + downloadFileName);
 
 			fos = new FileOutputStream(file);
 			fos.write(imgBuf);
 
 			fos.close();
 		} catch (IOException ie) {
-			CommonUtil.logException(TAG, "ID ERROR : ", ie);
+			DeviceUtil.logError(TAG, "ID ERROR : ", ie);
 			file = null;
 		} catch (Exception e) {
-			CommonUtil.logException(TAG, "decodeImageData ERROR : ", e);
+			DeviceUtil.logError(TAG, "decodeImageData ERROR : ", e);
 			file = null;
 		} finally {
 			if (fos != null) {
 				try {
 					fos.close();
 				} catch (IOException e) {
-					CommonUtil.logException(TAG, "[IOException]", e);
+					DeviceUtil.logError(TAG, "[IOException]", e);
 				}
 			}
 		}

@@ -110,7 +110,7 @@ public class WebViewMainActivity extends CBZActivity implements
            
 			// The real index and the list position are both taken from the same filter. The
 			// position is what reaches the sign screen as cert_index.
-			int certRealIndex = DeviceUtil.findCertRealIndex(certList, mfilter); 
+			int certRealIndex = DeviceUtil.findCertIndex(certList, mfilter); 
 			DeviceUtil.log(logTag,"certRealIndex ="+ certRealIndex);            
 			int certListIndex = DeviceUtil.findCertPosition(certList, mfilter);
 			DeviceUtil.log(logTag,"certListIndex ="+ certListIndex);
@@ -181,7 +181,7 @@ public class WebViewMainActivity extends CBZActivity implements
 	           // The real index is used for the password check and the update task, while the list
 	           // position is used to read expireDate. Keep the two apart because they come from
 	           // different lookups on the same filter.
-	           int certRealIndex = DeviceUtil.findCertRealIndex(sCertList, mfilter);
+	           int certRealIndex = DeviceUtil.findCertIndex(sCertList, mfilter);
 	           DeviceUtil.log(logTag,"certRealIndex ="+ certRealIndex);
 	            
 	           int certListIndex = DeviceUtil.findCertPosition(sCertList, mfilter);

@@ -19,7 +19,7 @@ import com.quavonex.cbzbank.view.NavHeaderLayout;
 import com.quarira.transkey.ITransKeyActionListener;
 import com.quarira.transkey.ITransKeyActionListenerEx;
 import java.util.Map;
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.DeviceUtil;
 import unnamed.SecurePreferences;
 
@@ -77,7 +77,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             @Override
             public void onClick(View v) {
                 DeviceUtil.hideKeyboard(getActivity(), v);
-                loadWebViewUrl(new StringBuilder().append(AppConfig.sbizBaseUrl).append(AppConfig.MENU_PATH_PREFIX).append("CSBCOM010000").toString());
+                loadWebViewUrl(new StringBuilder().append(AppConfig2.sbizBaseUrl).append(AppConfig2.MENU_PATH_PREFIX).append("CSBCOM010000").toString());
             }
         });
 
@@ -127,7 +127,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 goNoLogin(SecurePreferences.getBoolean(getActivity(), "KEY_PRE_LOGIN_YN", false));
             }
         } else { // 로그아웃 상태
-            loadWebViewUrl(new StringBuilder().append(AppConfig.sbizBaseUrl).append(AppConfig.menuPathCsbMan010000).toString());
+            loadWebViewUrl(new StringBuilder().append(AppConfig2.sbizBaseUrl).append(AppConfig2.menuPathCsbMan010000).toString());
         }
 
         // The default is "true", so the tutorial opens whenever nothing has been stored yet; any

@@ -26,7 +26,7 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 import unnamed.JsonUtil;
-import unnamed.AppLog;
+import unnamed.DeviceUtil;
 import unnamed.ApiClient;
 import unnamed.AppConfig2;
 import unnamed.CommonDialog;
@@ -75,7 +75,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 					}
 				}
 			};
-			AppLog.log(TAG, "RegisterSMSReceiver");
+			DeviceUtil.log(TAG, "RegisterSMSReceiver");
 			registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
 		}
 	}
@@ -83,7 +83,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 	private void processImportCertTaskV12(String pkcs12Data, String authCode, String callbackid, String type, String minlength, String maxlength, String colname, String title, String holdertext, String webkey) {
 		try {
 			if (!TextUtils.isEmpty(pkcs12Data)) {
-				AppLog.log(TAG, "@@@@ 1 success ");
+				DeviceUtil.log(TAG, "@@@@ 1 success ");
 
 				Intent intent = new Intent(getActivity(), CertImportActivity.class);
 				// Reflection looks up putExtra by exact parameter types, so String.class picks the
@@ -109,7 +109,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 				startActivityForResult(intent, 130);
 				overridePendingTransition(0 , 0);
 			} else {
-				AppLog.log(TAG, "@@@@ 2 FAIL ");
+				DeviceUtil.log(TAG, "@@@@ 2 FAIL ");
 				// An empty pkcs12Data reports "F" to the web page instead of opening the import
 				// screen.
 				WebviewCallJavascript("F", "", new JSONObject(), callbackid);
@@ -142,7 +142,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 				ApiClient.getInstance(getActivity()).postMultipart(AppConfig2.sbizBaseUrl + "/ib20/act/CSBCOM0104000000A", fileList, new ResultCallback() {
 					@Override
 					public void onSuccess(Call call, String responder) {
-						AppLog.log(TAG,"response.body() : "+responder);
+						DeviceUtil.log(TAG,"response.body() : "+responder);
 						// Dismissing and clearing come before parsing, so they happen even if the
 						// response cannot be parsed.
 						dismissCommonProgress();
@@ -156,7 +156,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 							// optString gives "" when the field is missing, and that "" is sent to
 							// the page as is.
 							final String edmsFileId = bodyData.optString("edmsFileId");
-							AppLog.log(TAG,"edmsFileId : "+edmsFileId);
+							DeviceUtil.log(TAG,"edmsFileId : "+edmsFileId);
 
 							//common 값 검사
 							JSONObject header = body.getJSONObject("_common_");
@@ -164,7 +164,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 							String errCode = header.optString("error.code");
 							// resCode and error.code are only logged; the success callback is sent
 							// whatever they hold.
-							AppLog.log(TAG,"[edmsFileId] resCode : "+resCode+", error.code : "+errCode);
+							DeviceUtil.log(TAG,"[edmsFileId] resCode : "+resCode+", error.code : "+errCode);
 							try {
 								JSONObject resultJson = new JSONObject();
 								resultJson.put("edmsFileId", edmsFileId);
@@ -174,11 +174,11 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 								WebviewCallJavascript("1", "", resultJson, callbackId2);
 
 							} catch (Exception e) {
-								AppLog.logError(TAG, "[Exception]", e);
+								DeviceUtil.logError(TAG, "[Exception]", e);
 								showOcrErrorDialog();
 							}
 						} catch (Exception e) {
-							AppLog.logError(TAG, "[Exception]", e);
+							DeviceUtil.logError(TAG, "[Exception]", e);
 							showOcrErrorDialog();
 						}
 					}
@@ -220,12 +220,12 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 		try {
 			try {
 				keyPadSet(forCert, webKey, keyPadType, xMinLength, xMaxLength, holdertext, title, customdummystring);
-				AppLog.log(TAG,"캡쳐방지기능 동작");
+				DeviceUtil.log(TAG,"캡쳐방지기능 동작");
 				// FLAG_SECURE blocks screenshots while the keypad is up; it is skipped if
 				// keyPadSet throws.
 				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 			} catch (Exception e) {
-				AppLog.logError(TAG, "[Exception]", e);
+				DeviceUtil.logError(TAG, "[Exception]", e);
 			}
 
 			// Runs even if keyPadSet failed; on any error both views are hidden so no half-shown
@@ -235,7 +235,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 				findViewById(viewIds[0]).setVisibility(View.VISIBLE);
 				bottomContainer.setVisibility(View.VISIBLE);
 			} catch (Exception e){
-				AppLog.logError(TAG, "[Exception]", e);
+				DeviceUtil.logError(TAG, "[Exception]", e);
 				findViewById(viewIds[0]).setVisibility(View.GONE);
 				bottomContainer.setVisibility(View.GONE);
 			}

@@ -24,9 +24,9 @@ import m.client.push.library.utils.PushUtils;
 import org.json.JSONObject;
 
 import unnamed.JsonUtil;
-import unnamed.AppLog;
-import unnamed.AppConstants;
-import unnamed.PreferenceHelper;
+import unnamed.DeviceUtil;
+import unnamed.AppConfig2;
+import unnamed.SecurePreferences;
 
 /**
  * Activity that loads web pages and relays native screen results (files, OCR, certificates, login,
@@ -71,27 +71,27 @@ public class WebViewMainActivity extends CBZActivity implements
                     String menuName = data.getStringExtra("menu_name");
                 }
 
-                AppLog.log(logTag, "onActivityResult resultCode = URL_MOVE");
-                AppLog.log(logTag, "go_menu_url = " + url);
+                DeviceUtil.log(logTag, "onActivityResult resultCode = URL_MOVE");
+                DeviceUtil.log(logTag, "go_menu_url = " + url);
                 // A relative target is prefixed with sbizBaseUrl; for example "abc" becomes
                 // sbizBaseUrl + "abc". A URL already starting with sbizBaseUrl is kept as is.
-                if (url != null && !TextUtils.isEmpty(url) && !url.startsWith(AppConstants.sbizBaseUrl)) {
-                    url = AppConstants.sbizBaseUrl + url;
+                if (url != null && !TextUtils.isEmpty(url) && !url.startsWith(AppConfig2.sbizBaseUrl)) {
+                    url = AppConfig2.sbizBaseUrl + url;
                 }
 
                 // All cookies are cleared first. The values below must be set after the clear or
                 // they would be wiped with the rest.
                 CookieManager.getInstance().removeAllCookie();
-                CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl,
-                    AppConstants.appCode + ";");
-                CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl,
-                    AppConstants.serverBaseUrl + ";");
-                CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl,
-                    AppConstants.transactionUrl + ";");
+                CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl,
+                    AppConfig2.appCode + ";");
+                CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl,
+                    AppConfig2.serverBaseUrl + ";");
+                CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl,
+                    AppConfig2.transactionUrl + ";");
 
-                CookieManager.getInstance().setCookie(url, AppConstants.appCode + ";");
-                CookieManager.getInstance().setCookie(url, AppConstants.serverBaseUrl + ";");
-                CookieManager.getInstance().setCookie(url, AppConstants.transactionUrl + ";");
+                CookieManager.getInstance().setCookie(url, AppConfig2.appCode + ";");
+                CookieManager.getInstance().setCookie(url, AppConfig2.serverBaseUrl + ";");
+                CookieManager.getInstance().setCookie(url, AppConfig2.transactionUrl + ";");
                 // Asks the legacy CookieSyncManager to persist the cookies set above before the
                 // page is loaded.
                 CookieSyncManager.getInstance().startSync();
@@ -120,7 +120,7 @@ public class WebViewMainActivity extends CBZActivity implements
                         // empty file id with resultcode "03".
                         resultData = new JSONObject(data.getStringExtra("ResultData"));
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                         resultData.put("atchmntFileId", "");
                         resultData.put("resultcode", "03");
                     }
@@ -136,7 +136,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 601) { // 파일 저장
-                AppLog.log(logTag, "SAVE_FILE ~~");
+                DeviceUtil.log(logTag, "SAVE_FILE ~~");
                 String filename = null, fileExtend = null;
 
                 if (data != null) {
@@ -148,15 +148,15 @@ public class WebViewMainActivity extends CBZActivity implements
                         fileExtend = "";
                     }
 
-                    AppLog.log(logTag, "save file_name = " + filename);
-                    AppLog.log(logTag, "save file_extension = " + fileExtend);
+                    DeviceUtil.log(logTag, "save file_name = " + filename);
+                    DeviceUtil.log(logTag, "save file_extension = " + fileExtend);
                 }
 
                 Intent intentfile = new Intent(Intent.ACTION_VIEW);
                 intentfile.addCategory(Intent.CATEGORY_DEFAULT);
                 intentfile.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
-                AppLog.log(logTag, "!!!! fileExtend = " + fileExtend);
+                DeviceUtil.log(logTag, "!!!! fileExtend = " + fileExtend);
 
                 Uri uri = null;
 
@@ -170,10 +170,10 @@ public class WebViewMainActivity extends CBZActivity implements
                         uri = FileProvider.getUriForFile(this,
                             getPackageName() + ".fileprovider", file);
 
-                        AppLog.log(logTag, "!!!! uri1 = " + uri);
+                        DeviceUtil.log(logTag, "!!!! uri1 = " + uri);
 
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 } else {
                     try {
@@ -181,10 +181,10 @@ public class WebViewMainActivity extends CBZActivity implements
                         uri = FileProvider.getUriForFile(this,
                             getPackageName() + ".fileprovider", file);
 
-                        AppLog.log(logTag, "!!!! uri2 = " + uri);
+                        DeviceUtil.log(logTag, "!!!! uri2 = " + uri);
 
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
 
@@ -235,7 +235,7 @@ public class WebViewMainActivity extends CBZActivity implements
                     fileType = "application/vnd.ms-powerpoint";
                 } else if (strType.equalsIgnoreCase("pdf")) // pdf
                 {
-                    AppLog.log(logTag, "pdf pdf 있다 있다 = " + fileExtend);
+                    DeviceUtil.log(logTag, "pdf pdf 있다 있다 = " + fileExtend);
                     fileType = "application/pdf";
                 } else if (strType.equalsIgnoreCase("hwp")) // hwp
                 {
@@ -270,7 +270,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 10010) { // ocr
-                AppLog.log(logTag, "Result REQUEST_OCR_RECOG_RESULT");
+                DeviceUtil.log(logTag, "Result REQUEST_OCR_RECOG_RESULT");
 
                 try {
                     int retryStep = 0;
@@ -296,25 +296,25 @@ public class WebViewMainActivity extends CBZActivity implements
                             RecognizeResult.getInstance().clean();
                             goOcr(data.getIntExtra("STEP", retryStep));
                         } else {
-                            AppLog.log(logTag, "onActivityResult !!! [6]");
+                            DeviceUtil.log(logTag, "onActivityResult !!! [6]");
                         }
                     }
 
                 } catch (Exception e) {
-                    AppLog.logError(logTag, "[Exception]", e);
+                    DeviceUtil.logError(logTag, "[Exception]", e);
 
                     // Any failure answers the page with "0" and drops both the recognition result
                     // and the bitmap cache.
                     WebviewCallJavascript("0", "", new JSONObject(), callbackId2);
 
                     RecognizeResult.getInstance().clean();
-                    AppConstants.bitmapCache.clear();
+                    AppConfig2.bitmapCache.clear();
                 }
                 return;
             }
 
             if (requestCode == 10011) {
-                AppLog.log(logTag, "Result REQUEST_OCR_RECOG_FINISHED");
+                DeviceUtil.log(logTag, "Result REQUEST_OCR_RECOG_FINISHED");
 
                 try {
                     // No data counts as a failed OCR: the page gets "0" and the recognition result
@@ -349,7 +349,7 @@ public class WebViewMainActivity extends CBZActivity implements
                     }
 
                 } catch (Exception e) {
-                    AppLog.logError(logTag, "[Exception]", e);
+                    DeviceUtil.logError(logTag, "[Exception]", e);
 
                     WebviewCallJavascript("0", "", new JSONObject(), callbackId2);
                     clearFileCache();
@@ -358,7 +358,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 130) { // 인증서 가져오기
-                AppLog.log(logTag, "CERT_IMPORT ~~");
+                DeviceUtil.log(logTag, "CERT_IMPORT ~~");
                 String code = "-2";
                 String msg = "";
                 JSONObject resultData = new JSONObject();
@@ -369,7 +369,7 @@ public class WebViewMainActivity extends CBZActivity implements
                         code = data.getStringExtra("code");
                         msg = data.getStringExtra("msg");
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
 
@@ -381,7 +381,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 140) { // 인증서 내보내기
-                AppLog.log(logTag, "CERT_EXPORT ~~");
+                DeviceUtil.log(logTag, "CERT_EXPORT ~~");
                 String code = "-1";
                 String msg = "";
                 JSONObject resultData = new JSONObject();
@@ -397,7 +397,7 @@ public class WebViewMainActivity extends CBZActivity implements
                         msg = data.getStringExtra("msg");
                         resultData = new JSONObject(data.getStringExtra("ResultData"));
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
 
@@ -415,7 +415,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 106) { // 인증서 목록 조회
-                AppLog.log(logTag, "CERT_LIST_WITH_SIGN ~~");
+                DeviceUtil.log(logTag, "CERT_LIST_WITH_SIGN ~~");
                 String code = "-1";
                 String msg = "";
                 JSONObject resultData = new JSONObject();
@@ -427,7 +427,7 @@ public class WebViewMainActivity extends CBZActivity implements
                         msg = data.getStringExtra("msg");
                         resultData = new JSONObject(data.getStringExtra("ResultData"));
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
 
@@ -441,7 +441,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 107) { // 인증서 상세정보 조회
-                AppLog.log(logTag, "CERT_LIST_WITH_INFO ~~");
+                DeviceUtil.log(logTag, "CERT_LIST_WITH_INFO ~~");
                 String code = "-1";
                 String msg = "";
                 JSONObject resultData = new JSONObject();
@@ -453,7 +453,7 @@ public class WebViewMainActivity extends CBZActivity implements
                         msg = data.getStringExtra("msg");
                         resultData = new JSONObject(data.getStringExtra("ResultData"));
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
 
@@ -466,7 +466,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 108) {
-                AppLog.log(logTag, "SERIAL_CERT_SIGN ~~");
+                DeviceUtil.log(logTag, "SERIAL_CERT_SIGN ~~");
                 String code = "-1";
                 String msg = "";
                 JSONObject resultData = new JSONObject();
@@ -478,7 +478,7 @@ public class WebViewMainActivity extends CBZActivity implements
                         msg = data.getStringExtra("msg");
                         resultData = new JSONObject(data.getStringExtra("ResultData"));
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
 
@@ -490,7 +490,7 @@ public class WebViewMainActivity extends CBZActivity implements
             }
 
             if (requestCode == 120) { // 전자서명
-                AppLog.log(logTag, "CERT_SIGN ~~");
+                DeviceUtil.log(logTag, "CERT_SIGN ~~");
                 String code = "-1";
                 String msg = "";
                 JSONObject resultData = new JSONObject();
@@ -500,14 +500,14 @@ public class WebViewMainActivity extends CBZActivity implements
                     // flow down the cancel path below.
                     code = data.getStringExtra("code");
                 } catch (Exception e) {
-                    AppLog.logError(logTag, "[Exception]", e);
+                    DeviceUtil.logError(logTag, "[Exception]", e);
                 }
 
                 if ("-1".equalsIgnoreCase(code)) {
                     try {
                         callbackId2 = data.getStringExtra("callbackid");
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                     WebviewCallJavascript(code, "", new JSONObject(), callbackId2);
                 } else {
@@ -519,17 +519,17 @@ public class WebViewMainActivity extends CBZActivity implements
                         code = data.getStringExtra("code");
                         msg = data.getStringExtra("msg");
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
 
-                AppLog.log(logTag, "CERT_SIGN ResultData = " + resultData.toString());
+                DeviceUtil.log(logTag, "CERT_SIGN ResultData = " + resultData.toString());
                 WebviewCallJavascript(code, msg, resultData, callbackId2);
                 return;
             }
 
             if (requestCode == 903) {
-                AppLog.log(logTag, "AUTO_LOGOUT_GUIDE ~~");
+                DeviceUtil.log(logTag, "AUTO_LOGOUT_GUIDE ~~");
                 String code = "1";
                 String msg = "";
                 JSONObject resultData = new JSONObject();
@@ -564,40 +564,40 @@ public class WebViewMainActivity extends CBZActivity implements
                     String url = data.getStringExtra("go_menu_url");
                     data.getStringExtra("menu_name");
 
-                    AppLog.log(logTag, "onActivityResult resultCode = RESULT_OK");
-                    AppLog.log(logTag, "go_menu_url = " + url);
+                    DeviceUtil.log(logTag, "onActivityResult resultCode = RESULT_OK");
+                    DeviceUtil.log(logTag, "go_menu_url = " + url);
 
-                    if (url != null && !TextUtils.isEmpty(url) && !url.startsWith(AppConstants.sbizBaseUrl)) {
-                        url = AppConstants.sbizBaseUrl + url;
+                    if (url != null && !TextUtils.isEmpty(url) && !url.startsWith(AppConfig2.sbizBaseUrl)) {
+                        url = AppConfig2.sbizBaseUrl + url;
                     }
 
                     CookieManager.getInstance().removeAllCookie();
 
-                    CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl, AppConstants.appCode
+                    CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl, AppConfig2.appCode
                         + ";");
                     CookieManager.getInstance()
-                        .setCookie(AppConstants.sbizBaseUrl, AppConstants.serverBaseUrl + ";");
-                    CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl,
-                        AppConstants.transactionUrl + ";");
+                        .setCookie(AppConfig2.sbizBaseUrl, AppConfig2.serverBaseUrl + ";");
+                    CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl,
+                        AppConfig2.transactionUrl + ";");
 
                     // Without a target URL the login cookies also go to the default menu path, and
                     // no page is loaded here.
                     if (TextUtils.isEmpty(url)) {
                         CookieManager.getInstance().setCookie(
-                            AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                            AppConstants.appCode + ";");
+                            AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                            AppConfig2.appCode + ";");
                         CookieManager.getInstance().setCookie(
-                            AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                            AppConstants.serverBaseUrl + ";");
+                            AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                            AppConfig2.serverBaseUrl + ";");
                         CookieManager.getInstance().setCookie(
-                            AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                            AppConstants.transactionUrl + ";");
+                            AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                            AppConfig2.transactionUrl + ";");
                     } else {
-                        CookieManager.getInstance().setCookie(url, AppConstants.appCode + ";");
+                        CookieManager.getInstance().setCookie(url, AppConfig2.appCode + ";");
                         CookieManager.getInstance().setCookie(url,
-                            AppConstants.serverBaseUrl + ";");
+                            AppConfig2.serverBaseUrl + ";");
                         CookieManager.getInstance().setCookie(url,
-                            AppConstants.transactionUrl + ";");
+                            AppConfig2.transactionUrl + ";");
 
                     }
 
@@ -613,23 +613,23 @@ public class WebViewMainActivity extends CBZActivity implements
                     // the network is reachable. Each early return skips only this registration,
                     // because the cookies and the page load are already done.
                     if ("Y".equalsIgnoreCase(
-                        PreferenceHelper.getLoggedString(getActivity(), "push_enabled", "Y"))) {
-                        String CUSTOM_RECEIVER_CUSTOMER_ID = PreferenceHelper.getLoggedString(getActivity(), "custid", "");
-                        String CUSTOM_RECEIVER_REGISTRATION_ID = PreferenceHelper.getLoggedString(getActivity(), "custrprsnid", "");
+                        SecurePreferences.getLoggedString(getActivity(), "push_enabled", "Y"))) {
+                        String CUSTOM_RECEIVER_CUSTOMER_ID = SecurePreferences.getLoggedString(getActivity(), "custid", "");
+                        String CUSTOM_RECEIVER_REGISTRATION_ID = SecurePreferences.getLoggedString(getActivity(), "custrprsnid", "");
 
-                        AppLog.log(logTag, "push 1");
+                        DeviceUtil.log(logTag, "push 1");
                         if (TextUtils.isEmpty(CUSTOM_RECEIVER_REGISTRATION_ID)) {
                             return;
                         }
-                        AppLog.log(logTag, "push 2");
-                        String environment = AppConstants.environment;
+                        DeviceUtil.log(logTag, "push 2");
+                        String environment = AppConfig2.environment;
                         if ("develop".equalsIgnoreCase(environment)) {
                             return;
                         }
                         if (PushUtils.checkNetwork(getApplicationContext())) {
                             // The server URL is put into push storage ahead of initPushServer and
                             // registration.
-                            PushUtils.setStringToStorage("CUSTOM_RECEIVER_SERVER_URL", AppConstants.pushUrl, getCBZApplication());
+                            PushUtils.setStringToStorage("CUSTOM_RECEIVER_SERVER_URL", AppConfig2.pushUrl, getCBZApplication());
                             PushManager.getInstance().initPushServer(getApplicationContext());
                             PushManager.getInstance().registerServiceAndUser(getCBZApplication(), CUSTOM_RECEIVER_REGISTRATION_ID, "SAMPLEFIN");
                         }
@@ -638,16 +638,16 @@ public class WebViewMainActivity extends CBZActivity implements
                 } else if (resultCode == RESULT_CANCELED) {
                     // A cancelled login keeps only the transactionUrl cookie, on the base URL and
                     // on the default menu path, then opens the default menu page.
-                    AppLog.log(logTag, "NATIVE_LOGIN_SUCCESS result cancel");
+                    DeviceUtil.log(logTag, "NATIVE_LOGIN_SUCCESS result cancel");
                     CookieManager.getInstance().removeAllCookie();
-                    CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl,
-                        AppConstants.transactionUrl + ";");
+                    CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl,
+                        AppConfig2.transactionUrl + ";");
                     CookieManager.getInstance().setCookie(
-                        AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                        AppConstants.transactionUrl + ";");
+                        AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                        AppConfig2.transactionUrl + ";");
                     CookieSyncManager.getInstance().startSync();
 
-                    loadWebViewUrl(AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000);
+                    loadWebViewUrl(AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000);
                 }
 
                 return;
@@ -659,37 +659,37 @@ public class WebViewMainActivity extends CBZActivity implements
                     String url = data.getStringExtra("go_menu_url");
                     data.getStringExtra("menu_name");
 
-                    AppLog.log(logTag, "onActivityResult resultCode = RESULT_OK");
-                    AppLog.log(logTag, "go_menu_url = " + url);
+                    DeviceUtil.log(logTag, "onActivityResult resultCode = RESULT_OK");
+                    DeviceUtil.log(logTag, "go_menu_url = " + url);
 
-                    if (!TextUtils.isEmpty(url) && !url.startsWith(AppConstants.sbizBaseUrl)) {
-                        url = AppConstants.sbizBaseUrl + url;
+                    if (!TextUtils.isEmpty(url) && !url.startsWith(AppConfig2.sbizBaseUrl)) {
+                        url = AppConfig2.sbizBaseUrl + url;
                     }
 
                     CookieManager.getInstance().removeAllCookie();
-                    CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl, AppConstants.appCode
+                    CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl, AppConfig2.appCode
                         + ";");
                     CookieManager.getInstance()
-                        .setCookie(AppConstants.sbizBaseUrl, AppConstants.serverBaseUrl + ";");
-                    CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl,
-                        AppConstants.transactionUrl + ";");
+                        .setCookie(AppConfig2.sbizBaseUrl, AppConfig2.serverBaseUrl + ";");
+                    CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl,
+                        AppConfig2.transactionUrl + ";");
 
                     if (TextUtils.isEmpty(url)) {
                         CookieManager.getInstance().setCookie(
-                            AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                            AppConstants.appCode + ";");
+                            AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                            AppConfig2.appCode + ";");
                         CookieManager.getInstance().setCookie(
-                            AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                            AppConstants.serverBaseUrl + ";");
+                            AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                            AppConfig2.serverBaseUrl + ";");
                         CookieManager.getInstance().setCookie(
-                            AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                            AppConstants.transactionUrl + ";");
+                            AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                            AppConfig2.transactionUrl + ";");
                     } else {
-                        CookieManager.getInstance().setCookie(url, AppConstants.appCode + ";");
+                        CookieManager.getInstance().setCookie(url, AppConfig2.appCode + ";");
                         CookieManager.getInstance().setCookie(url,
-                            AppConstants.serverBaseUrl + ";");
+                            AppConfig2.serverBaseUrl + ";");
                         CookieManager.getInstance().setCookie(url,
-                            AppConstants.transactionUrl + ";");
+                            AppConfig2.transactionUrl + ";");
 
                     }
 
@@ -701,36 +701,36 @@ public class WebViewMainActivity extends CBZActivity implements
 
 
                     if ("Y".equalsIgnoreCase(
-                        PreferenceHelper.getLoggedString(getActivity(), "push_enabled", "Y"))) {
-                        String CUSTOM_RECEIVER_CUSTOMER_ID = PreferenceHelper.getLoggedString(getActivity(), "custid", "");
-                        String CUSTOM_RECEIVER_REGISTRATION_ID = PreferenceHelper.getLoggedString(getActivity(), "custrprsnid", "");
+                        SecurePreferences.getLoggedString(getActivity(), "push_enabled", "Y"))) {
+                        String CUSTOM_RECEIVER_CUSTOMER_ID = SecurePreferences.getLoggedString(getActivity(), "custid", "");
+                        String CUSTOM_RECEIVER_REGISTRATION_ID = SecurePreferences.getLoggedString(getActivity(), "custrprsnid", "");
 
-                        AppLog.log(logTag, "push 1");
+                        DeviceUtil.log(logTag, "push 1");
                         if (TextUtils.isEmpty(CUSTOM_RECEIVER_REGISTRATION_ID)) {
                             return;
                         }
-                        AppLog.log(logTag, "push 2");
-                        if ("develop".equalsIgnoreCase(AppConstants.environment)) {
+                        DeviceUtil.log(logTag, "push 2");
+                        if ("develop".equalsIgnoreCase(AppConfig2.environment)) {
                             return;
                         }
                         if (PushUtils.checkNetwork(getApplicationContext())) {
-                            PushUtils.setStringToStorage("CUSTOM_RECEIVER_SERVER_URL", AppConstants.pushUrl, getCBZApplication());
+                            PushUtils.setStringToStorage("CUSTOM_RECEIVER_SERVER_URL", AppConfig2.pushUrl, getCBZApplication());
                             PushManager.getInstance().initPushServer(getApplicationContext());
                             PushManager.getInstance().registerServiceAndUser(getCBZApplication(), CUSTOM_RECEIVER_REGISTRATION_ID, "SAMPLEFIN");
                         }
                     }
 
                 } else if (resultCode == RESULT_CANCELED) {
-                    AppLog.log(logTag, "NATIVE_LOGIN_SUCCESS result cancel");
+                    DeviceUtil.log(logTag, "NATIVE_LOGIN_SUCCESS result cancel");
                     CookieManager.getInstance().removeAllCookie();
-                    CookieManager.getInstance().setCookie(AppConstants.sbizBaseUrl,
-                        AppConstants.transactionUrl + ";");
+                    CookieManager.getInstance().setCookie(AppConfig2.sbizBaseUrl,
+                        AppConfig2.transactionUrl + ";");
                     CookieManager.getInstance().setCookie(
-                        AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000,
-                        AppConstants.transactionUrl + ";");
+                        AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                        AppConfig2.transactionUrl + ";");
                     CookieSyncManager.getInstance().startSync();
 
-                    loadWebViewUrl(AppConstants.sbizBaseUrl + AppConstants.menuPathCsbMan010000);
+                    loadWebViewUrl(AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000);
                 }
 
                 return;
@@ -751,14 +751,14 @@ public class WebViewMainActivity extends CBZActivity implements
                         // null data it stays "0".
                         code = "1";
                     } catch (Exception e) {
-                        AppLog.logError(logTag, "[Exception]", e);
+                        DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                 }
                 WebviewCallJavascript(code, msg, resultData, callbackId2);
                 return;
             }
         } catch (Exception e) {
-            AppLog.logError(logTag, "[Exception]", e);
+            DeviceUtil.logError(logTag, "[Exception]", e);
         }
     }
 }

@@ -30,12 +30,12 @@ import okhttp3.Call;
 import okhttp3.FormBody;
 import org.json.JSONObject;
 
-import unnamed.ActionHandler;
+import unnamed.ResultListener;
 import unnamed.ApiClient2;
-import unnamed.AppConstants;
-import unnamed.AppLog;
+import unnamed.AppConfig2;
+import unnamed.DeviceUtil;
 import unnamed.CertificateWrapper;
-import unnamed.DialogHelper;
+import unnamed.CommonDialog;
 import unnamed.JsonUtil;
 import unnamed.ResponseResult;
 import unnamed.ResultCallback;
@@ -103,7 +103,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
         }
     };
 
-    public ActionHandler actionHandler = new WebViewActionHandler(this);
+    public ResultListener actionHandler = new WebViewActionHandler(this);
 
     public Handler   handler                          = new WebViewMainHandler(this);
 
@@ -125,7 +125,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             formBuilder.add("AuthNum", authNum);
 
 
-            String url = AppConstants.sbizBaseUrl + AppConstants.certificatePagePath;
+            String url = AppConfig2.sbizBaseUrl + AppConfig2.certificatePagePath;
 
             ApiClient2 client = ApiClient2.getInstance(getActivity());
             client.postForm(url, formBuilder, new ResultCallback() {
@@ -148,7 +148,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                         // The first response message carries the PKCS#12 data; only its length is
                         // logged.
                         String pkcs12Data = netResult.getResMessage(0);
-                        AppLog.log(TAG, new StringBuilder().append("pkcs12Data.length() ===== ").append(pkcs12Data.length()).toString());
+                        DeviceUtil.log(TAG, new StringBuilder().append("pkcs12Data.length() ===== ").append(pkcs12Data.length()).toString());
                         processImportCertTaskV12(pkcs12Data, authNum, callbackid, type, minlength, maxlength, colname, title, holdertext, webkey);
                     } else {
                         processImportCertTaskV12(null, authNum, callbackid, type, minlength, maxlength, colname, title, holdertext, webkey);
@@ -156,7 +156,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 }
             });
         } catch (Exception e) {
-            AppLog.logError(TAG, "[Exception]", e);
+            DeviceUtil.logError(TAG, "[Exception]", e);
             processImportCertTaskV12(null, authNum, callbackid, type, minlength, maxlength, colname, title, holdertext, webkey);
         }
     }
@@ -188,7 +188,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             String title = JsonUtil.getString(xJsonData, "title");
             String holdertext = JsonUtil.getString(xJsonData, "holdertext");
             String XwebKey = JsonUtil.getString(xJsonData, "webkey");
-            AppLog.log(TAG, new StringBuilder().append("mFilter = ").append(mFilter).toString());
+            DeviceUtil.log(TAG, new StringBuilder().append("mFilter = ").append(mFilter).toString());
             CertificateWrapper certificateWrapper = new CertificateWrapper(getActivity());
             ArrayList<CertInfo> list = certificateWrapper.getCertList2();
             if (list == null || list.size() == 0) {
@@ -199,18 +199,18 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             // the certificate inside CertificateWrapper, while certListIndex is the position in
             // the returned list. Using one for the other would check or change a different
             // certificate than the one whose expiry is read.
-            int certRealIndex = AppLog.findCertIndex(list, mFilter);
-            AppLog.log(TAG, new StringBuilder().append("certRealIndex =").append(certRealIndex).toString());
-            int certListIndex = AppLog.findCertPosition(list, mFilter);
-            AppLog.log(TAG, new StringBuilder().append("certListIndex =").append(certListIndex).toString());
+            int certRealIndex = DeviceUtil.findCertIndex(list, mFilter);
+            DeviceUtil.log(TAG, new StringBuilder().append("certRealIndex =").append(certRealIndex).toString());
+            int certListIndex = DeviceUtil.findCertPosition(list, mFilter);
+            DeviceUtil.log(TAG, new StringBuilder().append("certListIndex =").append(certListIndex).toString());
             // Any exception from this lookup falls to the outer catch, which replies "-1" on
             // callbackId2.
             CertInfo certificate = list.get(certListIndex);
-            String status = AppLog.getExpireStatus(certificate.expireDate);
+            String status = DeviceUtil.getExpireStatus(certificate.expireDate);
             // An expired certificate only gets a dialog; no result is sent back to the page on
             // this path.
             if ("-1".equals(status)) {
-                DialogHelper.showMessageWithListener(this.getActivity(), this.getString(R.string.msg_cert_changepw_cert_expired), new DialogInterface.OnClickListener() {
+                CommonDialog.showMessageWithListener(this.getActivity(), this.getString(R.string.msg_cert_changepw_cert_expired), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         return;
@@ -221,7 +221,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             // Slot 1 holds the current password, slot 2 the new one and slot 3 its confirmation,
             // all filled from the secure keypad before this runs.
             if (TextUtils.isEmpty(this.passwords[oneIndex])) {
-                DialogHelper.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_current_pw), new DialogInterface.OnClickListener() {
+                CommonDialog.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_current_pw), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -229,7 +229,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 return;
             }
             if (TextUtils.isEmpty(this.passwords[twoIndex])) {
-                DialogHelper.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_new_pw), new DialogInterface.OnClickListener() {
+                CommonDialog.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_new_pw), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -240,8 +240,8 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 // The same literal 3 goes to checkCertPassword and changeCertPassword; keep the
                 // two calls in step if it changes.
                 if (!certificateWrapper.checkCertPassword(certRealIndex, this.passwords[oneIndex], 3)) {
-                    AppLog.log(TAG, "비밀번호 오류");
-                    DialogHelper.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_select_cert_pw), new DialogInterface.OnClickListener() {
+                    DeviceUtil.log(TAG, "비밀번호 오류");
+                    CommonDialog.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_select_cert_pw), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
@@ -250,8 +250,8 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 }
                 // The new password and its confirmation are compared ignoring case.
                 if (!this.passwords[twoIndex].equalsIgnoreCase(this.passwords[threeIndex])) {
-                    AppLog.log(TAG, "비밀번호 불일치 오류[3]");
-                    DialogHelper.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_not_match_pw), new DialogInterface.OnClickListener() {
+                    DeviceUtil.log(TAG, "비밀번호 불일치 오류[3]");
+                    CommonDialog.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_not_match_pw), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
@@ -259,9 +259,9 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                     return;
                 }
             } catch (Exception e) {
-                AppLog.logError(TAG, "[Exception]", e);
-                AppLog.log(TAG, "현재 비밀번호 체크중 예외 발생");
-                DialogHelper.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_select_cert_pw), new DialogInterface.OnClickListener() {
+                DeviceUtil.logError(TAG, "[Exception]", e);
+                DeviceUtil.log(TAG, "현재 비밀번호 체크중 예외 발생");
+                CommonDialog.showMessageWithListener(getActivity(), getString(R.string.msg_cert_changepw_input_select_cert_pw), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // This reply to the page is sent only after the user dismisses the dialog.
@@ -276,16 +276,16 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             if (checkPassword(this.passwords[twoIndex])) {
                 try {
                     certificateWrapper.changeCertPassword(certRealIndex, this.passwords[oneIndex], this.passwords[twoIndex], 3);
-                    AppLog.log(TAG, "패스워드 변경 성공");
+                    DeviceUtil.log(TAG, "패스워드 변경 성공");
                     WebviewCallJavascript("1", "", new JSONObject(), this.callbackId2);
                     return;
                 } catch (Exception e) {
-                    AppLog.logError(TAG, "[Exception]", e);
+                    DeviceUtil.logError(TAG, "[Exception]", e);
                 }
             }
             WebviewCallJavascript("-1", "", new JSONObject(), this.callbackId2);
         } catch (Exception e) {
-            AppLog.logError(TAG, "[Exception]", e);
+            DeviceUtil.logError(TAG, "[Exception]", e);
             WebviewCallJavascript("-1", "", new JSONObject(), this.callbackId2);
         }
 
@@ -302,20 +302,20 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             String mFilter = JsonUtil.getString(xJsonData, "mfilter");
 
 
-            AppLog.log(TAG,new StringBuilder().append("mFilter = ").append(mFilter).toString());
+            DeviceUtil.log(TAG,new StringBuilder().append("mFilter = ").append(mFilter).toString());
 
             CertificateWrapper certificateWrapper = new CertificateWrapper(getActivity());
             ArrayList<CertInfo> list = certificateWrapper.getCertList2();
-            int certIndex = AppLog.findCertIndex(list, mFilter);
+            int certIndex = DeviceUtil.findCertIndex(list, mFilter);
 
 
 
-            AppLog.log(TAG, new StringBuilder().append("certIndex = ").append(certIndex).toString());
+            DeviceUtil.log(TAG, new StringBuilder().append("certIndex = ").append(certIndex).toString());
 
             // When no certificate matches, "0" is sent only after the user dismisses the dialog.
             if (certIndex == -1) {
                 String messageText = this.getString(R.string.msg_cert_delete_no_cert);
-                DialogHelper.showMessageWithListener(this.getActivity(), messageText, new DialogInterface.OnClickListener() {
+                CommonDialog.showMessageWithListener(this.getActivity(), messageText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
@@ -339,7 +339,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             return;
         } catch (Exception e) {
             // On an exception the page gets no reply.
-            AppLog.logError(TAG, "[Exception]", e);
+            DeviceUtil.logError(TAG, "[Exception]", e);
         }
     }
 
@@ -355,9 +355,9 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             CertificateWrapper.reloadCerts();
         } catch (Exception e2) {
             try {
-                AppLog.logError(TAG, "[Exception]", e2);
+                DeviceUtil.logError(TAG, "[Exception]", e2);
             } catch (Exception e) {
-                AppLog.logError(TAG, "[Exception]", e);
+                DeviceUtil.logError(TAG, "[Exception]", e);
                 return;
             }
         }
@@ -372,7 +372,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             String webkey = JsonUtil.getString(xJsonData, "webkey");
             String certRefNumber = JsonUtil.getString(xJsonData, "mfilter");
 
-            AppLog.log(TAG, "refnumber = " + certRefNumber);
+            DeviceUtil.log(TAG, "refnumber = " + certRefNumber);
             Intent certExportIntent = new Intent(getActivity(), CertListActivity.class);
             certExportIntent.putExtra("callbackid", callbackid);
             certExportIntent.putExtra("webkey", webkey);
@@ -392,7 +392,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             overridePendingTransition(0, 0);
             return;
         } catch (Exception e) {
-            AppLog.logError(TAG, "[Exception]", e);
+            DeviceUtil.logError(TAG, "[Exception]", e);
         }
     }
 
@@ -405,9 +405,9 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             CertificateWrapper.reloadCerts();
         } catch (Exception e) {
             try {
-                AppLog.logError(TAG, "[Exception]", e);
+                DeviceUtil.logError(TAG, "[Exception]", e);
             } catch (Exception e2) {
-                AppLog.logError(TAG, "[Exception]", e2);
+                DeviceUtil.logError(TAG, "[Exception]", e2);
                 return;
             }
         }
@@ -437,7 +437,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             actImportCertTaskV12(wizweb_aky, xcallbackid, xtype, minlength, maxlength, colname, sub, ntype, xwebKey);
             return;
         } catch (Exception e) {
-            AppLog.logError(TAG, "[Exception]", e);
+            DeviceUtil.logError(TAG, "[Exception]", e);
         }
 
     }
@@ -451,29 +451,29 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             CertificateWrapper.reloadCerts();
         } catch (Exception e2) {
             try {
-                AppLog.logError(TAG, "[Exception]", e2);
+                DeviceUtil.logError(TAG, "[Exception]", e2);
             } catch (Exception e) {
-                AppLog.logError(TAG, "[Exception]", e);
+                DeviceUtil.logError(TAG, "[Exception]", e);
                 return;
             }
         }
         try {
             String callbackid = JsonUtil.getString(xJsonData, "callbackid");
-            AppLog.log(TAG, "callcertissue");
+            DeviceUtil.log(TAG, "callcertissue");
             // The whole request JSON is logged, including refnumber and authorizecode.
-            AppLog.log(TAG,  "xJsonData =" + xJsonData);
+            DeviceUtil.log(TAG,  "xJsonData =" + xJsonData);
             String refnumber = JsonUtil.getString(xJsonData, "refnumber");
 
             String authorizecode = JsonUtil.getString(xJsonData, "authorizecode");
             String getetc1 = JsonUtil.getString(xJsonData, "issuetype");
 
-            AppLog.log(TAG, "refnumber = " + refnumber);
-            AppLog.log(TAG, "authorizecode = " + authorizecode);
+            DeviceUtil.log(TAG, "refnumber = " + refnumber);
+            DeviceUtil.log(TAG, "authorizecode = " + authorizecode);
 
             // Slot 2 holds the new password and slot 3 its confirmation.
             if (    TextUtils.isEmpty(this.passwords[twoIndex]) ) {
 
-                DialogHelper.showMessageWithListener(getActivity(), this.getString(R.string.msg_cert_issue_cert_input_pw), new DialogInterface.OnClickListener() {
+                CommonDialog.showMessageWithListener(getActivity(), this.getString(R.string.msg_cert_issue_cert_input_pw), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         return;
@@ -482,7 +482,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 return;
             }
             if (TextUtils.isEmpty(this.passwords[threeIndex])) {
-                DialogHelper.showMessageWithListener(getActivity(),  this.getString(R.string.msg_cert_issue_cert_check_pw), new DialogInterface.OnClickListener() {
+                CommonDialog.showMessageWithListener(getActivity(),  this.getString(R.string.msg_cert_issue_cert_check_pw), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         return;
@@ -501,9 +501,9 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                     new IssueCertificateTask().execute(refnumber, authorizecode, this.passwords[twoIndex], getetc1);
                     return;
                 }
-                AppLog.log(TAG, "비밀번호 불일치 오류[1]");
+                DeviceUtil.log(TAG, "비밀번호 불일치 오류[1]");
                 String errorMsg =  this.getString(R.string.msg_cert_issue_cert_not_match_pw);
-                DialogHelper.showMessageWithListener(getActivity(), errorMsg, new DialogInterface.OnClickListener() {
+                CommonDialog.showMessageWithListener(getActivity(), errorMsg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         return;
@@ -511,7 +511,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 });
             }
         } catch (Exception e) {
-            AppLog.logError(TAG, "[Exception]", e);
+            DeviceUtil.logError(TAG, "[Exception]", e);
         }
     }
 

@@ -344,7 +344,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 		String uuid = SecurePreferences.getSecureString(getActivity(), "uuid", "");
 		if (TextUtils.isEmpty(uuid))
 		{
-			String newUuid = DeviceUtil.generateUuid();
+			String newUuid = DeviceUtil.createUUID();
 			// An empty generated value is not saved, so the next start tries again.
 			if (!TextUtils.isEmpty(newUuid))
 			{

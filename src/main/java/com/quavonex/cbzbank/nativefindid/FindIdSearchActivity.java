@@ -667,7 +667,7 @@ public class FindIdSearchActivity extends CBZActivity implements View.OnClickLis
             return;
         }
 
-        result = DeviceUtil.decodeUrl(result);
+        result = DeviceUtil.getURLdecode(result);
         DeviceUtil.log(logTag, "SecureKeyHttps temp =====>>" + result);
 
         String msg = JsonUtil.getString(result, "_msg_");
@@ -856,7 +856,7 @@ public class FindIdSearchActivity extends CBZActivity implements View.OnClickLis
             return;
         }
 
-        result = DeviceUtil.decodeUrl(result);
+        result = DeviceUtil.getURLdecode(result);
 
         DeviceUtil.log(logTag ,"FindIdCert temp =====>>" + result);
 
@@ -961,7 +961,7 @@ public class FindIdSearchActivity extends CBZActivity implements View.OnClickLis
             return;
         }
 
-        result = DeviceUtil.decodeUrl(result);
+        result = DeviceUtil.getURLdecode(result);
 
         DeviceUtil.log(logTag ,"FindIdOtp temp =====>>" + result);
 

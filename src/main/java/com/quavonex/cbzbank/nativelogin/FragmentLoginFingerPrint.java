@@ -40,8 +40,8 @@ import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
-import unnamed.AesCipher;
-import unnamed.AppConfig;
+import unnamed.AesCipher2;
+import unnamed.AppConfig2;
 import unnamed.AppToast;
 import unnamed.ApiClient;
 import unnamed.CommonDialog;
@@ -202,7 +202,7 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 		((CBZActivity) getActivity()).showCommonProgress();
 		// The progress shown above is dismissed in onFailure here, or later in processLoginResult.
 		ApiClient api = ApiClient.getInstance(getActivity());
-		String url = new StringBuilder().append(AppConfig.sbizBaseUrl).append(AppConfig.actionPathAppcmc0100000700A).toString();
+		String url = new StringBuilder().append(AppConfig2.sbizBaseUrl).append(AppConfig2.actionPathAppcmc0100000700A).toString();
 		api.postForm(url, new FormBody.Builder(), new ResultCallback()
 		{
 			@Override
@@ -228,7 +228,7 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 					String securityBioUuidKey = jsonObject.getString("securityBioUuidKey");
 					String hashCount = jsonObject.getString("hashCount");
 
-					AesCipher aesCipher = new AesCipher(securityBioUuidKey);
+					AesCipher2 aesCipher = new AesCipher2(securityBioUuidKey);
 					// The stored uuid is encrypted with the key from this response before it is
 					// sent. A NumberFormatException from actLogin also lands in this catch,
 					// because actLogin runs inside the try.
@@ -306,8 +306,8 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 
 		final ApiClient api = ApiClient.getInstance(getActivity());
 		String url = new StringBuilder()
-				.append(AppConfig.sbizBaseUrl)
-				.append(AppConfig.actionPathCsbCom0201000000A)
+				.append(AppConfig2.sbizBaseUrl)
+				.append(AppConfig2.actionPathCsbCom0201000000A)
 				.toString();
 		api.postForm(url, builder, new ResultCallback() {
 			@Override
@@ -342,8 +342,8 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 
 		ApiClient api = ApiClient.getInstance(getActivity());
 		String url = new StringBuilder()
-				.append(AppConfig.sbizBaseUrl)
-				.append(AppConfig.actionPathCsbCom0201000000A)
+				.append(AppConfig2.sbizBaseUrl)
+				.append(AppConfig2.actionPathCsbCom0201000000A)
 				.toString();
 		api.postForm(url, builder, new ResultCallback() {
 			@Override
@@ -376,7 +376,7 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 			return;
 		}
 
-		String temp = DeviceUtil.decodeUrl(result);
+		String temp = DeviceUtil.getURLdecode(result);
 		DeviceUtil.log(TAG,"FingerPrint Login temp =====>>" + temp);
 		// A "duplicate" reply ends processing with no dialog and no result set.
 		if ("duplicate".equalsIgnoreCase(temp)) {
@@ -450,8 +450,8 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 				// are returned to the caller.
 				if (TextUtils.isEmpty(go_menu_url)) {
 					StringBuilder sb = new StringBuilder();
-					sb.append(AppConfig.sbizBaseUrl);
-					sb.append(AppConfig.menuPathCsbMan010000);
+					sb.append(AppConfig2.sbizBaseUrl);
+					sb.append(AppConfig2.menuPathCsbMan010000);
 					intent.putExtra("go_menu_url", sb.toString());
 				} else {
 					intent.putExtra("go_menu_url", go_menu_url);
@@ -603,9 +603,9 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// 카운트 정보 초기화
-		AppConfig.errorCount = 0;
-		AppConfig.retryCount = 0;
-		AppConfig.pendingCount = 0;
+		AppConfig2.errorCount = 0;
+		AppConfig2.retryCount = 0;
+		AppConfig2.pendingCount = 0;
 
 		try {
 			// getArguments() is null when no arguments were set. The NullPointerException that

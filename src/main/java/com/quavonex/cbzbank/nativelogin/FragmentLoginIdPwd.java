@@ -51,7 +51,7 @@ import okhttp3.FormBody;
 import unnamed.JsonUtil;
 import unnamed.DeviceUtil;
 import unnamed.ApiClient;
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.CommonDialog;
 import unnamed.TransKeyLauncher;
 import unnamed.SecurePreferences;
@@ -331,7 +331,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
             return;
         }
 
-        data = DeviceUtil.decodeUrl(data);
+        data = DeviceUtil.getURLdecode(data);
 
         //에러 처리
         DeviceUtil.log(TAG, "Id Login temp =====>>" + data);
@@ -434,24 +434,24 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                     CookieManager.getInstance().removeAllCookie();
 
                     CookieManager cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(AppConfig.sbizBaseUrl, AppConfig.appCode + ";");
+                    cookieManager.setCookie(AppConfig2.sbizBaseUrl, AppConfig2.appCode + ";");
 
                     cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(AppConfig.sbizBaseUrl, AppConfig.serverBaseUrl + ";");
+                    cookieManager.setCookie(AppConfig2.sbizBaseUrl, AppConfig2.serverBaseUrl + ";");
 
                     cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(AppConfig.sbizBaseUrl, AppConfig.transactionUrl + ";");
+                    cookieManager.setCookie(AppConfig2.sbizBaseUrl, AppConfig2.transactionUrl + ";");
 
                     //쿠키 설정
                     cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(AppConfig.sbizBaseUrl + AppConfig.menuPathCsbMan010000, AppConfig.appCode + ";");
+                    cookieManager.setCookie(AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000, AppConfig2.appCode + ";");
 
 
                     cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(AppConfig.sbizBaseUrl + AppConfig.menuPathCsbMan010000, AppConfig.serverBaseUrl + ";");
+                    cookieManager.setCookie(AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000, AppConfig2.serverBaseUrl + ";");
 
                     cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(AppConfig.sbizBaseUrl + AppConfig.menuPathCsbMan010000, AppConfig.transactionUrl + ";");
+                    cookieManager.setCookie(AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000, AppConfig2.transactionUrl + ";");
 
                     // Starts cookie syncing after the six setCookie calls so the values are
                     // persisted for web content.
@@ -466,10 +466,10 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                     else
                     {
                         DeviceUtil.log(TAG, "push 2");
-                        if (!"develop".equalsIgnoreCase(AppConfig.environment))
+                        if (!"develop".equalsIgnoreCase(AppConfig2.environment))
                         {
                             if(PushUtils.checkNetwork(getActivity().getApplicationContext())){
-                                String pushUrl = AppConfig.pushUrl;
+                                String pushUrl = AppConfig2.pushUrl;
                                 CBZApplication app = ((CBZActivity) getActivity()).getCBZApplication();
                                 // The receiver server URL is stored before initPushServer and
                                 // registerServiceAndUser run.
@@ -500,7 +500,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                 //지문등록 화면으로 이동
                 if(((LoginManagerActivity)getActivity()).getGoFingerPrintReg())
                 {
-                    go_menu_url = AppConfig.sbizBaseUrl + AppConfig.menuPathCsbCom090003;
+                    go_menu_url = AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbCom090003;
                     go_menu_name = getResources().getString(R.string.menu_name_fingerprint_reg);
                 }
 
@@ -508,7 +508,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                 // missing name falls back to the main menu label independently of the URL.
                 if(TextUtils.isEmpty(go_menu_url))
                 {
-                    go_menu_url = AppConfig.sbizBaseUrl + AppConfig.menuPathCsbMan010000;
+                    go_menu_url = AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000;
                 }
 
                 if(TextUtils.isEmpty(go_menu_name))
@@ -621,7 +621,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                                     // The dialog's second button returns the password
                                     // re-registration menu to the caller, the same destination as
                                     // the text_pwd_reg_re link.
-                                    String go_menu_url = AppConfig.sbizBaseUrl + AppConfig.menuPathCsbCom020600;
+                                    String go_menu_url = AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbCom020600;
                                     String go_menu_name = getResources().getString(R.string.menu_name_password_reg_re);
 
                                     intent.putExtra("go_menu_url", go_menu_url);
@@ -733,7 +733,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
         // The server response goes to processLoginResult, which closes the progress indicator. On
         // a network failure the progress is closed here instead.
         ApiClient.getInstance(getActivity()).postForm(
-                AppConfig.sbizBaseUrl + AppConfig.actionPathCsbCom0201000000A,
+                AppConfig2.sbizBaseUrl + AppConfig2.actionPathCsbCom0201000000A,
                 formBuilder,
                 new ApiClient.ApiCallback() {
                     @Override
@@ -1267,7 +1267,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                 // Password re-registration is returned to the caller as a menu URL and name with
                 // RESULT_OK, like a successful login.
                 Intent intent = new Intent();
-                String go_menu_url = AppConfig.sbizBaseUrl + AppConfig.menuPathCsbCom020600;
+                String go_menu_url = AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbCom020600;
                 String go_menu_name = getResources().getString(R.string.menu_name_password_reg_re);
 
                 intent.putExtra("go_menu_url", go_menu_url);
@@ -1310,9 +1310,9 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // The shared counters restart at zero each time this fragment is set up.
-        AppConfig.errorCount = 0;
-        AppConfig.retryCount = 0;
-        AppConfig.pendingCount = 0;
+        AppConfig2.errorCount = 0;
+        AppConfig2.retryCount = 0;
+        AppConfig2.pendingCount = 0;
 
         try {
             // With no arguments the exception is logged and mSelectType stays "".
@@ -1443,7 +1443,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
         // keypad returned cipher data. retryCount counts each attempt and is reset to 0 in
         // onActivityCreated.
         if (id.length() > 0 && securekey != null) {
-            AppConfig.retryCount++;
+            AppConfig2.retryCount++;
             actLogin();
         }
     }

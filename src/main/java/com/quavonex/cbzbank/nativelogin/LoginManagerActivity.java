@@ -314,7 +314,7 @@ public class LoginManagerActivity extends CBZActivity {
             return;
         }
 
-        String strTemp = DeviceUtil.decodeUrl(result);
+        String strTemp = DeviceUtil.getURLdecode(result);
         DeviceUtil.log(LOG_TAG, "SecureKeyHttps temp =====>>" + strTemp);
         String msg = JsonUtil.getString(strTemp, "_msg_");
         if (TextUtils.isEmpty(msg)) {

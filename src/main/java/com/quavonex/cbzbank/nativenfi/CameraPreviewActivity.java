@@ -29,8 +29,8 @@ import com.quavonex.cbzbank.comm.CBZActivity;
 import com.quavonex.cbzbank.nativenfi.recog.IDCardTypeOverlayView;
 import com.quavonex.cbzbank.nativenfi.recog.PassportTypeOverlayView;
 
-import unnamed.AppLog;
-import unnamed.DialogHelper;
+import unnamed.DeviceUtil;
+import unnamed.CommonDialog;
 import unnamed.DataBundle;
 
 public class CameraPreviewActivity extends CBZActivity implements View.OnClickListener {
@@ -302,7 +302,7 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.log(TAG, "비대면 5 카메라 프리뷰 onActivityResult");
+        DeviceUtil.log(TAG, "비대면 5 카메라 프리뷰 onActivityResult");
         // Every case except a type 3 front capture with back side checked is handled here.
         if (!mIsBackSideChecked
                 || mRecogType != 3) {
@@ -321,7 +321,7 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
                     CameraPreviewActivity.this.overridePendingTransition(0, 0);
                 } else {
                     // 인식 실패 시 재촬영 안내
-                    DialogHelper.showRetakeDialog(getActivity(), new DialogInterface.OnClickListener() {
+                    CommonDialog.showRetakeDialog(getActivity(), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -396,7 +396,7 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        AppLog.log(TAG, "onConfigurationChanged()");
+        DeviceUtil.log(TAG, "onConfigurationChanged()");
         super.onConfigurationChanged(newConfig);
         // A configuration change restarts the camera instead of recreating the activity.
         mCameraPreviewInterface.onRestart();
@@ -405,14 +405,14 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        AppLog.log(TAG, "onCreate()");
+        DeviceUtil.log(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
 
-        AppLog.log(TAG, "캡쳐방지기능 동작");
+        DeviceUtil.log(TAG, "캡쳐방지기능 동작");
         // 화면 캡쳐 방지
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-        AppLog.log(TAG, "비대면 3 카메라 프리뷰 oncreate ");
+        DeviceUtil.log(TAG, "비대면 3 카메라 프리뷰 oncreate ");
 
         // The retry counter starts from zero for every new camera session and is cleared again in
         // onDestroy.
@@ -437,10 +437,10 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
                     // A missing or wrong-typed bundle ends in the catch. If the extra is absent,
                     // mNtftContents stays null.
                     mNtftContents = (DataBundle) intent.getSerializableExtra("nftf_contents");
-                    AppLog.log(TAG, "비대면 4 mNtftContents 값 확인 (NftfContents)mNtftContents).type :"
+                    DeviceUtil.log(TAG, "비대면 4 mNtftContents 값 확인 (NftfContents)mNtftContents).type :"
                                     + mNtftContents.octonary);
                 } catch (Exception e) {
-                    AppLog.logError(TAG, "[Exception]", e);
+                    DeviceUtil.logError(TAG, "[Exception]", e);
                 }
             }
 
@@ -503,14 +503,14 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
 
     @Override
     public void onPause() {
-        AppLog.log(TAG, "onPause()");
+        DeviceUtil.log(TAG, "onPause()");
         super.onPause();
         mCameraPreviewInterface.onPause();
     }
 
     @Override
     public void onResume() {
-        AppLog.log(TAG, "onResume()");
+        DeviceUtil.log(TAG, "onResume()");
         super.onResume();
         mCameraPreviewInterface.onResume();
 

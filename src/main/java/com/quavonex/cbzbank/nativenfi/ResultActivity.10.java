@@ -99,7 +99,7 @@ public class ResultActivity extends CBZActivity implements View.OnClickListener 
 
         try{
 
-            Call call = DeviceUtil.getHttpClient().newCall(request);
+            Call call = DeviceUtil.createDefaultHttpClient().newCall(request);
 
             // Both callbacks run on the OkHttp dispatcher thread, not the UI thread.
             call.enqueue(new Callback() {

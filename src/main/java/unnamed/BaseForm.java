@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Common part of a server answer: result codes, messages and the body. */
+public class BaseForm {
+    public String resCode;
+    public String responseCode;
+    public String error;
+    public String msgCtntCd;
+    public String msgCtnt;
+    public String message;
+    public Object[] bodyData;
+    public Map<String, Object> resultMap = new HashMap<>();
+}
