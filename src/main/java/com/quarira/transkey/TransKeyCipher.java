@@ -12,4 +12,41 @@ public class TransKeyCipher extends Crypto {
     public static int DEC_WORD(int code) {
         return code;
     }
+
+    /** Decrypts the keypad cipher text into out (as many bytes as fit); false when nothing was decrypted. */
+    public boolean getDecryptCipherData(String cipherData, byte[] out) {
+        byte[] plain = getDecryptCipherData(cipherData).getBytes();
+        if (out != null) {
+            System.arraycopy(plain, 0, out, 0, Math.min(plain.length, out.length));
+        }
+        return plain.length > 0;
+    }
+
+    /** Raw form: the hex cipher text is the input's bytes SEED-encrypted block by block (zero-filled); into out. */
+    public boolean getDecryptCipherDataEx(String cipherData, byte[] out) {
+        return getDecryptCipherDataExWithPadding(cipherData, out, false);
+    }
+
+    /** As getDecryptCipherDataEx, with the PKCS#7 padding of the last block taken off. */
+    public boolean getDecryptCipherDataExWithPadding(String cipherData, byte[] out) {
+        return getDecryptCipherDataExWithPadding(cipherData, out, true);
+    }
+
+    private boolean getDecryptCipherDataExWithPadding(String cipherData, byte[] out, boolean padded) {
+        if (cipherData == null || cipherData.length() < 32 || cipherData.length() % 32 != 0) {
+            return false;
+        }
+        byte[] in = toByteArray(cipherData), plain = new byte[in.length], block = new byte[16];
+        for (int i = 0; i < in.length; i += 16) {
+            System.arraycopy(in, i, block, 0, 16);
+            System.arraycopy(decryptData(block, 16), 0, plain, i, 16);
+        }
+        int len = plain.length - (padded ? plain[plain.length - 1] & 0xFF : 0);
+        if (len < 0 || len > plain.length) {
+            return false;
+        }
+        System.arraycopy(plain, 0, out, 0, Math.min(len, out.length));
+        java.util.Arrays.fill(plain, (byte) 0);
+        return len > 0;
+    }
 }

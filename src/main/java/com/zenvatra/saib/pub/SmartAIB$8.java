@@ -17,7 +17,7 @@ class SmartAIB$8 extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
 
-            AIBLog.logDebugTagged(getClass(), "..onPageFinished url " + url);
+            AIBLog.logDebug(getClass(), "..onPageFinished url " + url);
 
             super.onPageFinished(view, url);
             try {
@@ -48,7 +48,7 @@ class SmartAIB$8 extends WebViewClient {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            AIBLog.logDebugTagged(getClass(), "..onPageStarted url " + url);
+            AIBLog.logDebug(getClass(), "..onPageStarted url " + url);
             super.onPageStarted(view, url, favicon);
         }
 

@@ -1,15 +1,159 @@
 package com.zenvatra.saib.pub;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.zenvatra.saib.pki.kwpki.KWPki;
+import com.zenvatra.saib.pki.kwpki.KWPkiJSBridge;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
 /**
- * One run of the PKI bridge. So far it holds what the certificate finder and the log read: the folder of the
- * certificate chosen for the run, and whether the bridge logs.
+ * One run of the PKI bridge: a WebView runs the site script (Func_Main) with the PKI bridge and the scrap
+ * bridge, SMS/captcha prompts feed it, and a watchdog ends the run after timeoutMillis.
  */
 public class SmartAIB {
     private static boolean aibLog = false;
     /** The folder of the user's certificate chosen for this run, ending in '/'. */
     public String certDirectory;
+    Context context;
+    Dialog progressDialog, smsImageDialog, smsInputDialog;
+    WebView webView;
+    String encryptedInput;
+    long timeoutMillis;
+    boolean completed;
+    public HashMap<String, HashMap<String, Object>> inputCipherDict = new HashMap<>();
+    public JSONObject requestJson;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final StringBuilder scrapLog = new StringBuilder();
+    private final Callback callback;
+
+    /** Receives the run's completion message. */
+    public interface Callback {
+        void onComplete(String result, boolean success);
+    }
+
+    public SmartAIB(Context context, Callback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
 
     public static boolean isAIBLog() {
         return aibLog;
+    }
+
+    /** Loads the site script page and runs Func_Main(encryptedInput) on it; ends after timeoutMillis (0: no limit). */
+    public void start(String url, String encryptedInput, JSONObject requestJson, long timeoutMillis) {
+        this.encryptedInput = encryptedInput;
+        this.requestJson = requestJson;
+        this.timeoutMillis = timeoutMillis;
+        progressDialog = new Dialog(context);
+        progressDialog.setOnCancelListener(new SmartAIB$3(this));
+        webView = new WebView(context);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new KWPkiJSBridge(this, new KWPki(), certDirectory), "KWPki");
+        webView.addJavascriptInterface(new ScrapBridge(this), "SmartAIB");
+        webView.setWebViewClient(new SmartAIB$8(this));
+        webView.setWebChromeClient(new SmartAIB$9(this));
+        if (timeoutMillis > 0) {
+            handler.postDelayed(new SmartAIB$2(this), timeoutMillis);
+        }
+        webView.loadUrl(url);
+    }
+
+    /** Reports the result once; later results are dropped. */
+    void sendCompleteMessage(String result, boolean success) {
+        if (completed) {
+            return;
+        }
+        completed = true;
+        CompleteClose();
+        if (callback != null) {
+            callback.onComplete(result, success);
+        }
+    }
+
+    void CompleteClose() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (webView != null) {
+            webView.stopLoading();
+        }
+    }
+
+    void playSound() {
+        RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
+    }
+
+    /** Hands the captcha text to the script. */
+    void setImageText(String text) {
+        webView.evaluateJavascript("Func_SetImageText(" + JSONObject.quote(text) + ")", null);
+    }
+
+    /** Hands the SMS number to the script. */
+    void setSmsText(String text) {
+        webView.evaluateJavascript("Func_SetSmsText(" + JSONObject.quote(text) + ")", null);
+    }
+
+    /** Asks the user for the SMS number (sms) or the captcha text shown in image; the answer goes to the script. */
+    void showInputDialog(boolean sms, android.graphics.Bitmap image) {
+        Dialog dialog = new Dialog(context);
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.ImageView imageView = new android.widget.ImageView(context);
+        imageView.setImageBitmap(image);
+        imageView.setOnClickListener(new SmartAIB$5(this));
+        EditText editText = new EditText(context);
+        android.widget.Button ok = new android.widget.Button(context);
+        ok.setOnClickListener(sms ? new SmartAIB$7(this, editText) : new SmartAIB$6(this, editText));
+        if (!sms) layout.addView(imageView);
+        layout.addView(editText);
+        layout.addView(ok);
+        dialog.setContentView(layout);
+        dialog.setOnCancelListener(new SmartAIB$4(this));
+        if (sms) smsInputDialog = dialog; else smsImageDialog = dialog;
+        dialog.show();
+    }
+
+    void appendScrapLog(String line) {
+        scrapLog.append(line).append('\n');
+        AIBLog.logDebug("ScrapLog", line);
+    }
+
+    /** The script's calls back to the run. */
+    public static class ScrapBridge {
+        final SmartAIB this$0;
+
+        ScrapBridge(SmartAIB owner) {
+            this$0 = owner;
+        }
+
+        /** The script's final result; handled on the main thread. */
+        @JavascriptInterface
+        public void requestSms() {
+            this$0.handler.post(() -> this$0.showInputDialog(true, null));
+        }
+
+        /** The captcha image, Base64. */
+        @JavascriptInterface
+        public void requestCaptcha(String imageBase64) {
+            byte[] png = android.util.Base64.decode(imageBase64, android.util.Base64.DEFAULT);
+            this$0.handler.post(() -> this$0.showInputDialog(false, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length)));
+        }
+
+        @JavascriptInterface
+        public void complete(String result) {
+            this$0.handler.post(new SmartAIB$ScrapBridge$1(this, result));
+        }
     }
 }

@@ -35,7 +35,7 @@ public class KWPkiJSBridge {
                 certdir = certdir + "/";
 
             }
-            AIBLog.logDebugTagged(this.getClass(), "CERTDIRECTORY:" + certdir);
+            AIBLog.logDebug(this.getClass(), "CERTDIRECTORY:" + certdir);
             this.mCertDirectory = certdir.getBytes();
         }
     }
@@ -77,7 +77,7 @@ public class KWPkiJSBridge {
                             jumin = SeedCrypto.decrypt(
                                     mAIB.requestJson.getString("JUMIN"),
                                     (String) mAIB.inputCipherDict.get("JUMIN").get("encKey"),
-                                    "UTF-8");
+                                    "UTF-8").getBytes("UTF-8");
                         } else if (encType == KW_CIPHER_TYPE.KW_CIPHER_KeyboardNFilter ||
                                 encType == KW_CIPHER_TYPE.KW_CIPHER_KeyboardNFilter_STANDALONE ||
                                 encType == KW_CIPHER_TYPE.KW_CIPHER_KeyboardMTranskey) {
