@@ -41,6 +41,10 @@ public class SmartAIB {
         void onComplete(String result, boolean success);
     }
 
+    public SmartAIB() {
+        this(null, null);
+    }
+
     public SmartAIB(Context context, Callback callback) {
         this.context = context;
         this.callback = callback;
