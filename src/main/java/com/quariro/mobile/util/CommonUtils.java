@@ -6,10 +6,6 @@ import android.util.Log;
 import com.quariro.mobile.data.MIDReaderProfile;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /** Helpers of the ID reader library: logging and copying its data files out of the assets. */
 public class CommonUtils {
@@ -40,18 +36,9 @@ public class CommonUtils {
             return null;
         }
         File target = new File(context.getFilesDir(), assetName);
-        if (target.exists() && !overwrite) {
-            return target.getAbsolutePath();
+        if (overwrite || !target.exists()) {
+            com.quariro.form.util.CommonUtils.copyFileFromAssets(context.getAssets(), assetName, context.getFilesDir().getPath(), assetName);
         }
-        try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return target.getAbsolutePath();
-        } catch (IOException e) {
-            log("w", "no data file " + assetName);
-            return null;
-        }
+        return target.exists() ? target.getAbsolutePath() : null;
     }
 }
