@@ -337,30 +337,7 @@ public class SplashActivity extends CBZActivity {
         DeviceUtil.log(TAG, "brandName : " + android.os.Build.MANUFACTURER);
         DeviceUtil.log(TAG, "modelName : " + android.os.Build.MODEL);
 
-        ApiClient.getInstance(getActivity()).postForm(AppConfig2.sbizBaseUrl + AppConfig2.actionPathCsbapp0100000000A, params, new ApiClient.OnRequestResultListener() {
-            @Override
-            public void onResult(String result) {
-                processConfig(result);
-            }
-
-            @Override
-            public void onClientError(String result) {
-                showSystemErrorDialog(getString(R.string.alert_msg_system_error));
-                mIntroHandler.sendEmptyMessage(4107);
-            }
-
-            @Override
-            public void onPersistentError(String result) {
-                showSystemErrorDialog(getString(R.string.alert_msg_system_error));
-                mIntroHandler.sendEmptyMessage(4107);
-            }
-
-            @Override
-            public void onUserError(String errorMessage, Exception exception) {
-                showSystemErrorDialog(getString(R.string.alert_msg_system_error));
-                mIntroHandler.sendEmptyMessage(4107);
-            }
-        });
+        ApiClient.getInstance(getActivity()).postForm(AppConfig2.sbizBaseUrl + AppConfig2.actionPathCsbapp0100000000A, params, new ConfigResultCallback(this));
     }
 
     public Handler mIntroHandler = new Handler() {
