@@ -20,13 +20,13 @@ public class DialogItemClickListener implements AdapterView.OnItemClickListener 
 
             // The listener is called reflectively with (adapterView, view, position, id). position
             // and id are boxed, and invoke unboxes them to the int and long parameters.
-            if (CommonDialog.DialogBuilder.getItemClickListener(this.builder) != null) {
+            if (this.builder.itemClickListener != null) {
                 Object params[] = null;
                 (params = new Object[Integer.parseInt("4")])[Integer.parseInt("0")] = adapterView;
                 params[Integer.parseInt("1")] = view;
                 params[Integer.parseInt("2")] = position;
                 params[Integer.parseInt("3")] = id;
-                CommonDialog.DialogBuilder.getItemClickListener(this.builder).getClass().getMethod("onItemClick", AdapterView.class, View.class, int.class, long.class).invoke(CommonDialog.DialogBuilder.getItemClickListener(this.builder), params);
+                this.builder.itemClickListener.getClass().getMethod("onItemClick", AdapterView.class, View.class, int.class, long.class).invoke(this.builder.itemClickListener, params);
             }
             // Dismissal happens only after the listener returns. If it throws, the error is
             // rethrown below and the dialog stays open and held.

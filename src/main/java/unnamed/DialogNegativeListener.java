@@ -20,8 +20,8 @@ public class DialogNegativeListener implements View.OnClickListener {
         try {
             // The cancel listener receives the shared instance and BUTTON_NEGATIVE. Its exceptions
             // are logged so that dismissal still runs.
-            if (CommonDialog.DialogBuilder.getCancelListener(this.builder) != null) {
-                CommonDialog.DialogBuilder.getCancelListener(this.builder).onClick(CommonDialog.getInstance(), DialogInterface.BUTTON_NEGATIVE);
+            if (this.builder.cancelListener != null) {
+                this.builder.cancelListener.onClick(CommonDialog.getInstance(), DialogInterface.BUTTON_NEGATIVE);
             }
         } catch (Exception e) {
             DeviceUtil.logError(CommonDialog.getTag(), "[Exception]", e);

@@ -17,10 +17,10 @@ public class DialogPositiveListener implements View.OnClickListener {
     public void onClick(View view) {
 
         try {
-            if (CommonDialog.DialogBuilder.getOkListener(this.builder) != null) {
+            if (this.builder.okListener != null) {
                 // -1 is DialogInterface.BUTTON_POSITIVE. The OK listener's exceptions are logged
                 // so that the dialog is still dismissed.
-                CommonDialog.DialogBuilder.getOkListener(this.builder).onClick(CommonDialog.getInstance(), Integer.parseInt("-1"));
+                this.builder.okListener.onClick(CommonDialog.getInstance(), Integer.parseInt("-1"));
             }
         } catch (Exception e) {
             DeviceUtil.logError(CommonDialog.getTag(), "[Exception]", e);

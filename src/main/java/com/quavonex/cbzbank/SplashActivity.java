@@ -299,6 +299,14 @@ public class SplashActivity extends CBZActivity {
     private void initUI() {
         layout_splash = (ViewGroup) findViewById(R.id.layout_splash);
         layout_permission = (ViewGroup) findViewById(R.id.layout_permission);
+        findViewById(R.id.button_permission_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SecurePreferences.putSecureString(getActivity(), "KEY_PERMISSION_GUIDE", "false");
+                layout_permission.setVisibility(View.GONE);
+                onCreateNext();
+            }
+        });
 
         DeviceUtil.log(TAG, "");
 

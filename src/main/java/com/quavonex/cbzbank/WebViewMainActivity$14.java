@@ -33,9 +33,11 @@ import unnamed.SecurePreferences;
 public class WebViewMainActivity$14 implements ResultListener
 {
     public final WebViewMainActivity this$0;
+    public final WebViewMainActivity host;
 
     public WebViewMainActivity$14(final WebViewMainActivity this$0) {
         this.this$0 = this$0;
+        this.host = this$0;
     }
 
     @Override
@@ -209,7 +211,7 @@ public class WebViewMainActivity$14 implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertimport:" + jsonData.toString());
                 this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$8(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                this$0.checkTedPermission(new CertImportPermissionListener(this$0, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception8) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception8);
@@ -231,7 +233,7 @@ public class WebViewMainActivity$14 implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertissue:" + jsonData.toString());
                 this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$9(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                this$0.checkTedPermission(new CertIssuePermissionListener(this$0, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception10) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception10);

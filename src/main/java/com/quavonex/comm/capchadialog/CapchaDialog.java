@@ -1,5 +1,6 @@
 package com.quavonex.comm.capchadialog;
 
+import com.quavonex.cbzbank.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
