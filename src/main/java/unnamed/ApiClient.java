@@ -53,7 +53,7 @@ public class ApiClient {
      * The lock covers building the request and the duplicate check only; the callbacks below run
      * later on OkHttp's dispatcher thread, outside it.
      */
-    public synchronized void postForm(final String requestUrl, final FormBody.Builder formData, final ResultCallback kBankCallBack) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public synchronized void postForm(final String requestUrl, final FormBody.Builder formData, final ResultCallback kBankCallBack) {
         DeviceUtil.log(tag, new StringBuilder().append("### ### url:").append(requestUrl).toString());
         try {
             // The counter goes up before the duplicate check, so a dropped call still counts.

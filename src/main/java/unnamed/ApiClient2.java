@@ -20,7 +20,7 @@ public class ApiClient2 extends ApiClient {
     }
 
     @Override
-    public synchronized void postForm(String requestUrl, FormBody.Builder formData, final ResultCallback callback) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public synchronized void postForm(String requestUrl, FormBody.Builder formData, final ResultCallback callback) {
         super.postForm(requestUrl, formData, new ResultCallback() {
             @Override
             public void onSuccess(Call call, String result) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -474,7 +474,7 @@ public class CommonDialog extends Dialog implements
      * "title". Only JSONException is caught here. A non-Activity context or a reflection failure
      * reaches the caller.
      */
-    public static void showJsonAlert(final Context context, String jsonObj, final DialogInterface.OnClickListener okListener) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static void showJsonAlert(final Context context, String jsonObj, final DialogInterface.OnClickListener okListener) {
 
         try {
             String alertObj = JsonUtil.getString(jsonObj, "alertObj");
@@ -564,6 +564,8 @@ public class CommonDialog extends Dialog implements
             builder.show2();
         } catch (JSONException e) {
             DeviceUtil.logError(TAG,"[Exception]",e);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 

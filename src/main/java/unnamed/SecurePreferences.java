@@ -163,19 +163,24 @@ public class SecurePreferences
 		}
     }
 
-    public static void putBoolean(Context context, String key, boolean value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static void putBoolean(Context context, String key, boolean value) {
+      try {
     	Editor editor = getEditor(context);
     	Method editor_putBoolean = editor.getClass().getMethod("putBoolean", new Class[] {String.class,boolean.class});
     	 editor_putBoolean.invoke(editor,
     		new Object[]{key,value}) ;
     	 editor.commit();
+      } catch (Throwable e) {
+        throw sneakyThrow(e);
+      }
     }
     /**
      * The value is read once for the log line and again for the return. A key stored with another
      * type makes getBoolean throw ClassCastException, which arrives wrapped in
      * InvocationTargetException.
      */
-    public static boolean getBoolean(Context context, String key, boolean defValue) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+      try {
     	SharedPreferences settings = getKbankPreferences(context);
         Boolean value = null;
         StringBuilder sb = new StringBuilder();
@@ -199,6 +204,9 @@ public class SecurePreferences
         Method preferences_getBoolean_ = settings.getClass().getMethod("getBoolean",new Class[] {String.class,boolean.class});
         return (Boolean) preferences_getBoolean_.invoke(settings,
         		new Object[]{key,defValue});
+      } catch (Throwable e) {
+        throw sneakyThrow(e);
+      }
     }
     
     public static void putInt(Context context, String key, int value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
@@ -256,7 +264,8 @@ public class SecurePreferences
     /**
      * Same pattern as getBoolean, for long values.
      */
-    public static long getLong(Context context, String key, long defValue) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static long getLong(Context context, String key, long defValue) {
+      try {
     	SharedPreferences settings = getKbankPreferences(context);
         Long value = null;
         StringBuilder sb = new StringBuilder();
@@ -281,6 +290,9 @@ public class SecurePreferences
         Method preferences_getLong_ = settings.getClass().getMethod("getLong",new Class[] {String.class,long.class});
         return (Long) preferences_getLong_.invoke(settings,
         		new Object[]{key,defValue});
+      } catch (Throwable e) {
+        throw sneakyThrow(e);
+      }
     }   
     
     public static void putFloat(Context context, String key, float value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -649,12 +649,7 @@ public class FindIdSearchActivity extends CBZActivity implements View.OnClickLis
 
         FormBody.Builder body = new FormBody.Builder();
 
-        apiClient.postForm(url.toString(), body, new ApiClient.HttpCallback() {
-            @Override
-            public void onHttpResult(String result) {
-                processSecureKey(result);
-            }
-        });
+        apiClient.postForm(url.toString(), body, new SecureKeyCallback(this));
     }
 
     final void processSecureKey(String result) {
@@ -838,12 +833,7 @@ public class FindIdSearchActivity extends CBZActivity implements View.OnClickLis
             url.append(AppConfig2.actionPathCsbCom0202000001A);
 
             ApiClient apiClient = ApiClient.getInstance(this);
-            apiClient.postForm(url.toString(), body, new ApiClient.HttpCallback() {
-                @Override
-                public void onHttpResult(String result) {
-                    processFindIdCertResult(result);
-                }
-            });
+            apiClient.postForm(url.toString(), body, new FindIdCertCallback(this));
         }
     }
 
@@ -925,12 +915,7 @@ public class FindIdSearchActivity extends CBZActivity implements View.OnClickLis
         url.append(AppConfig2.actionPathCsbCom0202000000A);
 
         ApiClient apiClient = ApiClient.getInstance(this);
-        apiClient.postForm(url.toString(), body, new ApiClient.HttpCallback() {
-            @Override
-            public void onHttpResult(String result) {
-                processFindIdOtpResult(result);
-            }
-        });
+        apiClient.postForm(url.toString(), body, new FindIdOtpCallback(this));
     }
     final void processFindIdOtpResult(String result) {
 

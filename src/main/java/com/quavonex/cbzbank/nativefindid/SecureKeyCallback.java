@@ -6,8 +6,8 @@ import unnamed.ResultCallback;
 import unnamed.ResponseResult;
 
 /**
- * Result handler for the secure-key request. Failures are ignored here: no progress indicator is
- * dismissed and no message is shown.
+ * Result handler for the secure-key request. A failure is handed on as a null result, which
+ * dismisses the progress indicator and shows the network error dialog.
  */
 public class SecureKeyCallback implements ResultCallback {
     public final FindIdSearchActivity activity;
@@ -36,7 +36,7 @@ public class SecureKeyCallback implements ResultCallback {
      */
     @Override
     public void onFailure(Call call, Exception e) {
-
+        activity.runOnUiThread(new SecureKeyRunnable(this, null));
     }
 
     /**

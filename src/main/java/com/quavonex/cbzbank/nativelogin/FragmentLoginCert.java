@@ -307,7 +307,7 @@ public class FragmentLoginCert extends Fragment implements View.OnClickListener,
 
                 // The list position is resolved by the selected certificate's serial number, so
                 // the check and the signing use the matching entry.
-                mCertRealIndex = DeviceUtil.findIndexOfSerial(mCertMgt.getCertList2(), mCertInfo.getSerialNumber());
+                mCertRealIndex = DeviceUtil.findCertIndex(mCertMgt.getCertList2(), mCertInfo.getSerialNumber());
                 DeviceUtil.log(TAG, "mCertRealIndex =" + mCertRealIndex);
                 DeviceUtil.log(TAG, "로컬 처리 부분 ");
                 passwdCheck = mCertMgt.checkPassword(mCertRealIndex, priKeyPasswd, 3);
@@ -362,7 +362,7 @@ public class FragmentLoginCert extends Fragment implements View.OnClickListener,
                 // certname stays "" when no list position was found or the certificate has no
                 // subject.
                 if (mCertRealIndex > -1) {
-                    X509Certificate certificate = mCertMgt.getCertificate(mCertRealIndex);
+                    X509Certificate certificate = mCertMgt.viewCert(mCertRealIndex);
                     if (certificate != null && certificate.getSubjectX500Principal() != null) {
                         certname = certificate.getSubjectX500Principal().getName();
                         DeviceUtil.log(TAG, "certname = \"" + certname + "\"");
@@ -639,7 +639,7 @@ public class FragmentLoginCert extends Fragment implements View.OnClickListener,
 
                 // mCertRealIndex is updated only when a serial number is known.
                 if (TextUtils.isEmpty(mSerialnum) == false) {
-                    mCertRealIndex = DeviceUtil.findIndexOfSerial(mCertMgt.getCertList2(), mSerialnum);
+                    mCertRealIndex = DeviceUtil.findCertIndex(mCertMgt.getCertList2(), mSerialnum);
                     DeviceUtil.log(TAG, "mCertRealIndex =" + mCertRealIndex);
                 }
             }
@@ -1083,7 +1083,7 @@ public class FragmentLoginCert extends Fragment implements View.OnClickListener,
         }
         else
         {
-            String temp = DeviceUtil.parseResponse(result);
+            String temp = DeviceUtil.getURLdecode(result);
             DeviceUtil.log(TAG, "Cert Login temp =====>>" + temp);
             if ("duplicate".equalsIgnoreCase(temp))
             {
@@ -1120,14 +1120,14 @@ public class FragmentLoginCert extends Fragment implements View.OnClickListener,
                         // login shows no second error message.
                         if ("Y".equalsIgnoreCase(alert) && !TextUtils.isEmpty(alertObj))
                         {
-                            CommonDialog.showAlertDialog(getActivity(), body, null);
+                            CommonDialog.showJsonAlert(getActivity(), body, null);
                         }
 
                         // 로그인 성공 코드
                         if ("01".equals(corpnLoinRsltCd) || "11".equals(corpnLoinRsltCd) || "15".equals(corpnLoinRsltCd)
                                 || "16".equals(corpnLoinRsltCd) || "98".equals(corpnLoinRsltCd) || "99".equals(corpnLoinRsltCd))
                         {
-                            SecurePreferences.putString(getActivity(), "KEY_LOGIN_TYPE", "02");
+                            SecurePreferences.putEncryptedString(getActivity(), "KEY_LOGIN_TYPE", "02");
                             SecurePreferences.putBoolean(getActivity(), "KEY_PRE_LOGIN_YN", true);
                             // Only the part before the first space is saved. For example, "A B"
                             // saves "A".
@@ -1198,7 +1198,7 @@ public class FragmentLoginCert extends Fragment implements View.OnClickListener,
                             buffer.append("\n");
                         }
                         buffer.append(errorMessage);
-                        CommonDialog.showMessageWithTitle(getActivity(), title, buffer.toString(), new DialogInterface.OnClickListener() {
+                        CommonDialog.showTitledMessage(getActivity(), title, buffer.toString(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
@@ -1210,7 +1210,7 @@ public class FragmentLoginCert extends Fragment implements View.OnClickListener,
                     DeviceUtil.log(TAG, "msg null");
                     String title = getActivity().getResources().getString(R.string.alert_title_login_network_error_default);
                     String message = getActivity().getResources().getString(R.string.alert_msg_network_error_default);
-                    CommonDialog.showMessageWithTitle(getActivity(), title, message, new DialogInterface.OnClickListener() {
+                    CommonDialog.showTitledMessage(getActivity(), title, message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }

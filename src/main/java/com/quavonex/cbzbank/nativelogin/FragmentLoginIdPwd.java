@@ -55,6 +55,8 @@ import unnamed.AppConfig2;
 import unnamed.CommonDialog;
 import unnamed.TransKeyLauncher;
 import unnamed.SecurePreferences;
+import unnamed.ResultCallback;
+import unnamed.ResponseResult;
 
 /**
  * 아이디/비밀번호 로그인 Fragment
@@ -710,7 +712,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
         {
             String bizrNbr = edit_more_info.getEditInput().getText().toString().trim();
             DeviceUtil.log(TAG, "bizrNbr ====== " + bizrNbr);
-            formBuilder.add("bizrNbr ", bizrNbr);
+            formBuilder.add("bizrNbr", bizrNbr);
         }
 
         DeviceUtil.log(TAG, "pswd ====== " + (securekey == null ? "null" : "****"));
@@ -735,25 +737,29 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
         ApiClient.getInstance(getActivity()).postForm(
                 AppConfig2.sbizBaseUrl + AppConfig2.actionPathCsbCom0201000000A,
                 formBuilder,
-                new ApiClient.ApiCallback() {
+                new ResultCallback() {
                     @Override
-                    public void onCallback(Call call, Object obj) {
+                    public void onSuccess(Call call, String obj) {
                         if(obj == null){
                             DeviceUtil.log(TAG, "RESULT => null");
                             return;
                         }
 
-                        String result = obj.toString();
+                        final String result = obj.toString();
 
-                        processLoginResult(result);
+                        getActivity().runOnUiThread(() -> processLoginResult(result));
                     }
 
                     @Override
-                    public void onFailure(Call call, IOException e) {
-
+                    public void onFailure(Call call, Exception e) {
+                        getActivity().runOnUiThread(() -> {
                         ((CBZActivity)getActivity()).dismissCommonProgress();
                         CommonDialog.showMessage(getActivity(), getResources().getString(R.string.err_msg_socket_timeout_login_fail));
-                        return;
+                        });
+                    }
+
+                    @Override
+                    public void onResult(Call call, ResponseResult result) {
                     }
                 }
                 );
