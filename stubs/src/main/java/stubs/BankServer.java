@@ -1,0 +1,249 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the bank's app server on 127.0.0.1: config (menu list, notice, update type from the
+ * app version), the app-integrity handshake, logout, the certificate relay (IMPORT, EXPORT,
+ * SET_STATUS, GET_STATUS), the fingerprint uuid key, server time and the OCR upload. Answers are
+ * the app's {"_msg_":{"_common_":{..},"_body_":{..}}} form, URL-encoded as the app's client expects.
+ */
+public class BankServer {
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    /** Menu list sent with the config: menu_id, attached_menu_id, lvl, menu_name, leaf, sort_index. */
+    public final JSONArray menuList = new JSONArray();
+    /** Notice sent with the config (empty: none). */
+    public JSONObject notice = new JSONObject();
+    public String latestVersion = "1.0";
+    public String minimumVersion = "1.0";
+    /** Apps whose integrity the server checks, with the key it shares with each. */
+    public final Map<String, byte[]> appKeys = new ConcurrentHashMap<>();
+    private final Map<String, String[]> handshakes = new ConcurrentHashMap<>();
+    /** Relayed certificates by auth number: {pkcs12, status}. */
+    public final Map<String, String[]> relay = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    public final String uuidKey;
+    public int logouts;
+
+    public BankServer(int port) throws IOException {
+        byte[] key = new byte[16];
+        random.nextBytes(key);
+        uuidKey = hex(key);
+        appKeys.put("com.quavonex.cbzbank", sha256("com.quavonex.cbzbank"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds a menu entry as the config's menu list carries it. */
+    public void addMenu(String id, String parent, int level, String name, boolean leaf) {
+        menuList.put(new JSONObject(Map.of("menu_id", id, "attached_menu_id", parent, "lvl", String.valueOf(level),
+                "menu_name", name, "leaf", leaf ? "Y" : "N", "sort_index", String.valueOf(menuList.length()), "is_blank", "N")));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String path = exchange.getRequestURI().getPath();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        try {
+            if (path.endsWith("/appsuit")) {
+                String answer = handshake(firstValue(raw));
+                reply(exchange, answer == null ? 403 : 200, answer == null ? "" : answer);
+                return;
+            }
+            if (type.startsWith("multipart/")) {
+                String id = "EDMS" + hex(random.generateSeed(6));
+                uploads.put(id, raw);
+                reply(exchange, 200, answer("00", "", new JSONObject().put("edmsFileId", id)));
+                return;
+            }
+            Map<String, String> form = form(new String(raw, StandardCharsets.UTF_8));
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            JSONObject body = new JSONObject();
+            String code = "00";
+            String error = "";
+            switch (name) {
+                case "CSBAPP0100000000A":
+                    body.put("menuList", menuList).put("notice", notice).put("appupdate", new JSONObject()
+                            .put("updateType", older(form.get("appversion"), minimumVersion) ? "2"
+                                    : older(form.get("appversion"), latestVersion) ? "1" : "0")
+                            .put("androiddownloadurl", url() + "/download").put("androidupdatemsg", "version " + latestVersion));
+                    break;
+                case "CSBCOM0203000000A":
+                    logouts++;
+                    break;
+                case "APPCMC0100000700A":
+                    body.put("securityBioUuidKey", uuidKey);
+                    break;
+                case "CSBCOM0201000001A":
+                    body.put("serverTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                    break;
+                case "CSBCOM0301000000A":
+                    String authNum = form.getOrDefault("AuthNum", "");
+                    String[] entry = relay.get(authNum);
+                    String action = form.getOrDefault("Action", "");
+                    if ("EXPORT".equals(action)) {
+                        authNum = String.format("%08d", random.nextInt(100000000));
+                        relay.put(authNum, new String[] {form.get("Pkcs12"), "WAIT"});
+                        body.put("message", new JSONArray().put(authNum));
+                    } else if (entry == null) {
+                        code = "99";
+                        error = "unknown auth number";
+                    } else if ("IMPORT".equals(action)) {
+                        body.put("message", new JSONArray().put(entry[0]));
+                    } else if ("SET_STATUS".equals(action)) {
+                        entry[1] = form.get("Status");
+                    } else {
+                        body.put("message", new JSONArray().put(entry[1]));
+                    }
+                    break;
+                default:
+                    reply(exchange, 404, "");
+                    return;
+            }
+            reply(exchange, 200, answer(code, error, body));
+        } catch (Exception e) {
+            reply(exchange, 500, "");
+        }
+    }
+
+    /** Server side of the two-round integrity handshake; null refuses. */
+    private String handshake(String message) throws Exception {
+        if (message.startsWith("n=")) {
+            byte[] key = appKeys.get(field(message, "n"));
+            if (key == null) {
+                return null;
+            }
+            byte[] salt = new byte[16];
+            random.nextBytes(salt);
+            String serverFirst = "r=" + field(message, "r") + Base64.getEncoder().encodeToString(random.generateSeed(12))
+                    + ",s=" + Base64.getEncoder().encodeToString(salt);
+            handshakes.put(field(serverFirst, "r"), new String[] {message, serverFirst,
+                    Base64.getEncoder().encodeToString(hmac(key, salt))});
+            return serverFirst;
+        }
+        String[] state = handshakes.remove(field(message, "r"));
+        if (state == null) {
+            return null;
+        }
+        byte[] saltedKey = Base64.getDecoder().decode(state[2]);
+        String authMessage = state[0] + "," + state[1];
+        if (!MessageDigest.isEqual(hmac(saltedKey, authMessage.getBytes(StandardCharsets.UTF_8)),
+                Base64.getDecoder().decode(field(message, "p")))) {
+            return null;
+        }
+        return "v=" + Base64.getEncoder().encodeToString(hmac(saltedKey, ("server," + authMessage).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static boolean older(String version, String than) {
+        String[] a = String.valueOf(version).split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
+    private static String answer(String code, String error, JSONObject body) throws Exception {
+        JSONObject common = new JSONObject().put("resCode", code).put("error.code", "00".equals(code) ? "" : code)
+                .put("error.message", error);
+        return URLEncoder.encode(new JSONObject().put("_msg_", new JSONObject().put("_common_", common).put("_body_", body))
+                .toString(), "UTF-8");
+    }
+
+    private static void reply(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq >= 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    /** The handshake message: the Base64 value of the one form field. */
+    private static String firstValue(byte[] raw) throws Exception {
+        String value = form(new String(raw, StandardCharsets.UTF_8)).values().iterator().next();
+        return new String(Base64.getMimeDecoder().decode(value), StandardCharsets.UTF_8).trim();
+    }
+
+    private static String field(String message, String name) {
+        for (String part : message.split(",")) {
+            if (part.startsWith(name + "=")) {
+                return part.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    private static byte[] hmac(byte[] key, byte[] data) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return mac.doFinal(data);
+    }
+
+    private static byte[] sha256(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
