@@ -253,6 +253,7 @@ public class CBZApplication extends MultiDexApplication {
 	public Handler getMainHandler() {
 		if (mainHandler == null) {
 			mainHandler = new Handler();
+			mnoManager = new MNOManager();
 			mnoManager.setApplication(this);
 		}
 		return mainHandler;
