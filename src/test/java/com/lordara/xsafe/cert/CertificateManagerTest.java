@@ -40,10 +40,10 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CertificateManagerTest {
-    static final String SUBJECT = "C=kr,O=yessign,OU=personal4IB,CN=홍길동()0011";
+    public static final String SUBJECT = "C=kr,O=yessign,OU=personal4IB,CN=홍길동()0011";
 
     /** A bank certificate (policy 1.2.410.200005.1.1.4) of the pair, issued by a yessign CA. */
-    static X509Certificate certificate(KeyPair pair) throws Exception {
+    public static X509Certificate certificate(KeyPair pair) throws Exception {
         return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
                 new X500Name("C=kr,O=yessign,OU=AccreditedCA,CN=yessignCA Class 2"), BigInteger.valueOf(1234),
                 new Date(System.currentTimeMillis() - 86400000L), new Date(System.currentTimeMillis() + 86400000L * 365),
@@ -54,7 +54,7 @@ public class CertificateManagerTest {
     }
 
     /** The key as a PKCS#8 EncryptedPrivateKeyInfo: PBES2 (PBKDF2) with SEED-CBC. */
-    static byte[] seedKeyFile(KeyPair pair, String password) throws Exception {
+    public static byte[] seedKeyFile(KeyPair pair, String password) throws Exception {
         return new PKCS8EncryptedPrivateKeyInfoBuilder(PrivateKeyInfo.getInstance(pair.getPrivate().getEncoded()))
                 .build(new JcePKCSPBEOutputEncryptorBuilder(KISAObjectIdentifiers.id_seedCBC).setProvider(new BouncyCastleProvider())
                         .build(password.toCharArray())).getEncoded();
