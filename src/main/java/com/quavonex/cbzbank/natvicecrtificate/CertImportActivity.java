@@ -528,7 +528,7 @@ public class CertImportActivity extends CBZActivity implements View.OnClickListe
                     } else {
                         CertImportActivity.this.resultCode = -2;
                     }
-                    CertImportActivity.this.processCertSave(CertImportActivity.this.resultCode, CertImportActivity.this.mErrorMsg);
+                    runOnUiThread(() -> CertImportActivity.this.processCertSave(CertImportActivity.this.resultCode, CertImportActivity.this.mErrorMsg));
                 }
             });
         } catch (Exception ex) {
@@ -540,9 +540,9 @@ public class CertImportActivity extends CBZActivity implements View.OnClickListe
         }
     }
 
-    private void processCertSave(final int resCode, final String res) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        // Clearing is posted to the UI thread, because this method is also reached from the
-        // network callback. The keypad is emptied after every outcome, so a retry starts with an
+    private void processCertSave(final int resCode, final String res) {
+        // The network callback hands its result over on the UI thread. The keypad is emptied
+        // after every outcome, so a retry starts with an
         // empty field.
         this.runOnUiThread(new Runnable() {
             @Override
