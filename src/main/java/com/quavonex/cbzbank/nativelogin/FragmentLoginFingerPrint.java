@@ -207,12 +207,15 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 		{
 			@Override
 			public void onFailure(Call call, Exception e) {
+				getActivity().runOnUiThread(() -> {
 				((CBZActivity) getActivity()).dismissCommonProgress();
 				CommonDialog.showMessage(getActivity(), getResources().getString(R.string.err_msg_socket_timeout_login_fail));
+				});
 			}
 
 			@Override
 			public void onSuccess(Call call, String responseBody) {
+				getActivity().runOnUiThread(() -> {
 				if(responseBody == null) {
 					CommonDialog.showMessage(getActivity(), getResources().getString(R.string.err_msg_socket_timeout_login_fail));
 					return;
@@ -243,7 +246,7 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 
 					DeviceUtil.logError(TAG, "[Exception]",e);
 				}
-
+				});
 			}
 			@Override
 			public void onResult(Call call, ResponseResult result) {
@@ -312,13 +315,15 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 		api.postForm(url, builder, new ResultCallback() {
 			@Override
 			public void onFailure(Call call, Exception e) {
+				getActivity().runOnUiThread(() -> {
 				((CBZActivity) getActivity()).dismissCommonProgress();
 				CommonDialog.showMessage(getActivity(), getResources().getString(R.string.err_msg_socket_timeout_login_fail));
+				});
 			}
 
 			@Override
 			public void onSuccess(Call call, String responseBody) {
-				processLoginResult(responseBody);
+				getActivity().runOnUiThread(() -> processLoginResult(responseBody));
 			}
 
 			@Override
@@ -348,13 +353,15 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 		api.postForm(url, builder, new ResultCallback() {
 			@Override
 			public void onFailure(Call call, Exception e) {
+				getActivity().runOnUiThread(() -> {
 				((CBZActivity) getActivity()).dismissCommonProgress();
 				CommonDialog.showMessage(getActivity(), getResources().getString(R.string.err_msg_socket_timeout_login_fail));
+				});
 			}
 
 			@Override
 			public void onSuccess(Call call, String responseBody) {
-				processLoginResult(responseBody);
+				getActivity().runOnUiThread(() -> processLoginResult(responseBody));
 			}
 
 			@Override
