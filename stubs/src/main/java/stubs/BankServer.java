@@ -12,6 +12,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -21,13 +23,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the bank's app server on 127.0.0.1: config (menu list, notice, update type from the
  * app version), the app-integrity handshake, logout, the certificate relay (IMPORT, EXPORT,
- * SET_STATUS, GET_STATUS), the fingerprint uuid key, server time and the OCR upload. Answers are
+ * SET_STATUS, GET_STATUS), the keypad key, fingerprint login (uuid key, device and hashed id checked),
+ * server time and the OCR upload. Answers are
  * the app's {"_msg_":{"_common_":{..},"_body_":{..}}} form, URL-encoded as the app's client expects.
  */
 public class BankServer {
@@ -46,12 +51,21 @@ public class BankServer {
     public final Map<String, String[]> relay = new ConcurrentHashMap<>();
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     public final String uuidKey;
+    public final KeyPair keypadKey;
+    /** Fingerprint devices: device uuid to {custrprsnid, userid, custid}. */
+    public final Map<String, String[]> devices = new ConcurrentHashMap<>();
+    public int hashCount = 2;
     public int logouts;
 
     public BankServer(int port) throws IOException {
         byte[] key = new byte[16];
         random.nextBytes(key);
         uuidKey = hex(key);
+        try {
+            keypadKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         appKeys.put("com.quavonex.cbzbank", sha256("com.quavonex.cbzbank"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -107,11 +121,28 @@ public class BankServer {
                 case "CSBCOM0203000000A":
                     logouts++;
                     break;
+                case "APPCMC0100000500A":
+                    body.put("securityKeypadPublicKey", Base64.getEncoder().encodeToString(keypadKey.getPublic().getEncoded()));
+                    break;
                 case "APPCMC0100000700A":
-                    body.put("securityBioUuidKey", uuidKey);
+                    body.put("securityBioUuidKey", uuidKey).put("hashCount", String.valueOf(hashCount));
                     break;
                 case "CSBCOM0201000001A":
-                    body.put("serverTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                    reply(exchange, 200, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                    return;
+                case "CSBCOM0201000000A":
+                    String[] user = "04".equals(form.get("corpnLoinTpCd")) ? devices.get(aes(form.get("uuid"))) : null;
+                    String hash = user == null ? null : user[0];
+                    for (int i = 0; hash != null && i < hashCount; i++) {
+                        hash = hex(MessageDigest.getInstance("SHA-256").digest(hash.getBytes(StandardCharsets.UTF_8)));
+                    }
+                    if (hash == null || !hash.equals(form.get("hashCustRprsnId"))) {
+                        code = "99";
+                        error = "login refused";
+                    } else {
+                        body.put("corpnLoinRsltCd", "01").put("custrprsnid", user[0]).put("userid", user[1]).put("custid", user[2])
+                                .put("lastlointmstmp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
                     break;
                 case "CSBCOM0301000000A":
                     String authNum = form.getOrDefault("AuthNum", "");
@@ -168,6 +199,18 @@ public class BankServer {
             return null;
         }
         return "v=" + Base64.getEncoder().encodeToString(hmac(saltedKey, ("server," + authMessage).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The device uuid that fingerprint login sends AES-encrypted under the uuid key. */
+    private String aes(String sealed) {
+        try {
+            byte[] key = uuidKey.substring(0, 16).getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static boolean older(String version, String than) {

@@ -94,7 +94,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 	public NfcAdapter nfcAdapter;
 	public String pendingUrl;
 
-	public void saveLoginData(String custid, String custidenc, String userid, String custrprsnid, String custidprsnenc, String last_login_stemp) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
+	public void saveLoginData(String custid, String custidenc, String userid, String custrprsnid, String custidprsnenc, String last_login_stemp)
 	{
 		AppConfig2.bankCode 	= custrprsnid;       		// 개인&법인대표자 회원번호 
 
@@ -1216,7 +1216,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
     /**
      * 거부된 권한 중 필수(전화) 권한이 있으면 안내 팝업을 띄운다.
      */
-    public boolean isCheckedNecessaryPermission(List<String> deniedPermissions) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
+    public boolean isCheckedNecessaryPermission(List<String> deniedPermissions)
     {
 		// Looks for the same API-dependent phone permission that checkTedPermission requests.
 		// Returns true only when that permission was denied, and by then the settings popup is
@@ -1246,7 +1246,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 	/**
 	 * 영상통화 호출 중 퍼미션 제한을 해제하셔야 합니다.
 	 */
-	public void showNecessaryPermissionPopup(List<String> deniedPermissions) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
+	public void showNecessaryPermissionPopup(List<String> deniedPermissions)
 	{
 		StringBuffer msgBuffer = new StringBuffer();
 		for (String permission : deniedPermissions)
