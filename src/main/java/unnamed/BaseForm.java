@@ -13,4 +13,5 @@ public class BaseForm {
     public String message;
     public Object[] bodyData;
     public Map<String, Object> resultMap = new HashMap<>();
+    public String value01, value02, value03, value04, value05, value06, value07, value08, value09, value10;
 }

@@ -598,7 +598,7 @@ public class CameraHandler extends MLCameraHandler {
                 mMovedFocusCount = 1;
             } else {
                 if (mMovedFocusCount < 3) {
-                    cameraHandler.requestAreaAutoFocus(activity, getPreviewSize().x * mFocusCount / 3,
+                    cameraHandler.requestAreaAutoFocus(activity, getPreviewSize().x * mMovedFocusCount / 3,
                             getPreviewSize().y * 2 / 3, false);
                     CommonUtils.log("d", "moved focus try count : " + mMovedFocusCount);
                     mMovedFocusCount++;

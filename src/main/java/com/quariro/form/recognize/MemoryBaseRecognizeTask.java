@@ -36,13 +36,13 @@ public class MemoryBaseRecognizeTask extends RecognizeAsyncTask {
 
     @Override
     protected void recognize_form(Context context) {
-        // Every early return below leaves the result unset. Only a corner-detection failure
-        // records an error code.
+        // Every early return below leaves the result at -1 (failed).
         RecognizeResult recognizeResult = RecognizeResult.getInstance();
         if(recognizeResult == null) {
             CommonUtils.log("e", "recognizeResult is null");
             return;
         }
+        recognizeResult.setRecognizeResult(-1);
 
         if(recognizeResult.origin() == null) {
             CommonUtils.log("e","recognizeResult.origin() is null!");

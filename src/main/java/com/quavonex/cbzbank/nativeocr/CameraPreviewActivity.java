@@ -15,9 +15,9 @@ import com.quariro.form.recogdemolib.CameraPreviewInterface;
 import com.quavonex.cbzbank.R;
 import com.quavonex.cbzbank.comm.CBZActivity;
 
+import unnamed.AppConfig2;
 import unnamed.CommonDialog.DialogBuilder;
 import unnamed.DeviceUtil;
-import unnamed.QuariroBitmap;
 
 public class CameraPreviewActivity extends CBZActivity implements View.OnClickListener {
     public static final String TAG = "CameraPreviewActivity";
@@ -67,7 +67,7 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
         // Step 0 leaves without confirmation. Both exit paths clear the cached bitmaps before
         // leaving.
         if (step == 0) {
-            QuariroBitmap.cachedBitmapList.clear();
+            AppConfig2.bitmapCache.clear();
             super.onBackPressed();
         } else {
             DeviceUtil.log(TAG, "서류촬영 카메라 닫기 버튼 클릭 !!!");
@@ -81,7 +81,7 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
                     .setPositiveButton(R.string.custom_alert_ok, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            QuariroBitmap.cachedBitmapList.clear();
+                            AppConfig2.bitmapCache.clear();
                             // Calls the superclass directly so the back press does not re-enter
                             // this override and reopen the dialog.
                             CameraPreviewActivity.super.onBackPressed();

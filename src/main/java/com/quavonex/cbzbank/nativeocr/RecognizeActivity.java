@@ -137,7 +137,6 @@ public class RecognizeActivity extends CBZActivity implements View.OnClickListen
             recognizer = new RecognizeInterface(this, pictureRoi, recogType,  finishListener);
             recognizer.initLayout(cardPointView);
             recognizer.startRecognizeAutoCrop();
-            recognizer.startRecognizeAutoCrop();
 
         } catch (Exception e) {
             DeviceUtil.logError(logTag, "[Exception]", e);
