@@ -831,8 +831,12 @@ public class CommonDialog extends Dialog implements
         /**
          * Reflective call equivalent to context.getString(resId).
          */
-        public DialogBuilder setTitle(int resId) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            return setTitle((String) context.getClass().getMethod("getString", int.class).invoke(context, resId));
+        public DialogBuilder setTitle(int resId) {
+            try {
+                return setTitle((String) context.getClass().getMethod("getString", int.class).invoke(context, resId));
+            } catch (ReflectiveOperationException e) {
+                throw sneakyThrow(e);
+            }
         }
 
         /**
@@ -866,7 +870,7 @@ public class CommonDialog extends Dialog implements
         }
 
         // 모드 4번일 때는 보조메시지, 그 외에는 메시지에 스크롤 적용
-        public DialogBuilder setScrollableMessage(boolean enabled) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setScrollableMessage(boolean enabled) {
             if (enabled) {
                 if (style == MODE_MESSAGE_THREE) {
                     messageText2.setMovementMethod(new ScrollingMovementMethod());
@@ -894,14 +898,13 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setMessage(CharSequence message)
-                throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setMessage(CharSequence message) {
             messageText.setText(message);
             messageText.setContentDescription(message);
             return this;
         }
 
-        public DialogBuilder setMessage(int resId) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setMessage(int resId) {
             messageText.setText(resId);
             messageText.setContentDescription(context.getResources().getString(resId));
             return this;
@@ -913,18 +916,18 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setSecondaryMessage(int resId) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setSecondaryMessage(int resId) {
             messageText2.setText(resId);
             messageText2.setContentDescription(context.getResources().getString(resId));
             return this;
         }
 
-        public DialogBuilder setTertiaryMessage(CharSequence msg) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setTertiaryMessage(CharSequence msg) {
             messageText3.setText(msg);
             messageText3.setContentDescription(msg);
             return this;
         }
-        public DialogBuilder setTertiaryMessage(int resId) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setTertiaryMessage(int resId) {
             messageText3.setText(resId);
             messageText3.setContentDescription(context.getResources().getString(resId));
             return this;
@@ -994,7 +997,7 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener, float button_ratio) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener, float button_ratio) {
             if (cancelButton != null) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -1012,7 +1015,7 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setNegativeButton(String strText, DialogInterface.OnClickListener listener) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setNegativeButton(String strText, DialogInterface.OnClickListener listener) {
             if (cancelButton != null) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -1025,7 +1028,7 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setNegativeButton(String strText, DialogInterface.OnClickListener listener, float ratio) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setNegativeButton(String strText, DialogInterface.OnClickListener listener, float ratio) {
             if (cancelButton != null) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -1058,7 +1061,7 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener, float button_ratio) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener, float button_ratio) {
             if (okButton != null) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 okButton.setVisibility(View.VISIBLE);
@@ -1074,7 +1077,7 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setPositiveButton(String strText, DialogInterface.OnClickListener listener) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setPositiveButton(String strText, DialogInterface.OnClickListener listener) {
             if (okButton != null) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 okButton.setVisibility(View.VISIBLE);
@@ -1087,7 +1090,7 @@ public class CommonDialog extends Dialog implements
             return this;
         }
 
-        public DialogBuilder setPositiveButton(String strText, DialogInterface.OnClickListener listener, float ratio) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        public DialogBuilder setPositiveButton(String strText, DialogInterface.OnClickListener listener, float ratio) {
             if (okButton != null) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 okButton.setVisibility(View.VISIBLE);
@@ -1211,4 +1214,10 @@ public class CommonDialog extends Dialog implements
     }
 
     public static String getTag() { return TAG; }
+
+    // rethrows a checked exception unchanged from a method that does not declare it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

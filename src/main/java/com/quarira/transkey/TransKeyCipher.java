@@ -1,5 +1,9 @@
 package com.quarira.transkey;
 
+import com.lordara.core.crypto.INICipher;
+import com.lordara.xsafe.util.KeyPadCipher;
+import com.lordara.xsafe.util.MTransKeyXSafeRandomKey;
+
 import com.quarira.mTranskey.Crypto;
 
 /** The keypad's SEED cipher: the same key handling and block cipher as the keypad data cipher it extends. */
@@ -48,5 +52,24 @@ public class TransKeyCipher extends Crypto {
         System.arraycopy(plain, 0, out, 0, Math.min(len, out.length));
         java.util.Arrays.fill(plain, (byte) 0);
         return len > 0;
+    }
+
+    /**
+     * The entered text re-encrypted for the certificate toolkit's keypad mode: SEED/CBC/NoPadding of
+     * the zero-filled text, key PBKDF2-HMAC-SHA1 of the shared random key (20 zero bytes of salt,
+     * 1024 rounds, 128 bits), IV KeyPadCipher.defaultIv; as hex.
+     */
+    public String getPBKDF2DataEncryptCipherData(String cipherData) {
+        byte[] plain = getDecryptCipherData(cipherData).getBytes();
+        byte[] padded = java.util.Arrays.copyOf(plain, (plain.length + 15) / 16 * 16);
+        try {
+            byte[] key = KeyPadCipher.deriveKeyPbkdf2(MTransKeyXSafeRandomKey.getSecureRandomKey().toCharArray(), KeyPadCipher.defaultSalt);
+            return asHexString(INICipher.Symmetric_encrypt(key, KeyPadCipher.defaultIv, "SEED/CBC/NoPadding", padded));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            java.util.Arrays.fill(plain, (byte) 0);
+            java.util.Arrays.fill(padded, (byte) 0);
+        }
     }
 }

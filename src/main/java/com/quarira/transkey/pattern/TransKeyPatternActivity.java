@@ -43,7 +43,7 @@ public class TransKeyPatternActivity extends BasePatternActivity implements Patt
         TransKeyCipher mCipher = patternView.getTransKeyCipher();
         KeyboardConfig viewData = patternView.getTransKeyViewData();
         intent.putExtra("mTK_secureKey", mCipher.getSecureKey());
-        intent.putExtra("mTK_dataLength", viewData.dataLength);
+        intent.putExtra("mTK_dataLength", viewData.inputLength);
         String cipherData = TransKeyCipher.asHexString(viewData.cipherData);
         intent.putExtra("mTK_cipherData", cipherData);
         // prefix the cipher data with its HMAC

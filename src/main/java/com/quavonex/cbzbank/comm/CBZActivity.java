@@ -129,7 +129,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 	/**
 	 * Returns true only when a URL was loaded.
 	 */
-	public boolean actUrlSchemeAndPush(Intent intent) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException
+	public boolean actUrlSchemeAndPush(Intent intent)
 	{
 		if (intent != null)
 		{
@@ -193,7 +193,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 	/**
 	 * 메뉴 URL로 이동 (메인 화면이 아니면 결과로 돌려주고 종료)
 	 */
-	private void goMenu(final String menu_id, String menu_name) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
+	private void goMenu(final String menu_id, String menu_name)
 	{
 		String menuUrl = AppConfig2.sbizBaseUrl + AppConfig2.MENU_PATH_PREFIX + menu_id;
 
@@ -280,7 +280,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 		}
 	}
 
-	public void onCreateNext() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+	public void onCreateNext() {
 		// Cookie를 초기화한다.
 		try
 		{
@@ -593,7 +593,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 	 *
 	 * @param JsonData(telNum)
 	 */
-	public void callStartVoiceCall(String JsonData) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
+	public void callStartVoiceCall(String JsonData)
     {
 		DeviceUtil.log(TAG, "callStartVoiceCall JsonData = " + JsonData);
 
@@ -1363,7 +1363,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 	 *
 	 * @param isGoNoLoginMain
 	 */
-	public void goWebViewMain(boolean isGoNoLoginMain) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+	public void goWebViewMain(boolean isGoNoLoginMain) {
         DeviceUtil.log(TAG, "웹뷰 메인화면으로 이동");
 
 		Intent intent = new Intent(getActivity(), WebViewMainActivity.class);
@@ -1380,19 +1380,18 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 	 *
 	 * @param goUrl : 로그인 수행 후 이동할 화면 URL
 	 */
-	public void goNatvieLogin(String goUrl) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException
+	public void goNatvieLogin(String goUrl)
 	{
 		String loginKind = SecurePreferences.getLoggedString(getActivity(), "KEY_LOGIN_TYPE", "00");
 		goNatvieLogin(loginKind, goUrl, null);
 	}
 
-	public void goNatvieLogin(String goUrl, String lgoutDsCd) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+	public void goNatvieLogin(String goUrl, String lgoutDsCd) {
 		String loginKind = SecurePreferences.getLoggedString(getActivity(), "KEY_LOGIN_TYPE", "00");
 		goNatvieLogin(loginKind, goUrl, lgoutDsCd);
 	}
 
 	public void goNatvieLogin(final String loginKind, final String goUrl, final String lgoutDsCd)
-			throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException
 	{
 		Handler handler = new Handler(Looper.getMainLooper());
 		// The login screen opens 200 ms later on the main looper, so this can be called from any
@@ -1652,7 +1651,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 			overridePendingTransition(0, 0);
 		}
 	}
-	public void loadWebUrl(String url) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+	public void loadWebUrl(String url) {
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		startActivity(i);
 	}
@@ -1696,7 +1695,7 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 		}
 	}
 
-	private void ocrImageFileDelete() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+	private void ocrImageFileDelete() {
 		ContextWrapper contextWrapper = new ContextWrapper(getActivity());
 
 		for (int i = 0; i < 10; i++) {

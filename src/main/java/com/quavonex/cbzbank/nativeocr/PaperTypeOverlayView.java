@@ -41,13 +41,17 @@ public class PaperTypeOverlayView extends CameraOverlayView {
      * The edge path and paint are created, and the edge listener registered, only when
      * autoGuideEnable is true; otherwise both stay null.
      */
-    public PaperTypeOverlayView(Context context, boolean usePreviewAreaGuide, boolean autoGuideEnable) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public PaperTypeOverlayView(Context context, boolean usePreviewAreaGuide, boolean autoGuideEnable) {
         super(context);
         this.usePreviewAreaGuide = usePreviewAreaGuide;
         autoCaptureEnabled = autoGuideEnable;
         if(autoCaptureEnabled) {
             super.setFoundEdgeCallbackListener(foundEdgeCallback);
-            initDrawEdge();
+            try {
+                initDrawEdge();
+            } catch (ReflectiveOperationException e) {
+                throw sneakyThrow(e);
+            }
         }
     }
 

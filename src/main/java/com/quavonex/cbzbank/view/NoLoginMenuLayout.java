@@ -275,13 +275,17 @@ public class NoLoginMenuLayout extends RelativeLayout {
     }
 
     // 애니메이션 보이기 처리
-    public void showAnimView() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public void showAnimView() {
         // The layout must be visible before the slide starts, or the animation would not be seen.
         setVisibility(View.VISIBLE);
         isVisibility = true;
 
-        Method startAnimation = layout_body.getClass().getMethod("startAnimation", Animation.class);
-        startAnimation.invoke(layout_body, mTranslateUpAnim_IdPwd);
+        try {
+            Method startAnimation = layout_body.getClass().getMethod("startAnimation", Animation.class);
+            startAnimation.invoke(layout_body, mTranslateUpAnim_IdPwd);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     //애니메이션 숨기기 처리.

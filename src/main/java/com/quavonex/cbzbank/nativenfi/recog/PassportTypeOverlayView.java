@@ -49,8 +49,7 @@ public class PassportTypeOverlayView extends CameraOverlayView {
     textSize = metrics.densityDpi / 12;
   }
 
-  public Rect getGuideRoi() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException,
-      InvocationTargetException {
+  public Rect getGuideRoi() {
     CommonUtils.log("d", "mleader mGuideRect = " + this.guideRoi);
     return guideRoi;
   }

@@ -1,0 +1,14 @@
+package com.quarira.transkey;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/** A typed digit image of a TransKeyDialog. */
+class InputDigitImageView extends ImageView {
+    final TransKeyDialog owner;
+
+    InputDigitImageView(TransKeyDialog owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+}

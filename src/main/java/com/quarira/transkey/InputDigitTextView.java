@@ -1,0 +1,14 @@
+package com.quarira.transkey;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/** A typed digit cell of a TransKeyDialog. */
+class InputDigitTextView extends TextView {
+    final TransKeyDialog owner;
+
+    InputDigitTextView(TransKeyDialog owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+}

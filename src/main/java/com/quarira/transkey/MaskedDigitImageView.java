@@ -1,0 +1,14 @@
+package com.quarira.transkey;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/** A masked digit cell of a TransKeyDialog. */
+class MaskedDigitImageView extends ImageView {
+    final TransKeyDialog owner;
+
+    MaskedDigitImageView(TransKeyDialog owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+}
