@@ -2,80 +2,80 @@ package com.quavonex.cbzbank;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.raltetix.rcve.LibraryInterface;
-import com.raltetix.rcve.LibraryOptions;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.quavonex.cbzbank.view.CBZNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The start command (README): Robolectric plays the Android host. It launches the manifest's launcher activity when
- * that is in the build; until then it starts the parts that are, as the app would, and prints what each screen shows.
+ * The start command (README): Robolectric plays the Android host with the stand-in servers of stubs/ on
+ * 127.0.0.1. It launches the manifest's launcher activity, answers each dialog with its confirm button
+ * as a new user would, follows the screens the app opens and prints what each shows, until the main web
+ * screen and what it opens on top; then the slide menu the server's config built.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name;
-        try {
-            Class<? extends Activity> main = Class.forName(launcher).asSubclass(Activity.class);
-            show(Robolectric.buildActivity(main).setup().get());
-            return;
-        } catch (ClassNotFoundException e) {
-            System.out.println("launcher " + launcher + " is not in the build yet (see README); starting what is");
+        AppHost host = new AppHost();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName());
+        String launcher = host.app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name;
+        Activity screen = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
+        show(screen);
+        List<Activity> opened = new ArrayList<>();
+        for (int step = 0; step < 20 && !(screen instanceof WebViewMainActivity); step++) {
+            final Activity current = screen;
+            AppHost.waitFor(() -> AppHost.dialog() != null || shadowOf(current).peekNextStartedActivity() != null
+                    || visible(current, R.id.button_permission_confirm));
+            Dialog dialog = AppHost.dialog();
+            if (dialog != null) {
+                System.out.println("  dialog: " + AppHost.texts(dialog.getWindow().getDecorView()));
+                View ok = dialog.findViewById(R.id.btn_dialog_ok);
+                if (ok == null || ok.getVisibility() != View.VISIBLE) {
+                    break;
+                }
+                ok.performClick();
+            } else if (visible(screen, R.id.button_permission_confirm)) {
+                System.out.println("  permission guide: " + AppHost.texts(screen.findViewById(R.id.layout_permission)));
+                screen.findViewById(R.id.button_permission_confirm).performClick();
+            } else {
+                screen = AppHost.next(screen);
+                if (screen == null) {
+                    break;
+                }
+                show(screen);
+            }
         }
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LibraryInterface.INSTANCE.startApp(host, "127.0.0.1", true, new LibraryOptions.Builder().build());
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(10);
-            next = shadowOf(host).getNextStartedActivity();
+        if (screen instanceof WebViewMainActivity) {
+            for (Activity top = AppHost.next(screen); top != null; top = AppHost.next(screen)) {
+                show(top);
+            }
+            CBZNavigationView menu = screen.findViewById(R.id.nav_view);
+            ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(menu, false);
+            System.out.println("== slide menu: " + AppHost.texts(menu));
         }
-        while (next != null) {
-            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            show(screen);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        LibraryInterface.INSTANCE.finish();
+        host.stop();
+    }
+
+    private static boolean visible(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view != null && view.isShown();
     }
 
     private static void show(Activity screen) {
-        System.out.println("== " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView(), "  ");
-    }
-
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
-            }
-        }
+        System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.texts(screen.getWindow().getDecorView()));
     }
 }
