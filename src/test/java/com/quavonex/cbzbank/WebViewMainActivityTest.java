@@ -1,0 +1,87 @@
+package com.quavonex.cbzbank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.webkit.CookieSyncManager;
+
+import com.raltetix.rs.activity.edit.IntroActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+import unnamed.AppConfig2;
+import unnamed.JsCallbackDispatcher;
+import unnamed.SecurePreferences;
+
+/** The web page's bridge: each call made as the page makes it, the reply read from what the app loads. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewMainActivityTest {
+    private AppHost host;
+    private WebViewMainActivity main;
+    private JsCallbackDispatcher page;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        AppConfig2.deviceUuid = "[]";
+        CookieSyncManager.createInstance(host.app);
+        SecurePreferences.putSecureString(host.app, "tutorial_enabled", "false");
+        main = Robolectric.buildActivity(WebViewMainActivity.class).setup().get();
+        page = (JsCallbackDispatcher) shadowOf(main.webView).getJavascriptInterface(AppConfig2.appPrefix);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Calls the bridge as the page does; the answer is what the app last sent to the page's callback. */
+    private String call(String method, String json) throws Exception {
+        main.certSerial = "";
+        page.request(method, json);
+        AppHost.waitFor(() -> !main.certSerial.isEmpty());
+        return main.certSerial;
+    }
+
+    @Test
+    public void notLoggedInTheMainScreenOpensTheNoLoginScreen() throws Exception {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutRepliesToThePageAndEndsTheSession() throws Exception {
+        main.saveLoginData("c1", "", "user1", "r1", "", "2026-12-19 08:00:00");
+        String reply = call("calllogout", "{\"callbackid\":\"cb1\"}");
+        assertTrue(reply, reply.contains("\"callbackid\":\"cb1\"") && reply.contains("\"result\":\"Y\""));
+        assertEquals("javascript:calllogouttimer()", shadowOf(main.webView).getLastLoadedUrl());
+        assertEquals(false, SecurePreferences.getBoolean(main, "loginout", true));
+    }
+
+    @Test
+    public void certificateListRepliesWithTheStore() throws Exception {
+        String reply = call("callcertlist", "{\"callbackid\":\"cb2\"}");
+        assertTrue(reply, reply.contains("\"certlist\":[]") && reply.contains("\"callbackid\":\"cb2\""));
+    }
+
+    @Test
+    public void remoteSupportStartsTheLibrary() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(main).getNextStartedActivity();
+        page.request("startremotecall", "{\"callbackid\":\"cb3\",\"pincode\":\"123456\",\"modal\":\"Y\"}");
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || shadowOf(host.app).peekNextStartedActivity() != null));
+        Intent started = shadowOf(main).peekNextStartedActivity() != null ? shadowOf(main).getNextStartedActivity() : shadowOf(host.app).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
