@@ -1591,8 +1591,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                     WebviewCallJavascript("1", "", JsonUtil.putData(new JSONObject(), "authcode", ""), callbackId);
                 }
             };
-            Method failureMethod = task.getClass().getMethod("addOnFailureListener", OnFailureListener.class);
-            Task result = (Task) failureMethod.invoke(task, failureListener);
+            task.addOnFailureListener(failureListener);
         } catch (Throwable thrown) {
             throw sneakyRethrow(thrown);
         }

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
+import org.json.JSONObject;
+
+import unnamed.AesCipher2;
 import unnamed.AppConfig2;
 import unnamed.JsCallbackDispatcher;
 import unnamed.SecurePreferences;
@@ -83,5 +86,38 @@ public class WebViewMainActivityTest {
         assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || shadowOf(host.app).peekNextStartedActivity() != null));
         Intent started = shadowOf(main).peekNextStartedActivity() != null ? shadowOf(main).getNextStartedActivity() : shadowOf(host.app).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** No services host runs the SMS retriever here: its start fails and the page gets an empty code. */
+    @Test
+    public void smsRetrieverFailureAnswersAnEmptyCode() throws Exception {
+        String reply = call("callsmsauth", "{\"callbackid\":\"cb4\"}");
+        assertTrue(reply, reply.contains("\"authcode\":\"\"") && reply.contains("\"callbackid\":\"cb4\""));
+    }
+
+    @Test
+    public void screenCallsOpenTheirScreens() throws Exception {
+        shadowOf(main).getNextStartedActivity();
+        String[][] calls = {
+                {"callnativefindloginid", "com.quavonex.cbzbank.nativefindid.FindIdSearchActivity"},
+                {"callguideautologout", AutoLogoutGuildActivity.class.getName()},
+                {"callselectcert", "com.quavonex.cbzbank.natvicecrtificate.CertListActivity"},
+                {"startidcardocr", "com.quavonex.cbzbank.nativenfi.CameraPreviewActivity"},
+                {"startbizregiocr", "com.quavonex.cbzbank.nativeocr.CameraPreviewActivity"},
+                {"callnativelogin", NoLoginActivity.class.getName()}};
+        for (String[] call : calls) {
+            page.request(call[0], "{\"callbackid\":\"cb\",\"custrprsnid\":\"r1\",\"type\":\"A\"}");
+            assertTrue(call[0], AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+            assertEquals(call[0], call[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The fingerprint device check fetches the server's uuid key and sends the device uuid sealed under it. */
+    @Test
+    public void fingerprintDeviceCheckSealsTheUuidUnderTheServerKey() throws Exception {
+        String reply = call("callcheckfngprgstdvce", "{\"callbackid\":\"cb6\",\"isEncUuid\":\"Y\"}");
+        JSONObject param = new JSONObject(reply).getJSONObject("param");
+        assertEquals("N", param.getString("sprtngTrmnlYn"));
+        assertEquals(SecurePreferences.getSecureString(main, "uuid", " "), new AesCipher2(host.server.uuidKey).decrypt(param.getString("uuid")));
     }
 }
