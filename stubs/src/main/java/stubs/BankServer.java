@@ -42,6 +42,8 @@ public class BankServer {
     public final JSONArray menuList = new JSONArray();
     /** Notice sent with the config (empty: none). */
     public JSONObject notice = new JSONObject();
+    /** When set, the config call is refused with this message (e.g. during maintenance). */
+    public String configError;
     public String latestVersion = "1.0";
     public String minimumVersion = "1.0";
     /** Apps whose integrity the server checks, with the key it shares with each. */
@@ -113,6 +115,11 @@ public class BankServer {
             String error = "";
             switch (name) {
                 case "CSBAPP0100000000A":
+                    if (configError != null) {
+                        code = "98";
+                        error = configError;
+                        break;
+                    }
                     body.put("menuList", menuList).put("notice", notice).put("appupdate", new JSONObject()
                             .put("updateType", older(form.get("appversion"), minimumVersion) ? "2"
                                     : older(form.get("appversion"), latestVersion) ? "1" : "0")

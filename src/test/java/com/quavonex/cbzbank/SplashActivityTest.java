@@ -2,11 +2,15 @@ package com.quavonex.cbzbank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.RadioButton;
+
+import com.quavonex.cbzbank.view.CBZNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +33,43 @@ public class SplashActivityTest {
         host.stop();
     }
 
-    @Test
-    public void startPassesConsentGuideAndChecksAndOpensTheMainScreen() throws Exception {
+    /** Starts the app and answers the push consent and the permission guide as a new user does. */
+    private SplashActivity startAndConsent() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog consent = AppHost.dialog();
         assertNotNull("push consent", consent);
         consent.findViewById(R.id.btn_dialog_ok).performClick();
         AppHost.waitFor(() -> splash.layout_permission.getVisibility() == android.view.View.VISIBLE);
         splash.findViewById(R.id.button_permission_confirm).performClick();
+        return splash;
+    }
+
+    @Test
+    public void startPassesTheChecksAndOpensTheMainScreenWithTheServersMenu() throws Exception {
+        SplashActivity splash = startAndConsent();
         assertTrue(AppHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         Activity main = AppHost.next(splash);
         assertEquals(WebViewMainActivity.class, main.getClass());
+        CBZNavigationView menu = main.findViewById(R.id.nav_view);
+        assertEquals(2, menu.radiogroup_menu_lvl1.getChildCount());
+        assertEquals("Accounts", ((RadioButton) menu.radiogroup_menu_lvl1.findViewById(R.id.radio_menu_name)).getText().toString());
+    }
+
+    @Test
+    public void anOlderVersionThanTheServersMinimumStopsAtTheForcedUpdate() throws Exception {
+        host.server.minimumVersion = host.server.latestVersion = "2.0";
+        SplashActivity splash = startAndConsent();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null));
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("version 2.0"));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedConfigEndsInTheErrorDialog() throws Exception {
+        host.server.configError = "Service check";
+        SplashActivity splash = startAndConsent();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null));
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("98\nService check"));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 }
