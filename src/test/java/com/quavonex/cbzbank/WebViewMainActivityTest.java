@@ -120,4 +120,16 @@ public class WebViewMainActivityTest {
         assertEquals("N", param.getString("sprtngTrmnlYn"));
         assertEquals(SecurePreferences.getSecureString(main, "uuid", " "), new AesCipher2(host.server.uuidKey).decrypt(param.getString("uuid")));
     }
+
+    /** A certificate import fetches the relayed PKCS#12 by its number and hands it to the import screen. */
+    @Test
+    public void certificateImportFetchesTheRelayedCertificate() throws Exception {
+        host.server.relay.put("12345678", new String[] {"MIIPKCS12DATA", "WAIT"});
+        shadowOf(main).getNextStartedActivity();
+        page.request("callcertimport", "{\"callbackid\":\"cb7\",\"importcode\":\"12345678\",\"minlength\":\"8\",\"maxlength\":\"56\"}");
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent importScreen = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.quavonex.cbzbank.natvicecrtificate.CertImportActivity", importScreen.getComponent().getClassName());
+        assertEquals("MIIPKCS12DATA", importScreen.getStringExtra("pkcs12data"));
+    }
 }
