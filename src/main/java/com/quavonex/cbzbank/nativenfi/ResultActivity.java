@@ -394,16 +394,16 @@ public class ResultActivity extends CBZActivity implements View.OnClickListener 
 
         errorMessage = licenseInputLayout.getEditInput().getText().toString();
         // True when the field is not empty, since the compared value is TRUE (1 > 0).
-        if((Boolean) Class.forName("android.text.TextUtils").getMethod("isEmpty", CharSequence.class).invoke(null, errorMessage) != Boolean.valueOf(Integer.parseInt("1")>0)){
+        if((Boolean) Class.forName("android.text.TextUtils").getMethod("isEmpty", CharSequence.class).invoke(null, errorMessage) != (Integer.parseInt("1")>0)){
 
                 // a license number with letters carries a local code that is converted to digits
-                if ((Boolean) Class.forName("java.util.regex.Pattern").getMethod("matches", String.class, CharSequence.class).invoke(null, "^[0-9]*$", errorMessage) != Boolean.valueOf(Integer.parseInt("1")>0)) {
+                if ((Boolean) Class.forName("java.util.regex.Pattern").getMethod("matches", String.class, CharSequence.class).invoke(null, "^[0-9]*$", errorMessage) != (Integer.parseInt("1")>0)) {
                     errorMessage = convertDriversLocalCode(errorMessage);
                 }
 
                 // This re-checks the text after conversion and rejects anything still holding a
                 // non-digit.
-                if((Boolean) Class.forName("java.util.regex.Pattern").getMethod("matches", String.class, CharSequence.class).invoke(null, "^[0-9]*$", errorMessage) != Boolean.valueOf(Integer.parseInt("1")>0)) {
+                if((Boolean) Class.forName("java.util.regex.Pattern").getMethod("matches", String.class, CharSequence.class).invoke(null, "^[0-9]*$", errorMessage) != (Integer.parseInt("1")>0)) {
                     showRetryDialog(getString(R.string.result_wrong_licensenum) + "\n"
                             + getString(R.string.result_try_again2));
 

@@ -1,0 +1,128 @@
+package com.quavonex.cbzbank.nativenfi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.quariro.mobile.data.RecognizeResult;
+import com.quariro.mobile.recogdemolib.RecognizeInterface;
+import com.quavonex.cbzbank.AppHost;
+import com.quavonex.cbzbank.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.IdServer;
+import unnamed.AppConfig2;
+import unnamed.DataBundle;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ResultActivityTest {
+    private AppHost host;
+    private IdServer idServer;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        AppConfig2.deviceUuid = "[]";
+        idServer = new IdServer();
+        idServer.addCard("HONG GILDONG", "20200115", null);
+        AppConfig2.nfiApiUrl = idServer.url();
+    }
+
+    @After
+    public void tearDown() {
+        idServer.stop();
+        host.stop();
+    }
+
+    /** A white ID card with its mark on a dark table, read by the recognition step. */
+    private void recognize(String mark) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.DKGRAY);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(150, 100, 850, 540, paint);
+        BitMatrix qr = new QRCodeWriter().encode(mark, BarcodeFormat.QR_CODE, 240, 240);
+        paint.setColor(Color.BLACK);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                if (qr.get(x, y)) {
+                    canvas.drawPoint(560 + x, 150 + y, paint);
+                }
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecognizeResult.getInstance().clean();
+        RecognizeResult.getInstance().storeOrigin(screen, new ByteArrayInputStream(jpeg.toByteArray()));
+        List<Integer> codes = new ArrayList<>();
+        new RecognizeInterface(screen, null, 3, codes::add).startRecognizeAutoCrop();
+        assertTrue(AppHost.waitFor(() -> !codes.isEmpty()));
+    }
+
+    private ResultActivity resultScreen() {
+        DataBundle contents = new DataBundle();
+        contents.tertiary = "C0001";
+        contents.octonary = "01";
+        contents.extra = "A01";
+        Intent intent = new Intent(host.app, ResultActivity.class).putExtra("callbackid", "cb1")
+                .putExtra("recog_type", 3).putExtra("nftf_contents", contents);
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aKnownIdCardPassesTheRecordCheckAndItsImageIsUploaded() throws Exception {
+        recognize("NAME=HONG GILDONG\nRRN=800101-1234560\nDATE=20200115\nRRN_RECT=50,700,450,800");
+        ResultActivity result = resultScreen();
+        assertTrue(AppHost.texts(result.getWindow().getDecorView()).containsAll(List.of("HONG GILDONG", "800101-1234560", "2020.01.15")));
+        result.findViewById(R.id.text_next).performClick();
+        assertTrue(AppHost.waitFor(result::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+        Intent answer = shadowOf(result).getResultIntent();
+        assertEquals("cb1", answer.getStringExtra("callbackid"));
+        assertEquals("1", answer.getStringExtra("code"));
+        JSONObject data = new JSONObject(answer.getStringExtra("ResultData"));
+        assertEquals("00", data.getString("resultcode"));
+        assertEquals("1", data.getString("atchmntFileId"));
+        assertEquals("HONG GILDONG", data.getString("actorNm"));
+        assertEquals("C0001", new JSONObject(idServer.uploads.get(0)).getString("custId"));
+    }
+
+    @Test
+    public void aCardTheRecordDoesNotHoldIsSentBackToTheWebPage() throws Exception {
+        recognize("NAME=KIM CHULSOO\nRRN=800101-1234560\nDATE=20200115");
+        ResultActivity result = resultScreen();
+        result.findViewById(R.id.text_next).performClick();
+        assertTrue(AppHost.waitFor(result::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(result).getResultCode());
+        assertEquals("-1", shadowOf(result).getResultIntent().getStringExtra("code"));
+        assertEquals("02", new JSONObject(shadowOf(result).getResultIntent().getStringExtra("ResultData")).getString("resultcode"));
+        assertTrue(idServer.uploads.isEmpty());
+    }
+}
