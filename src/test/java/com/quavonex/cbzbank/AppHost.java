@@ -67,6 +67,8 @@ public class AppHost {
     }
 
     public void stop() {
+        // the app's own V3Close: the companion binding lives in a singleton that outlasts the test
+        com.telsarix.v3mobileplus.interfaces.V3MobilePlusCtl.getInstance(app).RmCtlV3MobilePlus(2, "");
         server.stop();
     }
 
