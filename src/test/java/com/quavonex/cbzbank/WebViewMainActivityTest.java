@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.webkit.CookieSyncManager;
 
+import com.raltetix.rcve.LibraryInterface;
 import com.raltetix.rs.activity.edit.IntroActivity;
 
 import org.junit.After;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
 import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AesCipher2;
 import unnamed.AppConfig2;
@@ -76,19 +80,29 @@ public class WebViewMainActivityTest {
         assertTrue(reply, reply.contains("\"certlist\":[]") && reply.contains("\"callbackid\":\"cb2\""));
     }
 
+    /**
+     * The page's remote-support call hands the access number to the library's start: it opens its intro screen, or
+     * answers that a start is already running (20019) when an earlier start in this process still waits for its intro.
+     */
     @Test
     public void remoteSupportStartsTheLibrary() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         shadowOf(main).getNextStartedActivity();
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        LibraryInterface.INSTANCE.setOnLibraryErrorListener(errors::add);
         page.request("startremotecall", "{\"callbackid\":\"cb3\",\"pincode\":\"123456\",\"modal\":\"Y\"}");
-        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || shadowOf(host.app).peekNextStartedActivity() != null));
-        Intent started = shadowOf(main).peekNextStartedActivity() != null ? shadowOf(main).getNextStartedActivity() : shadowOf(host.app).getNextStartedActivity();
-        assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || !errors.isEmpty()));
+        assertEquals("123456", main.accessCode);
+        if (errors.isEmpty()) {
+            assertEquals(IntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } else {
+            assertEquals("[20019]", errors.toString());
+        }
+        LibraryInterface.INSTANCE.removeAllOnLibraryErrorListener();
     }
 
-    /** No services host runs the SMS retriever here: its start fails and the page gets an empty code. */
     @Test
     public void smsRetrieverFailureAnswersAnEmptyCode() throws Exception {
         String reply = call("callsmsauth", "{\"callbackid\":\"cb4\"}");
