@@ -122,7 +122,8 @@ public class BankServer {
                     logouts++;
                     break;
                 case "APPCMC0100000500A":
-                    body.put("securityKeypadPublicKey", Base64.getEncoder().encodeToString(keypadKey.getPublic().getEncoded()));
+                    // its readers URL-decode this answer twice: the value goes encoded once more
+                    body.put("securityKeypadPublicKey", URLEncoder.encode(Base64.getEncoder().encodeToString(keypadKey.getPublic().getEncoded()), "UTF-8"));
                     break;
                 case "APPCMC0100000700A":
                     body.put("securityBioUuidKey", uuidKey).put("hashCount", String.valueOf(hashCount));

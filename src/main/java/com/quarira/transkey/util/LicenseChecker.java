@@ -50,6 +50,7 @@ public class LicenseChecker {
 		DebugLog.debug(tag, AlgorithmStrings.m("")+isTampered());
 		if (isTampered()) {
 			//Exit Function without setting the flag.
+			result = ERROR_CODE;
 			return;
 		}		
 

@@ -1,0 +1,90 @@
+package com.quavonex.cbzbank.nativelogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+
+import com.quavonex.cbzbank.AppHost;
+import com.quavonex.cbzbank.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import unnamed.AppConfig2;
+import unnamed.SecurePreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginManagerActivityTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        AppConfig2.deviceUuid = "[]";
+        AppConfig2.sessionStartTime = 0;
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** A registered fingerprint device: sensor enrolled, uuid and id saved as the web registration saves them. */
+    private ShadowFingerprintManager enrolledDevice() {
+        ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(host.app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        SecurePreferences.putSecureString(host.app, "uuid", "device-1");
+        SecurePreferences.putBoolean(host.app, "fingerprint_enabled", true);
+        SecurePreferences.putEncryptedString(host.app, "fingerprint_hash_cust_rprsn_id", "R100");
+        host.server.devices.put("device-1", new String[] {"R100", "user1", "C100"});
+        return sensor;
+    }
+
+    private LoginManagerActivity start(String kind) {
+        Intent intent = new Intent(host.app, LoginManagerActivity.class).putExtra("loginselected", kind);
+        return Robolectric.buildActivity(LoginManagerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fingerprintLoginSavesTheLoginAndReturnsToTheMainMenu() throws Exception {
+        ShadowFingerprintManager sensor = enrolledDevice();
+        LoginManagerActivity login = start(LoginManagerActivity.FRAGMENT_FINGER_PRINT);
+        sensor.authenticationSucceeds();
+        assertTrue(AppHost.waitFor(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(AppConfig2.sbizBaseUrl + AppConfig2.menuPathCsbMan010000,
+                shadowOf(login).getResultIntent().getStringExtra("go_menu_url"));
+        assertEquals("C100", SecurePreferences.getLoggedString(host.app, "custid", ""));
+        assertEquals("03", SecurePreferences.getLoggedString(host.app, "KEY_LOGIN_TYPE", ""));
+    }
+
+    @Test
+    public void fingerprintLoginOfAnUnknownDeviceIsRefused() throws Exception {
+        ShadowFingerprintManager sensor = enrolledDevice();
+        host.server.devices.clear();
+        LoginManagerActivity login = start(LoginManagerActivity.FRAGMENT_FINGER_PRINT);
+        sensor.authenticationSucceeds();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null));
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).toString().contains("login refused"));
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void idPasswordLoginShowsItsScreenOnceTheKeypadKeyIsFetched() throws Exception {
+        LoginManagerActivity login = start(LoginManagerActivity.FRAGMENT_IDPWD);
+        assertTrue(AppHost.waitFor(() -> login.findViewById(R.id.edit_id) != null));
+        assertEquals(java.util.Base64.getEncoder().encodeToString(host.server.keypadKey.getPublic().getEncoded()), unnamed.DeviceUtil.lastValue);
+    }
+}
