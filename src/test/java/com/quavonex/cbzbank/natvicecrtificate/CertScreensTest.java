@@ -29,7 +29,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
 import unnamed.AppConfig2;
-import unnamed.CertificateWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertScreensTest {
@@ -39,11 +38,11 @@ public class CertScreensTest {
     public void setUp() throws Exception {
         host = new AppHost();
         AppConfig2.deviceUuid = "[]";
-        CertificateWrapper.configureLibrary();
     }
 
     @After
     public void tearDown() {
+        CertificateManager.setIssuerDnFilter("O"); // the toolkit's default; the app sets "CN"
         host.stop();
     }
 

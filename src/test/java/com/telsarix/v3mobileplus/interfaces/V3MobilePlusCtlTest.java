@@ -50,7 +50,10 @@ public class V3MobilePlusCtlTest {
     }
 
     @Test
-    public void startBindsTheServiceSendsTheCommandAndTellsListeners() {
+    public void startBindsTheServiceSendsTheCommandAndTellsListeners() throws Exception {
+        java.lang.reflect.Field instance = V3MobilePlusCtl.class.getDeclaredField("instance"); // an app test may have started it
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         installProduct(app);
         V3MobilePlusCtl ctl = V3MobilePlusCtl.getInstance(app);
