@@ -33,7 +33,7 @@ import unnamed.TransKeyLauncher;
 public class TransKeyCtrlTest {
     private Intent cancelled;
 
-    /** J1: the keypad the app builds its intent for, in the caller's layout, stops at its key images. */
+    /** J1: the keypad the app builds its intent for, in the caller's layout, stops at its licence check. */
     @Test
     public void keypadShowsInTheCallersLayout() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,11 +50,10 @@ public class TransKeyCtrlTest {
             @Override public void done(Intent data) { throw new AssertionError("no keys, no input"); }
             @Override public void cancel(Intent data) { cancelled = data; }
         });
-        // The licence step reports 0 (its tamper test's blanked trace names match every frame); the key
-        // background images are then looked up under blanked names.
-        assertThrows(Resources.NotFoundException.class, () -> ctrl.showKeypad(4));
+        // The licence step refuses (its tamper test's blanked trace names match every frame): no keys.
+        ctrl.showKeypad(4);
         assertEquals(0, container.getChildCount());
-        assertNull(cancelled);
+        assertTrue(cancelled.hasExtra("mTK_errorMessage"));
     }
 
     /** J2: the keypad's data blocks carry a blanked IV, so nothing reads back and the re-encryption is empty. */

@@ -67,6 +67,7 @@ public class CertificateManagerTest {
         KeyPair pair = g.generateKeyPair();
         INISAFEXSAFE.setUseOnlyInternalStorage();
         INISAFEXSAFE.setUseTwoFactorEncryption(false);
+        CertificateManager.setIssuerDnFilter("O"); // the default; app tests before this one leave the app's "CN"
         Application app = RuntimeEnvironment.getApplication();
         new CertificateManager(app).saveCertificate(x509CertificateInfo.loadCertificate(certificate(pair).getEncoded()), seedKeyFile(pair, "a1b2c3d4!"));
 

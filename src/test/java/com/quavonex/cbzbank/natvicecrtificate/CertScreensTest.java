@@ -42,7 +42,6 @@ public class CertScreensTest {
 
     @After
     public void tearDown() {
-        CertificateManager.setIssuerDnFilter("O"); // the toolkit's default; the app sets "CN"
         host.stop();
     }
 
