@@ -45,6 +45,7 @@ public class AppHost {
         AppConfig2.pushUrl = server.url() + "/push";
         AppConfig2.deviceUuid = null;
         AppConfig2.certificateList = null;
+        AppConfig2.sessionStartTime = 0;
         server.addMenu("CSBMAN000000", "", 1, "Accounts", false);
         server.addMenu("CSBACC010000", "CSBMAN000000", 2, "Balance", true);
         server.addMenu("CSBTRN000000", "", 1, "Transfer", false);
