@@ -73,10 +73,13 @@ public class AppHost {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (the app's threads and servers answer on their own time). */
+    /**
+     * Runs the main looper, its clock going along with real time, until the condition holds (the app's threads and
+     * servers answer on their own time).
+     */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

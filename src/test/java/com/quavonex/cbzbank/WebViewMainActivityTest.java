@@ -146,4 +146,33 @@ public class WebViewMainActivityTest {
         assertEquals("com.quavonex.cbzbank.natvicecrtificate.CertImportActivity", importScreen.getComponent().getClassName());
         assertEquals("MIIPKCS12DATA", importScreen.getStringExtra("pkcs12data"));
     }
+
+    /** The page's storage keeps a JSON per page and customer: saved once, read back; unknown keys answer "N". */
+    @Test
+    public void savedPageValuesReadBackPerPageAndCustomer() throws Exception {
+        String saved = call("callsavegetcookie", "{\"callbackid\":\"s\",\"type\":\"save\",\"pid\":\"P1\",\"custrprsnid\":\"C1\",\"term\":\"7\"}");
+        assertTrue(saved, saved.contains("\"result\":\"Y\""));
+        String read = call("callsavegetcookie", "{\"callbackid\":\"r\",\"type\":\"get\",\"pid\":\"P1\",\"custrprsnid\":\"C1\"}");
+        assertEquals("7", new JSONObject(read).getJSONObject("param").getString("term"));
+        String other = call("callsavegetcookie", "{\"callbackid\":\"o\",\"type\":\"get\",\"pid\":\"P1\",\"custrprsnid\":\"C2\"}");
+        assertTrue(other, other.contains("\"result\":\"N\""));
+    }
+
+    /** After an export the app polls the relay with the export number until the importing side completes. */
+    @Test
+    public void exportPollsTheRelayUntilTheImportCompletes() throws Exception {
+        String[] entry = {"MIIPKCS12DATA", "WAIT"};
+        host.server.relay.put("87654321", entry);
+        main.delayMillis = 50;
+        Intent exported = new Intent().putExtra("callbackid", "cb8").putExtra("code", "1").putExtra("msg", "")
+                .putExtra("ResultData", "{}").putExtra("exportCode", "87654321");
+        shadowOf(main).getNextStartedActivity();
+        page.request("callcertexport", "{\"callbackid\":\"cb8\"}");
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), android.app.Activity.RESULT_OK, exported);
+        assertTrue(AppHost.waitFor(() -> main.requestCounter >= 2));
+        entry[1] = "COMPLETE";
+        assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null));
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(main.getString(R.string.success_to_export)));
+    }
 }
