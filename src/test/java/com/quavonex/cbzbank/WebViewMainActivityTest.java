@@ -175,4 +175,29 @@ public class WebViewMainActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null));
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(main.getString(R.string.success_to_export)));
     }
+
+    /** A push or URL-scheme link with a menu id opens that bank menu page. */
+    @Test
+    public void menuLinkOpensItsPage() throws Exception {
+        WebViewMainActivity linked = Robolectric.buildActivity(WebViewMainActivity.class,
+                new Intent().putExtra("menuid", "CSBACC010000").putExtra("phashid", "a=1")).setup().get();
+        assertEquals(host.server.url() + "/ib20/mnu/CSBACC010000?a=1", shadowOf(linked.webView).getLastLoadedUrl());
+    }
+
+    /** The auto-logout guide's answer reaches the page: extending keeps the session, the time-out logs out. */
+    @Test
+    public void autoLogoutGuideAnswerReachesThePage() throws Exception {
+        shadowOf(main).getNextStartedActivity();
+        String guide = "{\"callbackid\":\"cb9\"}";
+        page.request("callguideautologout", guide);
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        main.certSerial = "";
+        shadowOf(main).receiveResult(started, android.app.Activity.RESULT_CANCELED,
+                new Intent().putExtra("JsonData", guide).putExtra("lgoutDsCd", "2"));
+        JSONObject param = new JSONObject(main.certSerial).getJSONObject("param");
+        assertEquals("Y", param.getString("logoutYn"));
+        assertEquals("2", param.getString("lgoutDsCd"));
+        assertEquals("javascript:calllogouttimer()", shadowOf(main.webView).getLastLoadedUrl());
+    }
 }
