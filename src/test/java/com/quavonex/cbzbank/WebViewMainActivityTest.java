@@ -24,7 +24,13 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.lordara.xsafe.cert.CertificateManagerTest;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
 import unnamed.AesCipher2;
+import unnamed.CertificateWrapper;
 import unnamed.AppConfig2;
 import unnamed.JsCallbackDispatcher;
 import unnamed.SecurePreferences;
@@ -199,5 +205,19 @@ public class WebViewMainActivityTest {
         assertEquals("Y", param.getString("logoutYn"));
         assertEquals("2", param.getString("lgoutDsCd"));
         assertEquals("javascript:calllogouttimer()", shadowOf(main.webView).getLastLoadedUrl());
+    }
+
+    /** A stored certificate is listed to the page with its serial as filter, and deleted by that filter. */
+    @Test
+    public void certificateListedAndDeletedByItsFilter() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        new CertificateWrapper(main).saveCert(CertificateManagerTest.certificate(pair), CertificateManagerTest.seedKeyFile(pair, "a1b2c3d4!"));
+        JSONObject listed = new JSONObject(call("callcertlist", "{\"callbackid\":\"l1\"}")).getJSONObject("param");
+        String filter = listed.getJSONArray("certlist").getJSONObject(0).getString("mfilter");
+        String deleted = call("callcertdelete", "{\"callbackid\":\"d1\",\"mfilter\":\"" + filter + "\"}");
+        assertTrue(deleted, deleted.contains("\"result\":\"Y\""));
+        assertTrue(call("callcertlist", "{\"callbackid\":\"l2\"}").contains("\"certlist\":[]"));
     }
 }
