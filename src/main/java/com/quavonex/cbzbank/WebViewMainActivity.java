@@ -1923,8 +1923,8 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             int length = ((Integer) intent.getClass().getMethod("getIntExtra", new Class[]{String.class, int.class}).invoke(intent, new Object[]{"mTK_dataLength", Integer.valueOf(0)})).intValue();
 
             String returnCode = "0";  // 0 : 빈문자열, 1: 성공
-            boolean isEmpty = ((Boolean) Class.forName("android.text.TextUtils").getMethod("isEmpty", CharSequence.class).invoke(null, callbackId)).booleanValue();
-            boolean contains = !isEmpty && ((Boolean) callbackId.getClass().getMethod("contains", CharSequence.class).invoke(callbackId, new Object[]{"callsecurekeycertificate"})).booleanValue();
+            boolean isEmpty = ((Boolean) Class.forName("android.text.TextUtils").getMethod("isEmpty", CharSequence.class).invoke(null, callbackId2)).booleanValue();
+            boolean contains = !isEmpty && ((Boolean) callbackId2.getClass().getMethod("contains", CharSequence.class).invoke(callbackId2, new Object[]{"callsecurekeycertificate"})).booleanValue();
 
             // 패스워드 검증
             if (!isEmpty && contains) {
@@ -1940,7 +1940,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                                 CommonDialog.showMessageWithListener(getActivity(), getString(R.string.transkey_input_current_pw_error), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        WebviewCallJavascript("0", "", new JSONObject(), callbackId);
+                                        WebviewCallJavascript("0", "", new JSONObject(), callbackId2);
                                     }
                                 });
                                 // Returning here keeps the final WebviewCallJavascript from also
@@ -1970,7 +1970,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                     DeviceUtil.logError(TAG, "[Exception]", e);
                 }
             }
-            WebviewCallJavascript(returnCode, "", json, callbackId);
+            WebviewCallJavascript(returnCode, "", json, callbackId2);
         } catch (Throwable throwable) {
             throw sneakyRethrow(throwable);
         }
@@ -1992,7 +1992,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             getActivity().getWindow().getClass().getMethod("clearFlags", new Class[]{int.class}).invoke(getActivity().getWindow(), new Object[]{WindowManager.LayoutParams.FLAG_SECURE});
             findViewById(viewIds[0]).getClass().getMethod("setVisibility", new Class[]{int.class}).invoke(findViewById(viewIds[0]), new Object[]{View.GONE});
             bottomContainer.getClass().getMethod("setVisibility", new Class[]{int.class}).invoke(bottomContainer, View.GONE);
-            WebviewCallJavascript("0", "", new JSONObject(), callbackId);
+            WebviewCallJavascript("0", "", new JSONObject(), callbackId2);
         } catch (Throwable throwable) {
             throw sneakyRethrow(throwable);
         }

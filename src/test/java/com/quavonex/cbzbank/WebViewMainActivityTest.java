@@ -220,4 +220,11 @@ public class WebViewMainActivityTest {
         assertTrue(deleted, deleted.contains("\"result\":\"Y\""));
         assertTrue(call("callcertlist", "{\"callbackid\":\"l2\"}").contains("\"certlist\":[]"));
     }
+
+    /** The keypad call: the keypad cancels at its licence check, and the page's own callback is told "N". */
+    @Test
+    public void keypadCallIsAnsweredOnItsCallback() throws Exception {
+        String reply = call("callsecurekeynormal", "{\"callbackid\":\"k1\",\"type\":\"number\",\"minlength\":\"4\",\"maxlength\":\"6\"}");
+        assertTrue(reply, reply.contains("\"callbackid\":\"k1\"") && reply.contains("\"result\":\"N\""));
+    }
 }
