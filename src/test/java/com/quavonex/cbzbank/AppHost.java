@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.telsarix.v3mobileplus.interfaces.IV3MobilePlusCommand;
 import com.telsarix.v3mobileplus.interfaces.IV3MobileRemoteCallBack;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,20 +31,31 @@ import unnamed.AppConfig2;
 import unnamed.CommonDialog;
 
 /**
- * The device around the app for the start command and the tests: the bank server stand-in with the
+ * The device around the app for the start command and the tests (a JUnit rule): the bank server stand-in with the
  * app's settings pointed at it, the anti-virus companion installed, the permissions granted; and
  * ways to wait for screens, read them and press what they show.
  */
-public class AppHost {
-    public final BankServer server;
-    public final Application app = RuntimeEnvironment.getApplication();
+public class AppHost extends ExternalResource {
+    private final String menuList;
+    public BankServer server;
+    public Application app;
 
-    public AppHost() throws Exception {
+    /**
+     * @param menuList the config's menu list as the start leaves it in AppConfig2.deviceUuid: null for runs that go
+     *        through the start, "[]" for screens opened directly (they close when the start has not answered)
+     */
+    public AppHost(String menuList) {
+        this.menuList = menuList;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         server = new BankServer(0);
         AppConfig2.sbizBaseUrl = server.url();
         AppConfig2.authPageUrl = server.url() + "/appsuit";
         AppConfig2.pushUrl = server.url() + "/push";
-        AppConfig2.deviceUuid = null;
+        AppConfig2.deviceUuid = menuList;
         AppConfig2.certificateList = null;
         AppConfig2.sessionStartTime = 0;
         server.addMenu("CSBMAN000000", "", 1, "Accounts", false);
@@ -67,7 +79,8 @@ public class AppHost {
                 });
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         // the app's own V3Close: the companion binding lives in a singleton that outlasts the test
         com.telsarix.v3mobileplus.interfaces.V3MobilePlusCtl.getInstance(app).RmCtlV3MobilePlus(2, "");
         server.stop();

@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.quavonex.cbzbank.view.CBZNavigationView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    @Rule
+    public final AppHost host = new AppHost(null);
+
     @Test
     public void start() throws Exception {
-        AppHost host = new AppHost();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName());
         String launcher = host.app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name;
         Activity screen = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
@@ -67,7 +70,6 @@ public class AppStart {
             ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(menu, false);
             System.out.println("== slide menu: " + AppHost.texts(menu));
         }
-        host.stop();
     }
 
     private static boolean visible(Activity screen, int id) {

@@ -14,8 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quavonex.cbzbank.nativelogin.LoginManagerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,24 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import unnamed.AppConfig2;
 import unnamed.SecurePreferences;
 
 /** The screens the main screen opens on top: tutorial, auto-logout guide, no-login main. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost("[]");
 
     @Test
     public void tutorialPagesAndTheLastPageClosesItForGood() {

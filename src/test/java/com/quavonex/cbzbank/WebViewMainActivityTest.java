@@ -11,8 +11,8 @@ import android.webkit.CookieSyncManager;
 import com.raltetix.rcve.LibraryInterface;
 import com.raltetix.rs.activity.edit.IntroActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +38,17 @@ import unnamed.SecurePreferences;
 /** The web page's bridge: each call made as the page makes it, the reply read from what the app loads. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewMainActivityTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost("[]");
     private WebViewMainActivity main;
     private JsCallbackDispatcher page;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
         CookieSyncManager.createInstance(host.app);
         SecurePreferences.putSecureString(host.app, "tutorial_enabled", "false");
         main = Robolectric.buildActivity(WebViewMainActivity.class).setup().get();
         page = (JsCallbackDispatcher) shadowOf(main.webView).getJavascriptInterface(AppConfig2.appPrefix);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     /** Calls the bridge as the page does; the answer is what the app last sent to the page's callback. */

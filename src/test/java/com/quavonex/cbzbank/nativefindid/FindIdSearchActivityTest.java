@@ -14,29 +14,16 @@ import com.quavonex.cbzbank.R;
 import com.quavonex.cbzbank.natvicecrtificate.CertListActivity;
 import com.quavonex.cbzbank.view.EditTextLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.AppConfig2;
-
 @RunWith(RobolectricTestRunner.class)
 public class FindIdSearchActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost("[]");
 
     @Test
     public void certificateTabChecksTheBusinessNumberBeforeOpeningTheCertificateList() throws Exception {

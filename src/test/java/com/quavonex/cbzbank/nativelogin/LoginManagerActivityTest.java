@@ -13,8 +13,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import com.quavonex.cbzbank.AppHost;
 import com.quavonex.cbzbank.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +25,8 @@ import unnamed.SecurePreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
-        AppConfig2.sessionStartTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost("[]");
 
     /** A registered fingerprint device: sensor enrolled, uuid and id saved as the web registration saves them. */
     private ShadowFingerprintManager enrolledDevice() {

@@ -9,31 +9,19 @@ import android.content.Intent;
 import com.quavonex.cbzbank.AppHost;
 import com.quavonex.cbzbank.comm.CBZActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AppConfig2;
 import unnamed.DataBundle;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost("[]");
 
     @Test
     public void idCardCaptureClosesAtTheReaderLicenceCheck() throws Exception {

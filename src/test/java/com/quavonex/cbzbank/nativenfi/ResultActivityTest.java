@@ -23,6 +23,7 @@ import com.quavonex.cbzbank.R;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +42,12 @@ import unnamed.DataBundle;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultActivityTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost("[]");
     private IdServer idServer;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
         idServer = new IdServer();
         idServer.addCard("HONG GILDONG", "20200115", null);
         AppConfig2.nfiApiUrl = idServer.url();
@@ -56,7 +56,6 @@ public class ResultActivityTest {
     @After
     public void tearDown() {
         idServer.stop();
-        host.stop();
     }
 
     /** A white ID card with its mark on a dark table, read by the recognition step. */

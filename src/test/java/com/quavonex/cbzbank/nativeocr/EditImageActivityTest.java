@@ -17,6 +17,7 @@ import com.quavonex.cbzbank.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +31,11 @@ import unnamed.AppConfig2;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageActivityTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost("[]");
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
         AppConfig2.bitmapCache.clear();
         AppConfig2.bitmapCache.add(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
     }
@@ -43,7 +43,6 @@ public class EditImageActivityTest {
     @After
     public void tearDown() {
         AppConfig2.bitmapCache.clear();
-        host.stop();
     }
 
     /** The second page as the recognition step leaves it: a 40 x 60 crop. */

@@ -17,8 +17,7 @@ import com.quavonex.cbzbank.AppHost;
 import com.quavonex.cbzbank.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
-import unnamed.AppConfig2;
-
 @RunWith(RobolectricTestRunner.class)
 public class CertScreensTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        AppConfig2.deviceUuid = "[]";
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost("[]");
 
     @Test
     public void certificateInfoPickReturnsTheStoredCertificate() throws Exception {
