@@ -33,30 +33,34 @@ import java.util.List;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognizeInterfaceTest {
-    @Test
-    public void theFieldsOfAnIdCardAreReadFromItsPicture() throws Exception {
-        // a white card with its mark, lying on a dark table
+    /** A white ID card with its mark (a QR code of its fields), lying on a dark table, as a JPEG. */
+    public static byte[] cardPicture(String mark) throws Exception {
         Bitmap picture = Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         canvas.drawColor(Color.DKGRAY);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         canvas.drawRect(150, 100, 850, 540, paint);
-        BitMatrix mark = new QRCodeWriter().encode("NAME=HONG GILDONG\nRRN=800101-1234560\nDATE=20200115\nRRN_RECT=50,700,450,800",
-                BarcodeFormat.QR_CODE, 240, 240);
+        BitMatrix qr = new QRCodeWriter().encode(mark, BarcodeFormat.QR_CODE, 240, 240);
         paint.setColor(Color.BLACK);
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 240; x++) {
-                if (mark.get(x, y)) {
+                if (qr.get(x, y)) {
                     canvas.drawPoint(560 + x, 150 + y, paint);
                 }
             }
         }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    @Test
+    public void theFieldsOfAnIdCardAreReadFromItsPicture() throws Exception {
+        byte[] jpeg = cardPicture("NAME=HONG GILDONG\nRRN=800101-1234560\nDATE=20200115\nRRN_RECT=50,700,450,800");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         RecognizeResult.getInstance().clean();
-        RecognizeResult.getInstance().storeOrigin(screen, new ByteArrayInputStream(jpeg.toByteArray()));
+        RecognizeResult.getInstance().storeOrigin(screen, new ByteArrayInputStream(jpeg));
 
         List<Integer> codes = new ArrayList<>();
         new RecognizeInterface(screen, null, 3, codes::add).startRecognizeAutoCrop();

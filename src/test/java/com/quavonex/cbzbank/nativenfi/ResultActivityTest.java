@@ -6,17 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Looper;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.quariro.mobile.data.RecognizeResult;
 import com.quariro.mobile.recogdemolib.RecognizeInterface;
+import com.quariro.mobile.recogdemolib.RecognizeInterfaceTest;
 import com.quavonex.cbzbank.AppHost;
 import com.quavonex.cbzbank.R;
 
@@ -31,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,26 +53,9 @@ public class ResultActivityTest {
 
     /** A white ID card with its mark on a dark table, read by the recognition step. */
     private void recognize(String mark) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.DKGRAY);
-        Paint paint = new Paint();
-        paint.setColor(Color.WHITE);
-        canvas.drawRect(150, 100, 850, 540, paint);
-        BitMatrix qr = new QRCodeWriter().encode(mark, BarcodeFormat.QR_CODE, 240, 240);
-        paint.setColor(Color.BLACK);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                if (qr.get(x, y)) {
-                    canvas.drawPoint(560 + x, 150 + y, paint);
-                }
-            }
-        }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         RecognizeResult.getInstance().clean();
-        RecognizeResult.getInstance().storeOrigin(screen, new ByteArrayInputStream(jpeg.toByteArray()));
+        RecognizeResult.getInstance().storeOrigin(screen, new ByteArrayInputStream(RecognizeInterfaceTest.cardPicture(mark)));
         List<Integer> codes = new ArrayList<>();
         new RecognizeInterface(screen, null, 3, codes::add).startRecognizeAutoCrop();
         assertTrue(AppHost.waitFor(() -> !codes.isEmpty()));
