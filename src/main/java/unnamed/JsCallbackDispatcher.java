@@ -45,8 +45,8 @@ public class JsCallbackDispatcher {
         callbacks.clear();
     }
 
-    public static synchronized void clearCallbacks(Context context) {
-        callbacks.clear();
+    public static void clearCallbacks(Context context) {
+        reset(context);
     }
 
     /** Deletes the app's cache files and the WebView's cache directory. */

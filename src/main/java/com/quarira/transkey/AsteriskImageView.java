@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** A masked cell of the TransKeyView input line. */
 class AsteriskImageView extends ImageView {
-    final TransKeyView owner;
-
     AsteriskImageView(TransKeyView owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

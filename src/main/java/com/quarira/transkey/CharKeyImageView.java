@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** A typed character cell of the TransKeyView input line. */
 class CharKeyImageView extends ImageView {
-    final TransKeyView owner;
-
     CharKeyImageView(TransKeyView owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

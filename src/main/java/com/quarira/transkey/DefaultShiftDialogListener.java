@@ -1,17 +1,7 @@
 package com.quarira.transkey;
 
-import android.content.DialogInterface;
-
 /** The confirm button of a TransKeyWebCtrl notice: it closes the notice, the input stays. */
-class DefaultShiftDialogListener implements DialogInterface.OnClickListener {
-    final TransKeyWebCtrl owner;
-
+class DefaultShiftDialogListener extends NoticeCloseListener {
     DefaultShiftDialogListener(TransKeyWebCtrl owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
     }
 }

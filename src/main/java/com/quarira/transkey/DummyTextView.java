@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 /** A dummy text cell of the TransKeyView input line. */
 class DummyTextView extends TextView {
-    final TransKeyView owner;
-
     DummyTextView(TransKeyView owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** A typed digit image of a TransKeyDialog. */
 class InputDigitImageView extends ImageView {
-    final TransKeyDialog owner;
-
     InputDigitImageView(TransKeyDialog owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

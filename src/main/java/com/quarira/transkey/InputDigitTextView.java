@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 /** A typed digit cell of a TransKeyDialog. */
 class InputDigitTextView extends TextView {
-    final TransKeyDialog owner;
-
     InputDigitTextView(TransKeyDialog owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 /** A typed text cell of the TransKeyView input line. */
 class InputTextView extends TextView {
-    final TransKeyView owner;
-
     InputTextView(TransKeyView owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** An image cell of the TransKeyCtrl input line. */
 class KeyImageCellView extends ImageView {
-    final TransKeyCtrl ctrl;
-
-    KeyImageCellView(TransKeyCtrl ctrl, Context context) {
+    KeyImageCellView(TransKeyCtrl owner, Context context) {
         super(context);
-        this.ctrl = ctrl;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** A character image cell of the TransKeyView input line. */
 class KeyImageView extends ImageView {
-    final TransKeyView owner;
-
     KeyImageView(TransKeyView owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

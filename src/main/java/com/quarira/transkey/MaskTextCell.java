@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 /** A text cell of the TransKeyCtrl input line. */
 class MaskTextCell extends TextView {
-    final TransKeyCtrl ctrl;
-
-    MaskTextCell(TransKeyCtrl ctrl, Context context) {
+    MaskTextCell(TransKeyCtrl owner, Context context) {
         super(context);
-        this.ctrl = ctrl;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** A masked digit cell of a TransKeyDialog. */
 class MaskedDigitImageView extends ImageView {
-    final TransKeyDialog owner;
-
     MaskedDigitImageView(TransKeyDialog owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

@@ -1,17 +1,7 @@
 package com.quarira.transkey;
 
-import android.content.DialogInterface;
-
 /** The confirm button of a TransKeyCtrl notice: it closes the notice, the input stays. */
-class MinLengthDialogListener implements DialogInterface.OnClickListener {
-    final TransKeyCtrl ctrl;
-
-    MinLengthDialogListener(TransKeyCtrl ctrl) {
-        this.ctrl = ctrl;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+class MinLengthDialogListener extends NoticeCloseListener {
+    MinLengthDialogListener(TransKeyCtrl owner) {
     }
 }

@@ -1,17 +1,7 @@
 package com.quarira.transkey;
 
-import android.content.DialogInterface;
-
 /** The confirm button of a TransKeyView notice: it closes the notice, the input stays. */
-class MinMessageTitleListener implements DialogInterface.OnClickListener {
-    final TransKeyView owner;
-
+class MinMessageTitleListener extends NoticeCloseListener {
     MinMessageTitleListener(TransKeyView owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
     }
 }

@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 /** A text cell of the TransKeyCtrl input line. */
 class PasswordTextCell extends TextView {
-    final TransKeyCtrl ctrl;
-
-    PasswordTextCell(TransKeyCtrl ctrl, Context context) {
+    PasswordTextCell(TransKeyCtrl owner, Context context) {
         super(context);
-        this.ctrl = ctrl;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** An image cell of the TransKeyCtrl input line. */
 class ReplacedCellView extends ImageView {
-    final TransKeyCtrl ctrl;
-
-    ReplacedCellView(TransKeyCtrl ctrl, Context context) {
+    ReplacedCellView(TransKeyCtrl owner, Context context) {
         super(context);
-        this.ctrl = ctrl;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** An image cell of the TransKeyCtrl input line. */
 class RestoredCellView extends ImageView {
-    final TransKeyCtrl ctrl;
-
-    RestoredCellView(TransKeyCtrl ctrl, Context context) {
+    RestoredCellView(TransKeyCtrl owner, Context context) {
         super(context);
-        this.ctrl = ctrl;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 /** A digit image restored from the saved input of a TransKeyDialog. */
 class RestoredDigitImageView extends ImageView {
-    final TransKeyDialog owner;
-
     RestoredDigitImageView(TransKeyDialog owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 /** A digit cell restored from the saved input of a TransKeyDialog. */
 class RestoredDigitTextView extends TextView {
-    final TransKeyDialog owner;
-
     RestoredDigitTextView(TransKeyDialog owner, Context context) {
         super(context);
-        this.owner = owner;
     }
 }

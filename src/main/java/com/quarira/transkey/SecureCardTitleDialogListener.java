@@ -1,17 +1,7 @@
 package com.quarira.transkey;
 
-import android.content.DialogInterface;
-
 /** The confirm button of a TransKeyCtrl notice: it closes the notice, the input stays. */
-class SecureCardTitleDialogListener implements DialogInterface.OnClickListener {
-    final TransKeyCtrl ctrl;
-
-    SecureCardTitleDialogListener(TransKeyCtrl ctrl) {
-        this.ctrl = ctrl;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+class SecureCardTitleDialogListener extends NoticeCloseListener {
+    SecureCardTitleDialogListener(TransKeyCtrl owner) {
     }
 }
