@@ -3,6 +3,11 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,6 +21,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -31,8 +37,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the bank's app server on 127.0.0.1: config (menu list, notice, update type from the
  * app version), the app-integrity handshake, logout, the certificate relay (IMPORT, EXPORT,
- * SET_STATUS, GET_STATUS), the keypad key, fingerprint login (uuid key, device and hashed id checked),
- * server time and the OCR upload. Answers are
+ * SET_STATUS, GET_STATUS), the keypad key, login of registered customers (by ID and password, by a signed
+ * certificate, by fingerprint: uuid key, device and hashed id checked), find ID (by business number with an OTP,
+ * by certificate), server time and the OCR upload. Answers are
  * the app's {"_msg_":{"_common_":{..},"_body_":{..}}} form, URL-encoded as the app's client expects.
  */
 public class BankServer {
@@ -56,6 +63,10 @@ public class BankServer {
     public final KeyPair keypadKey;
     /** Fingerprint devices: device uuid to {custrprsnid, userid, custid}. */
     public final Map<String, String[]> devices = new ConcurrentHashMap<>();
+    /** Registered customers by login ID: {custrprsnid, userid, custid, business number}. */
+    public final Map<String, String[]> users = new ConcurrentHashMap<>();
+    /** Certificates registered for login, by subject name (RFC 2253): the login ID of their customer. */
+    public final Map<String, String> certUsers = new ConcurrentHashMap<>();
     public int hashCount = 2;
     public int logouts;
 
@@ -89,7 +100,7 @@ public class BankServer {
     /** Adds a menu entry as the config's menu list carries it. */
     public void addMenu(String id, String parent, int level, String name, boolean leaf) {
         menuList.put(new JSONObject(Map.of("menu_id", id, "attached_menu_id", parent, "lvl", String.valueOf(level),
-                "menu_name", name, "leaf", leaf ? "Y" : "N", "sort_index", String.valueOf(menuList.length()), "is_blank", "N")));
+                "menu_name", name, "leaf", leaf ? "1" : "0", "sort_index", String.valueOf(menuList.length()), "is_blank", "N")));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -139,17 +150,29 @@ public class BankServer {
                     reply(exchange, 200, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                     return;
                 case "CSBCOM0201000000A":
-                    String[] user = "04".equals(form.get("corpnLoinTpCd")) ? devices.get(aes(form.get("uuid"))) : null;
-                    String hash = user == null ? null : user[0];
-                    for (int i = 0; hash != null && i < hashCount; i++) {
-                        hash = hex(MessageDigest.getInstance("SHA-256").digest(hash.getBytes(StandardCharsets.UTF_8)));
-                    }
-                    if (hash == null || !hash.equals(form.get("hashCustRprsnId"))) {
+                    String[] user = loginUser(form);
+                    if (user == null) {
                         code = "99";
                         error = "login refused";
                     } else {
                         body.put("corpnLoinRsltCd", "01").put("custrprsnid", user[0]).put("userid", user[1]).put("custid", user[2])
                                 .put("lastlointmstmp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    }
+                    break;
+                case "CSBCOM0202000000A":
+                    String loginId = form.getOrDefault("otpRspnsCiph", "").isEmpty() ? null : loginIdOf(form.get("bizrNbr"));
+                    if (loginId == null) {
+                        body.put("errCode", "9999").put("errMsg", "No ID is registered for this business number and OTP.");
+                    } else {
+                        body.put("errCode", "0000").put("loinId", loginId);
+                    }
+                    break;
+                case "CSBCOM0202000001A":
+                    String owner = certUsers.getOrDefault(signer(form.get("PKCS7SignedData")), "");
+                    if (owner.equals(loginIdOf(form.get("pActorUnqIdNbr")))) {
+                        body.put("errorCode", "00000").put("pLoginId", owner);
+                    } else {
+                        body.put("errorCode", "99999").put("errorMsg", "No ID is registered for this certificate and business number.");
                     }
                     break;
                 case "CSBCOM0301000000A":
@@ -207,6 +230,50 @@ public class BankServer {
             return null;
         }
         return "v=" + Base64.getEncoder().encodeToString(hmac(saltedKey, ("server," + authMessage).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The customer a login names: by ID with the keypad's password (its cipher text opens only on the device, so a
+     * password must be present), by the certificate of a signature that verifies, or by fingerprint device and
+     * hashed id; null refuses.
+     */
+    private String[] loginUser(Map<String, String> form) throws Exception {
+        String type = String.valueOf(form.get("corpnLoinTpCd"));
+        if ("01".equals(type)) {
+            return form.getOrDefault("pswd", "").isEmpty() ? null : users.get(String.valueOf(form.get("loinIdNbr")));
+        }
+        if ("03".equals(type)) {
+            return users.get(certUsers.getOrDefault(signer(form.get("PKCS7SignedData")), ""));
+        }
+        String[] user = "04".equals(type) ? devices.get(aes(form.get("uuid"))) : null;
+        String hash = user == null ? null : user[0];
+        for (int i = 0; hash != null && i < hashCount; i++) {
+            hash = hex(MessageDigest.getInstance("SHA-256").digest(hash.getBytes(StandardCharsets.UTF_8)));
+        }
+        return hash != null && hash.equals(form.get("hashCustRprsnId")) ? user : null;
+    }
+
+    /** The login ID of the customer with this business number, or null. */
+    private String loginIdOf(String bizNo) {
+        for (Map.Entry<String, String[]> user : users.entrySet()) {
+            if (user.getValue()[3].equals(bizNo)) {
+                return user.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The subject of the certificate whose signature the Base64 PKCS#7 SignedData carries; "" when it does not verify. */
+    private static String signer(String pkcs7) {
+        try {
+            CMSSignedData data = new CMSSignedData(Base64.getMimeDecoder().decode(pkcs7));
+            SignerInformation signer = data.getSignerInfos().getSigners().iterator().next();
+            X509Certificate cert = new JcaX509CertificateConverter().getCertificate(
+                    (X509CertificateHolder) data.getCertificates().getMatches(signer.getSID()).iterator().next());
+            return signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)) ? cert.getSubjectX500Principal().getName() : "";
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The device uuid that fingerprint login sends AES-encrypted under the uuid key. */

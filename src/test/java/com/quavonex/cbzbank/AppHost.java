@@ -120,6 +120,24 @@ public class AppHost extends ExternalResource {
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.ll_dialog_btn_container) != null ? dialog : null;
     }
 
+    /** Waits for the message dialog, closes it and answers its texts. */
+    public static String dialogText() throws InterruptedException {
+        org.junit.Assert.assertTrue("a dialog", waitFor(() -> dialog() != null));
+        Dialog dialog = dialog();
+        String text = texts(dialog.getWindow().getDecorView()).toString();
+        dialog.dismiss();
+        return text;
+    }
+
+    /**
+     * What the secure keypad's done() hands its listener: the cipher text of what was entered, its length and the
+     * keypad's key. The keypad itself stops at its licence check, so screens are handed this directly.
+     */
+    public static Intent keypadResult() {
+        return new Intent().putExtra("mTK_cipherData", "9f1c0b7e5a3d2c4b8e6f1a0d3c5b7e9f")
+                .putExtra("mTK_dataLength", 10).putExtra("mTK_secureKey", new byte[16]);
+    }
+
     /** The visible texts under a view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.quavonex.cbzbank.view.CBZNavigationView;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppConfig2;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -43,6 +46,38 @@ public class SplashActivityTest {
         CBZNavigationView menu = main.findViewById(R.id.nav_view);
         assertEquals(2, menu.radiogroup_menu_lvl1.getChildCount());
         assertEquals("Accounts", ((RadioButton) menu.radiogroup_menu_lvl1.findViewById(R.id.radio_menu_name)).getText().toString());
+        TextView balance = menu.layout_menu_lvl234.findViewById(R.id.text_menu_name);
+        assertEquals("Balance", balance.getText().toString());
+        balance.performClick();
+        assertEquals(AppConfig2.sbizBaseUrl + AppConfig2.MENU_PATH_PREFIX + "CSBACC010000",
+                shadowOf(((WebViewMainActivity) main).webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRefusedIntegrityHandshakeEndsInTheDialogAndTheExit() throws Exception {
+        host.server.appKeys.clear();
+        SplashActivity splash = startAndConsent();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null));
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            AppHost.dialog().findViewById(R.id.btn_dialog_ok).performClick();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test

@@ -104,6 +104,8 @@ public class CBZApplication extends MultiDexApplication {
 
 		try {
 			mainHandler = new Handler();
+			mnoManager = new MNOManager();
+			mnoManager.setApplication(this);
 		} catch (Exception e) {
 			DeviceUtil.logError(TAG, "[Exception]", e);
 		}
@@ -253,7 +255,6 @@ public class CBZApplication extends MultiDexApplication {
 	public Handler getMainHandler() {
 		if (mainHandler == null) {
 			mainHandler = new Handler();
-			mnoManager = new MNOManager();
 			mnoManager.setApplication(this);
 		}
 		return mainHandler;

@@ -60,6 +60,17 @@ public class CertificateManagerTest {
                         .build(password.toCharArray())).getEncoded();
     }
 
+    /**
+     * Stores the certificate with its key sealed under "a1b2c3d4!" and signs with them as the app's certificate login
+     * and sign screens do (empty message, the time now): the Base64 SignedData.
+     */
+    public static byte[] storeAndSign(android.content.Context context, X509Certificate cert, KeyPair pair) throws Exception {
+        new CertificateManager(context).saveCertificate(x509CertificateInfo.loadCertificate(cert.getEncoded()), seedKeyFile(pair, "a1b2c3d4!"));
+        String[] key = new CertificateManager(context).getSeletedUserKey(0);
+        return XSafeSign.authSign(key[0], key[1], "a1b2c3d4!", new byte[0],
+                new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), true, 0);
+    }
+
     @Test
     public void savedCertificateIsListedAndItsKeyOpensOnlyWithItsPassword() throws Exception {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");

@@ -3,10 +3,10 @@ package com.alnolia.android.nfc.otp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.nfc.tech.IsoDep;
 
 import com.alnolia.util.HexUtil;
+import com.quavonex.cbzbank.comm.CBZApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import java.io.IOException;
 import stubs.SmartOtpCard;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = MNOManagerTest.CardLink.class)
+@Config(shadows = MNOManagerTest.CardLink.class)
 public class MNOManagerTest {
     /** The NFC link to the card stand-in. */
     @Implements(IsoDep.class)
@@ -41,9 +41,8 @@ public class MNOManagerTest {
     }
 
     @Test
-    public void theCardMakesAnOtpForTheRightPinAndCountsAWrongOne() throws IOException {
-        MNOManager manager = new MNOManager();
-        manager.setApplication(RuntimeEnvironment.getApplication());
+    public void theAppsManagerMakesAnOtpForTheRightPinAndCountsAWrongOne() throws IOException {
+        MNOManager manager = ((CBZApplication) RuntimeEnvironment.getApplication()).getMNOManager();
         IsoDep card = ShadowIsoDep.newInstance();
         card.connect();
         manager.setCardConnect(card);
