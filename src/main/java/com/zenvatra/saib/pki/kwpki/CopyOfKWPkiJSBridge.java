@@ -39,9 +39,8 @@ public class CopyOfKWPkiJSBridge{
 
 		if (getKwPki() != null) {
 			JDAOBlockDec vo = new Gson().fromJson(param, JDAOBlockDec.class);
-			return getKwPki()
-					.BlockDec(vo.getSessionInfo(), vo.getBefore())
-					.toString();
+			return new String(getKwPki()
+					.BlockDec(vo.getSessionInfo(), vo.getBefore()), java.nio.charset.Charset.forName("EUC-KR"));
 		}
 		return null;
 	}
@@ -113,7 +112,7 @@ public class CopyOfKWPkiJSBridge{
 					vo.getBefore()
 					);
 			if(byteData != null){
-				return byteData.toString();
+				return new String(byteData);
 			}
 		}
 		return null;
@@ -148,7 +147,7 @@ public class CopyOfKWPkiJSBridge{
 					vo.getTime()
 					);
 			if(byteData != null){
-				return byteData.toString();
+				return new String(byteData);
 			}
 		}
 		return null;
