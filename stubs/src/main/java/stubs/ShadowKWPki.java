@@ -29,8 +29,9 @@ import java.util.Map;
  * holds signCert.der and signPri.key. Block encryption keeps one key per session id; its output is
  * Base64(IV(16) || CBC ciphertext), preceded by "Base64(key wrapped with the server certificate)|" when a
  * server certificate is given. A password that opened a directory's key is remembered for INI_SF_Sign,
- * whose password slot the bridge fills with the hash name. Not done: NTS_Init/SetHash/SetSessionId,
- * INI_SF_GenKey, INI_PluginData, INI_MoaSignData, INI_DecryptData, GetVidInfo, SetIDNum, PKI_VIDInfo.
+ * whose password slot the bridge fills with the hash name, and for the VID check of the ID number a session
+ * sets (on the certificate last opened). The tax-site calls after NTS_Init answer NOT_INIT before it.
+ * INI_PluginData and INI_MoaSignData answer an error: the code holds no format for their answers.
  */
 @Implements(KWPki.class)
 public class ShadowKWPki {
@@ -48,7 +49,9 @@ public class ShadowKWPki {
 
     private final Map<String, BlockKey> keys = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
-    private byte[] ntsDir;
+    private final Map<String, String> idNums = new HashMap<>();
+    private byte[] ntsDir, opened;
+    private boolean ntsInit;
 
     @Implementation
     protected PKI_Result SignDataCMS(String id, byte[] certDir, String pw, byte[] data, int opt, boolean res) {
@@ -59,9 +62,7 @@ public class ShadowKWPki {
     protected PKI_Result SignDataWithVID(String id, byte[] certDir, String pw, byte[] data, String idNum, int opt, boolean res) {
         if ((opt & VID_VERIFY) != 0) {
             try {
-                X509Certificate cert = x509CertificateInfo.loadCertificate(read(certDir, "signCert.der"));
-                byte[] random = INIHandlerKeyPair.getVIDRandom(read(certDir, "signPri.key"), pw.toCharArray());
-                if (!new x509CertificateInfo().checkVID(cert, idNum, random)) return new PKI_Result(-2, "VID mismatch");
+                if (!vidMatches(certDir, pw, idNum)) return new PKI_Result(-2, "VID mismatch");
             } catch (Exception e) {
                 return fail(e);
             }
@@ -92,7 +93,7 @@ public class ShadowKWPki {
     protected PKI_Result CheckCertPassword(byte[] certDir, String pw, boolean res) {
         try {
             INIHandlerKeyPair.loadPrivateKey(read(certDir, "signPri.key"), pw.toCharArray());
-            passwords.put(dir(certDir), pw);
+            remember(certDir, pw);
             return new PKI_Result("True");
         } catch (com.lordara.core.exception.INICoreException e) {
             return new PKI_Result("False");
@@ -144,11 +145,19 @@ public class ShadowKWPki {
         }
     }
 
-    /** A SEED session key for the id (kept if there is one), wrapped with the server certificate. */
+    /** A new SEED session key for the id; it leaves the library only wrapped, by INI_SF_Handshake. */
+    @Implementation
+    protected PKI_Result INI_SF_GenKey(String id, boolean res) {
+        keys.put(id, new BlockKey(0, random(KEY_LEN[0])));
+        return new PKI_Result("");
+    }
+
+    /** The id's session key wrapped with the server certificate. */
     @Implementation
     protected PKI_Result INI_SF_Handshake(String id, String serverPem, boolean res) {
+        BlockKey k = keys.get(id);
+        if (k == null) return notInit("INI_SF_GenKey was not called for " + id);
         try {
-            BlockKey k = keys.computeIfAbsent(id, i -> new BlockKey(0, random(16)));
             return new PKI_Result(b64(INICipher.Asymmetric_encrypt(x509CertificateInfo.loadCertificate(serverPem).getPublicKey(), "RSA", null, k.key)));
         } catch (Exception e) {
             return fail(e);
@@ -158,11 +167,17 @@ public class ShadowKWPki {
     @Implementation
     protected PKI_Result INI_SF_Encrypt(String id, byte[] data, String option, boolean res) {
         BlockKey k = keys.get(id);
-        return k == null ? new PKI_Result(-1, "no handshake for " + id) : blockEnc(k.type, id, null, k.key, data, null);
+        return k == null ? notInit("INI_SF_GenKey was not called for " + id) : blockEnc(k.type, id, null, k.key, data, null);
     }
 
     @Implementation
     protected PKI_Result INI_SF_Decrypt(String id, String data, String option, boolean res) {
+        return BlockDec(id, data, res);
+    }
+
+    /** Data the server sealed with the id's session key. */
+    @Implementation
+    protected PKI_Result INI_DecryptData(String id, String data, boolean res) {
         return BlockDec(id, data, res);
     }
 
@@ -173,9 +188,27 @@ public class ShadowKWPki {
         return sign(certDir, pw, data.getBytes(), BASE64, true, hashType == null || hashType.isEmpty() ? "SHA-256" : hashType);
     }
 
+    /** Opens the tax-site session; the server address and options only shape its messages, whose format the code does not hold. */
+    @Implementation
+    protected PKI_Result NTS_Init(int option, int timeout, String ip, int port, int proxyType, String proxyIp, boolean res) {
+        ntsInit = true;
+        return afterNtsInit();
+    }
+
+    /** The code holds no numbering of the hash ids: the tax-site signature stays SHA-256. */
+    @Implementation
+    protected PKI_Result NTS_SetHash(int hash, boolean res) {
+        return afterNtsInit();
+    }
+
+    @Implementation
+    protected PKI_Result NTS_SetSessionId(String sessionId, boolean res) {
+        return afterNtsInit();
+    }
+
     @Implementation
     protected PKI_Result NTS_CertAuth(byte[] certDir, String pw, byte[] data, boolean res) {
-        PKI_Result r = sign(certDir, pw, data, BASE64, true, "SHA-256");
+        PKI_Result r = ntsInit ? sign(certDir, pw, data, BASE64, true, "SHA-256") : afterNtsInit();
         if (r.retCode >= 0) ntsDir = certDir;
         return r;
     }
@@ -207,6 +240,42 @@ public class ShadowKWPki {
         keys.remove(id);
     }
 
+    /** Keeps the ID number for the id's VID checks. */
+    @Implementation
+    protected PKI_Result SetIDNum(String id, String idNum, boolean res) {
+        idNums.put(id, idNum);
+        return new PKI_Result("");
+    }
+
+    /** The VID check of the id's ID number on the certificate last opened: "True" or "False". */
+    @Implementation
+    protected PKI_Result GetVidInfo(String id, int infoType, boolean res) {
+        String idNum = idNums.get(id);
+        if (idNum == null) return notInit("SetIDNum was not called for " + id);
+        if (opened == null) return notInit("no certificate password was checked");
+        try {
+            return new PKI_Result(vidMatches(opened, passwords.get(dir(opened)), idNum) ? "True" : "False");
+        } catch (Exception e) {
+            return fail(e);
+        }
+    }
+
+    /** As GetVidInfo. */
+    @Implementation
+    protected PKI_Result PKI_VIDInfo(String id, String type, boolean res) {
+        return GetVidInfo(id, 0, res);
+    }
+
+    @Implementation
+    protected PKI_Result INI_PluginData_Internal(String id, int option, String data, String cpId, byte[] certDir, String pw, byte[] plain) {
+        return new PKI_Result(-1, "INI plugin data is not served");
+    }
+
+    @Implementation
+    protected PKI_Result INI_MoaSignData(String id, String data, byte[] cert, String pw) {
+        return new PKI_Result(-1, "MOA signing is not served");
+    }
+
     /** A CMS SignedData (with the VID random when asked and present), or a bare PKCS#1 signature. */
     private PKI_Result sign(byte[] certDir, String pw, byte[] data, int opt, boolean withRandom, String hash) {
         try {
@@ -215,7 +284,7 @@ public class ShadowKWPki {
             signer.setSignatureHashAlg(hash);
             byte[] out = (opt & (NO_CMS | PKCS1)) != 0 ? signer.sign_pk1(null, INIHandlerKeyPair.loadPrivateKey(key, pw.toCharArray()), hash, data)
                     : withRandom ? signer.authSign(cert, key, pw.toCharArray(), data, null, false) : signer.sign(cert, key, pw, data);
-            passwords.put(dir(certDir), pw);
+            remember(certDir, pw);
             return new PKI_Result(encode(out, opt));
         } catch (Exception e) {
             return fail(e);
@@ -240,6 +309,17 @@ public class ShadowKWPki {
         }
     }
 
+    private void remember(byte[] certDir, String pw) {
+        passwords.put(dir(certDir), pw);
+        opened = certDir;
+    }
+
+    /** The toolkit's VID check: the ID number with the key's VID random against the certificate's VID. */
+    private static boolean vidMatches(byte[] certDir, String pw, String idNum) throws Exception {
+        X509Certificate cert = x509CertificateInfo.loadCertificate(read(certDir, "signCert.der"));
+        return new x509CertificateInfo().checkVID(cert, idNum, INIHandlerKeyPair.getVIDRandom(read(certDir, "signPri.key"), pw.toCharArray()));
+    }
+
     private static String dir(byte[] certDir) {
         String d = new String(certDir);
         return d.endsWith("/") ? d : d + "/";
@@ -261,6 +341,14 @@ public class ShadowKWPki {
 
     private static String encode(byte[] b, int opt) {
         return (opt & BASE64) != 0 ? b64(b) : Hex.toHexString(b).toUpperCase(Locale.ROOT);
+    }
+
+    private PKI_Result afterNtsInit() {
+        return ntsInit ? new PKI_Result(PKI_Result.SUCCESS, null) : notInit("NTS_Init was not called");
+    }
+
+    private static PKI_Result notInit(String why) {
+        return new PKI_Result(PKI_Result.NOT_INIT, why);
     }
 
     private static PKI_Result fail(Exception e) {

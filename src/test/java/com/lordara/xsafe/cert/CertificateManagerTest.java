@@ -55,7 +55,11 @@ public class CertificateManagerTest {
 
     /** The key as a PKCS#8 EncryptedPrivateKeyInfo: PBES2 (PBKDF2) with SEED-CBC. */
     public static byte[] seedKeyFile(KeyPair pair, String password) throws Exception {
-        return new PKCS8EncryptedPrivateKeyInfoBuilder(PrivateKeyInfo.getInstance(pair.getPrivate().getEncoded()))
+        return seedKeyFile(PrivateKeyInfo.getInstance(pair.getPrivate().getEncoded()), password);
+    }
+
+    public static byte[] seedKeyFile(PrivateKeyInfo key, String password) throws Exception {
+        return new PKCS8EncryptedPrivateKeyInfoBuilder(key)
                 .build(new JcePKCSPBEOutputEncryptorBuilder(KISAObjectIdentifiers.id_seedCBC).setProvider(new BouncyCastleProvider())
                         .build(password.toCharArray())).getEncoded();
     }
