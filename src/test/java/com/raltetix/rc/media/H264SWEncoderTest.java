@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.raltetix.rc.rcve.core.stream.Bitrate;
 import com.raltetix.rc.rcve.core.stream.encode.JSDP;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,26 +32,53 @@ public class H264SWEncoderTest {
         return false;
     }
 
-    @Test
-    public void cameraFramesBecomeAStreamHeaderAndAKeyFrame() throws Exception {
-        List<byte[]> headers = new CopyOnWriteArrayList<>();
+    /** A grey picture of 64x48 with noise, another on each call. */
+    private static int[] noise(Random random) {
+        return random.ints(64 * 48, 0, 64).map(grey -> grey * 0x010101).toArray();
+    }
+
+    /** Runs the encoder as VEEncoder starts it, until it has given count frames, and returns those. */
+    private static List<byte[]> encode(int bitrate, H264SWEncoder.ColorInputStream source, int count,
+                                       List<byte[]> headers) throws InterruptedException {
         List<byte[]> frames = new CopyOnWriteArrayList<>();
-        CountDownLatch framed = new CountDownLatch(1);
-        int[] picture = new int[64 * 48];
-        java.util.Arrays.fill(picture, 0xff3366cc);
+        CountDownLatch framed = new CountDownLatch(count);
         H264SWEncoder encoder = new H264SWEncoder();
         encoder.start(RuntimeEnvironment.getApplication(),
-                new H264SWEncoderConfig.Builder().setDisplaySize(64, 48).setGop(10).setBitrate(100000).setMaxFps(10).build(),
-                headers::add, () -> picture, data -> {
+                new H264SWEncoderConfig.Builder().setDisplaySize(64, 48).setGop(10).setBitrate(bitrate).setMaxFps(10).build(),
+                headers::add, source, data -> {
                     frames.add(data);
                     framed.countDown();
                 });
         assertTrue(framed.await(10, TimeUnit.SECONDS));
         encoder.finish();
+        return frames.subList(0, count);
+    }
+
+    @Test
+    public void cameraFramesBecomeAStreamHeaderAndAKeyFrame() throws Exception {
+        List<byte[]> headers = new CopyOnWriteArrayList<>();
+        int[] picture = new int[64 * 48];
+        java.util.Arrays.fill(picture, 0xff3366cc);
+        List<byte[]> frames = encode(100000, () -> picture, 1, headers);
 
         JSDP sdp = new JSDP(headers.get(0));
         assertEquals(7, sdp.getSPSData()[0] & 0x1f);
         assertEquals(8, sdp.getPPSData()[0] & 0x1f);
         assertTrue(hasNal(frames.get(0), 5));
+    }
+
+    @Test
+    public void aLowerBitRateGivesSmallerFrames() throws Exception {
+        Random low = new Random(1);
+        Random high = new Random(1);
+        int lowBytes = 0;
+        for (byte[] frame : encode(Bitrate.LOW.val, () -> noise(low), 5, new CopyOnWriteArrayList<>())) {
+            lowBytes += frame.length;
+        }
+        int highBytes = 0;
+        for (byte[] frame : encode(Bitrate.HIGH.val, () -> noise(high), 5, new CopyOnWriteArrayList<>())) {
+            highBytes += frame.length;
+        }
+        assertTrue(lowBytes + " < " + highBytes, lowBytes < highBytes);
     }
 }

@@ -3,8 +3,12 @@ package com.raltetix.jni;
 import android.content.Context;
 
 import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.codecs.h264.encode.RateControl;
+import org.jcodec.codecs.h264.io.model.SliceType;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Size;
+import org.jcodec.common.tools.MathUtil;
 import org.jcodec.scale.RgbToYuv420j;
 
 import java.nio.ByteBuffer;
@@ -13,7 +17,8 @@ import java.util.Arrays;
 /**
  * Stand-in for the native H.264 encoder library: the same calls, done in Java with org.jcodec. load takes the
  * config slots of H264EncoderJniConfigIndex and returns the stream header (SPS and PPS, Annex B); encode turns one
- * ARGB frame into Annex-B NAL units, an IDR frame every gop frames.
+ * ARGB frame into Annex-B NAL units, an IDR frame every gop frames, at the bit rate (kbit/s) and frame rate of the
+ * config.
  */
 public class H264EncoderJni {
     private H264Encoder encoder;
@@ -37,9 +42,47 @@ public class H264EncoderJni {
     }
 
     private static H264Encoder newEncoder(int[] config) {
-        H264Encoder encoder = H264Encoder.createH264Encoder();
+        int macroblocks = ((config[H264EncoderJniConfigIndex.CONFIG_INDEX_DISPLAY_WIDTH] + 15) >> 4)
+                * ((config[H264EncoderJniConfigIndex.CONFIG_INDEX_DISPLAY_HEIGHT] + 15) >> 4);
+        H264Encoder encoder = new H264Encoder(new BitRateControl(config[H264EncoderJniConfigIndex.CONFIG_INDEX_BITRATE]
+                * 1000 / config[H264EncoderJniConfigIndex.CONFIG_INDEX_FPS] / macroblocks));
         encoder.setKeyInterval(Math.max(1, config[H264EncoderJniConfigIndex.CONFIG_INDEX_GOP]));
         return encoder;
+    }
+
+    /**
+     * A rate control for jcodec's encoder, for the bits per macroblock that the bit rate leaves a frame: while a
+     * picture has spent more than its macroblocks' share the QP goes up one per macroblock, while it has a
+     * macroblock's share to spare it goes down (QP 12 to 51); the next picture starts at the QP the last one ended at.
+     */
+    private static final class BitRateControl implements RateControl {
+        private final int bitsPerMacroblock;
+        private int qp = 26;
+        private int balance;
+
+        BitRateControl(int bitsPerMacroblock) {
+            this.bitsPerMacroblock = bitsPerMacroblock;
+        }
+
+        @Override
+        public int startPicture(Size size, int maxSize, SliceType sliceType) {
+            balance = 0;
+            return qp;
+        }
+
+        @Override
+        public int initialQpDelta() {
+            int next = MathUtil.clip(balance < 0 ? qp + 1 : balance > bitsPerMacroblock ? qp - 1 : qp, 12, 51);
+            int delta = next - qp;
+            qp = next;
+            return delta;
+        }
+
+        @Override
+        public int accept(int bits) {
+            balance += bitsPerMacroblock - bits;
+            return 0;
+        }
     }
 
     /** The bytes before the first slice NAL unit: the SPS and PPS. */
