@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
  * app version), the app-integrity handshake, logout, the certificate relay (IMPORT, EXPORT,
  * SET_STATUS, GET_STATUS), the keypad key, login of registered customers (by ID and password, by a signed
  * certificate, by fingerprint: uuid key, device and hashed id checked), find ID (by business number with an OTP,
- * by certificate), server time and the OCR upload. Answers are
+ * by certificate), server time, the OCR upload and file download. Answers are
  * the app's {"_msg_":{"_common_":{..},"_body_":{..}}} form, URL-encoded as the app's client expects.
  */
 public class BankServer {
@@ -59,6 +59,8 @@ public class BankServer {
     /** Relayed certificates by auth number: {pkcs12, status}. */
     public final Map<String, String[]> relay = new ConcurrentHashMap<>();
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Files the download route serves, by the name its "file" parameter gives. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final String uuidKey;
     public final KeyPair keypadKey;
     /** Fingerprint devices: device uuid to {custrprsnid, userid, custid}. */
@@ -193,6 +195,17 @@ public class BankServer {
                     } else {
                         body.put("message", new JSONArray().put(entry[1]));
                     }
+                    break;
+                case "filedownload":
+                    String file = form(String.valueOf(exchange.getRequestURI().getRawQuery())).getOrDefault("file", form.getOrDefault("file", ""));
+                    if (!files.containsKey(file)) {
+                        code = "99";
+                        error = "no such file";
+                        break;
+                    }
+                    // the screen URL-decodes the answer and then the file name and data once more
+                    body.put("fileinfo", new JSONArray().put(new JSONObject().put("filename", URLEncoder.encode(file, "UTF-8"))
+                            .put("viewdata", URLEncoder.encode(Base64.getEncoder().encodeToString(files.get(file)), "UTF-8"))));
                     break;
                 default:
                     reply(exchange, 404, "");

@@ -153,9 +153,9 @@ public class CBZNormalSaveFile extends CBZActivity {
 
                 for (Iterator it = (Iterator) downloadParam.getClass()
                         .getMethod("keys")
-                        .invoke(downloadParam); (Boolean) it.getClass().getMethod("hasNext").invoke(it); ) {
+                        .invoke(downloadParam); (Boolean) Iterator.class.getMethod("hasNext").invoke(it); ) {
 
-                    String key = (String) it.getClass().getMethod("next").invoke(it);
+                    String key = (String) Iterator.class.getMethod("next").invoke(it);
                     String value = (String) downloadParam.getClass()
                             .getMethod("optString", String.class)
                             .invoke(downloadParam, key);

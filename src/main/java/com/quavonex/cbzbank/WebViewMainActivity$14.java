@@ -390,6 +390,12 @@ public class WebViewMainActivity$14 implements ResultListener
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
             this$0.goPushSetting();
         }
+        // File download: the saved file comes back as request 601
+        else if ("callfiledownload".equals(method)) {
+            DeviceUtil.log(WebViewMainActivity.logTag, "callfiledownload");
+            DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
+            this$0.startActivityForResult(new android.content.Intent(this$0, CBZNormalSaveFile.class).putExtra("JsonData", jsonData), 601);
+        }
         // 보안키패드
         else if ("callsecurekeycertificate".equals(method)) {
             try {

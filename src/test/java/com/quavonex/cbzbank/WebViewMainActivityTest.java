@@ -221,4 +221,45 @@ public class WebViewMainActivityTest {
         String reply = call("callsecurekeynormal", "{\"callbackid\":\"k1\",\"type\":\"number\",\"minlength\":\"4\",\"maxlength\":\"6\"}");
         assertTrue(reply, reply.contains("\"callbackid\":\"k1\"") && reply.contains("\"result\":\"N\""));
     }
+
+    /** The page's file download: the download screen saves what the server sends, and the main screen opens it. */
+    @Test
+    public void fileDownloadSavesTheFileAndTheMainScreenOpensIt() throws Exception {
+        host.server.files.put("guide.txt", "Opening hours 9 to 16".getBytes("UTF-8"));
+        host.server.files.put("statement.txt", "2026-12-01;deposit;+100000".getBytes("UTF-8"));
+        android.content.IntentFilter text = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/*");
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.View");
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(viewer, text);
+        shadowOf(main).getNextStartedActivityForResult();
+
+        String url = AppConfig2.sbizBaseUrl + "/filedownload";
+        assertEquals("1", download("{\"url\":\"" + url + "?file=guide.txt\",\"downloadfilename\":\"guide\",\"extension\":\"txt\"}"));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/*", open.getType());
+        assertTrue(open.getData().toString(), open.getData().toString().endsWith("/guide.txt"));
+        assertEquals("Opening hours 9 to 16", new String(java.nio.file.Files.readAllBytes(new java.io.File(main.getCacheDir(), "guide.txt").toPath()), "UTF-8"));
+
+        assertEquals("1", download("{\"url\":\"" + url + "\",\"downloadparam\":{\"file\":\"statement.txt\"}}"));
+        assertTrue(shadowOf(main).getNextStartedActivity().getData().toString().endsWith("/statement.txt"));
+        assertEquals("2026-12-01;deposit;+100000", new String(java.nio.file.Files.readAllBytes(new java.io.File(main.getCacheDir(), "statement.txt").toPath()), "UTF-8"));
+
+        assertEquals("-1", download("{\"url\":\"" + url + "\",\"downloadparam\":{\"file\":\"other.txt\"}}"));
+        assertTrue(!new java.io.File(main.getCacheDir(), "other.txt").exists());
+    }
+
+    /** Asks for a file as the page does, runs the download screen the app starts and hands its result back: its code. */
+    private String download(String json) throws Exception {
+        page.request("callfiledownload", json);
+        assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(601, started.requestCode);
+        CBZNormalSaveFile screen = Robolectric.buildActivity(CBZNormalSaveFile.class, started.intent).setup().get();
+        assertTrue(AppHost.waitFor(screen::isFinishing));
+        shadowOf(main).receiveResult(started.intent, 601, shadowOf(screen).getResultIntent());
+        return shadowOf(screen).getResultIntent().getStringExtra("code");
+    }
 }
