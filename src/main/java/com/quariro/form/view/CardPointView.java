@@ -15,7 +15,8 @@ import java.util.Vector;
 
 /**
  * The page image with its four crop corners. In crop-edit mode (16) the corners and the lines between them are
- * drawn and can be dragged; corners are kept in the bitmap's pixels and given in view pixels by setPoint.
+ * drawn and can be dragged; corners are kept in view pixels, as setPoint gives them (a caller may set them before the
+ * view shows its new bitmap and size), and getPointList reads them in the bitmap's pixels as the view then shows it.
  */
 public class CardPointView extends ImageView {
     public static final int VIEW_MODE_VIEW = 0;
@@ -65,22 +66,22 @@ public class CardPointView extends ImageView {
 
     /** Sets the corners from view coordinates (top-left, top-right, bottom-right, bottom-left). */
     public void setPoint(Point[] viewPoints) {
-        Matrix inverse = new Matrix();
-        imageMatrix().invert(inverse);
         for (int i = 0; i < 4 && i < viewPoints.length; i++) {
-            float[] p = {viewPoints[i].x, viewPoints[i].y};
-            inverse.mapPoints(p);
-            corners[i] = new Point(Math.round(p[0]), Math.round(p[1]));
+            corners[i] = new Point(viewPoints[i]);
         }
         invalidate();
     }
 
     /** The corners in the bitmap's pixels. */
     public Vector<Point> getPointList() {
+        Matrix inverse = new Matrix();
+        imageMatrix().invert(inverse);
         Vector<Point> list = new Vector<Point>();
         for (Point p : corners) {
             if (p != null) {
-                list.add(new Point(p));
+                float[] v = {p.x, p.y};
+                inverse.mapPoints(v);
+                list.add(new Point(Math.round(v[0]), Math.round(v[1])));
             }
         }
         return list;
@@ -97,12 +98,6 @@ public class CardPointView extends ImageView {
         return m;
     }
 
-    private float[] toView(Point p) {
-        float[] v = {p.x, p.y};
-        imageMatrix().mapPoints(v);
-        return v;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -110,16 +105,14 @@ public class CardPointView extends ImageView {
             return;
         }
         for (int i = 0; i < 4; i++) {
-            float[] a = toView(corners[i]);
-            float[] b = toView(corners[(i + 1) % 4]);
-            canvas.drawLine(a[0], a[1], b[0], b[1], linePaint);
+            Point b = corners[(i + 1) % 4];
+            canvas.drawLine(corners[i].x, corners[i].y, b.x, b.y, linePaint);
         }
         for (int i = 0; i < 4; i++) {
             Drawable d = i == dragging && dotPressed != null ? dotPressed : dot;
             if (d != null) {
-                float[] a = toView(corners[i]);
                 int half = d.getIntrinsicWidth() / 2;
-                d.setBounds((int) a[0] - half, (int) a[1] - half, (int) a[0] + half, (int) a[1] + half);
+                d.setBounds(corners[i].x - half, corners[i].y - half, corners[i].x + half, corners[i].y + half);
                 d.draw(canvas);
             }
         }
@@ -134,8 +127,7 @@ public class CardPointView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 float best = Float.MAX_VALUE;
                 for (int i = 0; i < 4; i++) {
-                    float[] a = toView(corners[i]);
-                    float d = (float) Math.hypot(a[0] - event.getX(), a[1] - event.getY());
+                    float d = (float) Math.hypot(corners[i].x - event.getX(), corners[i].y - event.getY());
                     if (d < best) {
                         best = d;
                         dragging = i;
@@ -144,11 +136,7 @@ public class CardPointView extends ImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging >= 0) {
-                    Matrix inverse = new Matrix();
-                    imageMatrix().invert(inverse);
-                    float[] p = {event.getX(), event.getY()};
-                    inverse.mapPoints(p);
-                    corners[dragging] = new Point(Math.round(p[0]), Math.round(p[1]));
+                    corners[dragging] = new Point(Math.round(event.getX()), Math.round(event.getY()));
                 }
                 break;
             default:

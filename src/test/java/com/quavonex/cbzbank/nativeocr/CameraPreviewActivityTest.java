@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.quavonex.cbzbank.AppHost;
 import com.quavonex.cbzbank.comm.CBZActivity;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewActivityTest {
@@ -32,5 +35,7 @@ public class CameraPreviewActivityTest {
         assertTrue(camera.get().isFinishing());
         assertEquals(1, shadowOf(camera.get()).getResultCode());
         camera.destroy();
+        // the engine resume the screen posted before the check still runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quariro.form.data.RecognizeResult;
+import com.quariro.form.view.CardPointView;
 import com.quariro.ocr.InziFormOcrResultRgb;
 import com.quavonex.cbzbank.AppHost;
 import com.quavonex.cbzbank.R;
@@ -60,6 +63,32 @@ public class EditImageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the crop corner at one place of the photo to another, as a finger does. */
+    private static void drag(CardPointView view, int fromX, int fromY, int toX, int toY) {
+        float[] at = {fromX, fromY, toX, toY};
+        view.getImageMatrix().mapPoints(at);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at[2], at[3], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[2], at[3], 0));
+    }
+
+    @Test
+    public void aReCropWithMovedCornersCutsThere() throws Exception {
+        RecognizeActivityTest.recognize(host, RecognizeActivityTest.deskPhoto(true));
+        Intent page1 = new Intent().putExtra("STEP", 1);
+        EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, page1).setup().get();
+        press(edit, R.id.btn_crop);
+        // the found page's lower corners moved up to its middle
+        drag(edit.cardPointView, 500, 680, 500, 400);
+        drag(edit.cardPointView, 100, 680, 100, 400);
+        press(edit, R.id.btn_crop_confirm);
+        assertTrue(AppHost.waitFor(() -> edit.cropMenuLayout.getVisibility() != View.VISIBLE));
+        assertEquals(2, AppConfig2.bitmapCache.size());
+        Bitmap page = AppConfig2.bitmapCache.get(1);
+        assertEquals(400, page.getWidth(), 4);
+        assertEquals(280, page.getHeight(), 4);
     }
 
     @Test
