@@ -17,9 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the ID-card server (AppConfig2.nfiApiUrl), on 127.0.0.1. It keeps a record of issued cards and
  * answers the calls of the ID result screen: POST /idcard/authenticity/confirm/priority?idCardDistinctionCode=..
- * → {"priority": "2"} (check by the issuing authority's record) for ID cards "01" and driving licences "02",
- * else "0"; POST /scraping/registrationcard and /scraping/driverslicense (JSON) → {"valid": "true"|"false"}, a
- * card of that name whose issue date (ID card) or licence region and year (licence) match; POST
+ * → for ID cards "01" and driving licences "02", {"priority": "2"} (check by the issuing authority's record) when
+ * its record holds cards of that kind, else "1" (check by the face on the card); "0" for other cards; POST
+ * /scraping/registrationcard and /scraping/driverslicense (JSON) → {"valid": "true"|"false"}, a card of that name
+ * whose issue date (ID card) or licence region and year (licence) match; POST
  * /idcard/image/upload/file (multipart imageFile + uploadInfo) → {"imageIndexNo": n}, 400 without an image.
  * Encrypted fields are kept as received: the stand-in holds no key for them.
  */
@@ -56,8 +57,10 @@ public class IdServer {
         JSONObject answer = new JSONObject();
         try {
             if (path.endsWith("/idcard/authenticity/confirm/priority")) {
-                boolean known = query.contains("idCardDistinctionCode=01") || query.contains("idCardDistinctionCode=02");
-                answer.put("responseCode", "0000").put("priority", known ? "2" : "0");
+                boolean licence = query.contains("idCardDistinctionCode=02");
+                boolean recorded = cards.values().stream().anyMatch(card -> card[1].isEmpty() != licence);
+                answer.put("responseCode", "0000").put("priority", !licence && !query.contains("idCardDistinctionCode=01")
+                        ? "0" : recorded ? "2" : "1");
             } else if (path.endsWith("/scraping/registrationcard") || path.endsWith("/scraping/driverslicense")) {
                 JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 String[] card = cards.get(in.optString("idCardName"));

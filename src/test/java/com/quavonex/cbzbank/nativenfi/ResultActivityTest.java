@@ -89,15 +89,26 @@ public class ResultActivityTest {
         assertEquals("C0001", new JSONObject(idServer.uploads.get(0)).getString("custId"));
     }
 
-    @Test
-    public void aCardTheRecordDoesNotHoldIsSentBackToTheWebPage() throws Exception {
-        recognize("NAME=KIM CHULSOO\nRRN=800101-1234560\nDATE=20200115");
+    /** Next with the card's fields, answered by sending the web page back with nothing uploaded: its result code. */
+    private String refused(String mark) throws Exception {
+        recognize(mark);
         ResultActivity result = resultScreen();
         result.findViewById(R.id.text_next).performClick();
         assertTrue(AppHost.waitFor(result::isFinishing));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(result).getResultCode());
         assertEquals("-1", shadowOf(result).getResultIntent().getStringExtra("code"));
-        assertEquals("02", new JSONObject(shadowOf(result).getResultIntent().getStringExtra("ResultData")).getString("resultcode"));
         assertTrue(idServer.uploads.isEmpty());
+        return new JSONObject(shadowOf(result).getResultIntent().getStringExtra("ResultData")).getString("resultcode");
+    }
+
+    @Test
+    public void aCardTheRecordDoesNotHoldIsSentBackToTheWebPage() throws Exception {
+        assertEquals("02", refused("NAME=KIM CHULSOO\nRRN=800101-1234560\nDATE=20200115"));
+    }
+
+    /** The server's record holds no licences: it asks for the face check, which stops at the face engine's licence. */
+    @Test
+    public void aLicenceGoesToTheFaceCheckWhichStopsAtItsLicence() throws Exception {
+        assertEquals("01", refused("NAME=HONG GILDONG\nRRN=800101-1234560\nDATE=20200115\nLICENSE=111234567890"));
     }
 }
