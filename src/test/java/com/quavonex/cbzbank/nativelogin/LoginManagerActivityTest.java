@@ -24,9 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.lang.reflect.Method;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.lang.reflect.Method;
 import java.security.cert.X509Certificate;
 
 import unnamed.AppConfig2;
