@@ -156,8 +156,8 @@ public class CBZSaveFile extends CBZActivity {
 		{
 			Method m = downloadParam.getClass().getMethod("keys");
 			Iterator<String>iterator = (Iterator<String>) m.invoke(downloadParam);
-			while((boolean)iterator.getClass().getMethod("hasNext").invoke(iterator)){
-				String temp = (String) iterator.getClass().getMethod("next").invoke(iterator);
+			while((boolean)Iterator.class.getMethod("hasNext").invoke(iterator)){
+				String temp = (String) Iterator.class.getMethod("next").invoke(iterator);
 
 				Method m2 = downloadParam.getClass().getMethod("optString", new Class[]{String.class});
 				String data = (String) m2.invoke(downloadParam, temp);

@@ -42,45 +42,46 @@ public class H264EncoderJni {
     }
 
     private static H264Encoder newEncoder(int[] config) {
-        int macroblocks = ((config[H264EncoderJniConfigIndex.CONFIG_INDEX_DISPLAY_WIDTH] + 15) >> 4)
-                * ((config[H264EncoderJniConfigIndex.CONFIG_INDEX_DISPLAY_HEIGHT] + 15) >> 4);
         H264Encoder encoder = new H264Encoder(new BitRateControl(config[H264EncoderJniConfigIndex.CONFIG_INDEX_BITRATE]
-                * 1000 / config[H264EncoderJniConfigIndex.CONFIG_INDEX_FPS] / macroblocks));
+                * 1000 / config[H264EncoderJniConfigIndex.CONFIG_INDEX_FPS]));
         encoder.setKeyInterval(Math.max(1, config[H264EncoderJniConfigIndex.CONFIG_INDEX_GOP]));
         return encoder;
     }
 
     /**
-     * A rate control for jcodec's encoder, for the bits per macroblock that the bit rate leaves a frame: while a
-     * picture has spent more than its macroblocks' share the QP goes up one per macroblock, while it has a
-     * macroblock's share to spare it goes down (QP 12 to 51); the next picture starts at the QP the last one ended at.
+     * A rate control for jcodec's encoder, for the bits that the bit rate leaves a picture: each picture is coded at
+     * one QP, the last picture's moved by six for each doubling or halving of its bits against that share (QP 12 to
+     * 26). Above QP 26 jcodec's pictures lose their colours, so where jcodec cannot reach the bit rate the pictures
+     * come out larger than their share.
      */
     private static final class BitRateControl implements RateControl {
-        private final int bitsPerMacroblock;
-        private int qp = 26;
-        private int balance;
+        private static final int MAX_QP = 26;
+        private final int bitsPerPicture;
+        private int qp = MAX_QP;
+        private int spent;
 
-        BitRateControl(int bitsPerMacroblock) {
-            this.bitsPerMacroblock = bitsPerMacroblock;
+        BitRateControl(int bitsPerPicture) {
+            this.bitsPerPicture = bitsPerPicture;
         }
 
         @Override
         public int startPicture(Size size, int maxSize, SliceType sliceType) {
-            balance = 0;
+            if (spent > 0) {
+                qp = MathUtil.clip(qp + (int) Math.round(6 * Math.log((double) spent / bitsPerPicture) / Math.log(2)),
+                        12, MAX_QP);
+            }
+            spent = 0;
             return qp;
         }
 
         @Override
         public int initialQpDelta() {
-            int next = MathUtil.clip(balance < 0 ? qp + 1 : balance > bitsPerMacroblock ? qp - 1 : qp, 12, 51);
-            int delta = next - qp;
-            qp = next;
-            return delta;
+            return 0;
         }
 
         @Override
         public int accept(int bits) {
-            balance += bitsPerMacroblock - bits;
+            spent += bits;
             return 0;
         }
     }
