@@ -59,8 +59,11 @@ public class IdServer {
             if (path.endsWith("/idcard/authenticity/confirm/priority")) {
                 boolean licence = query.contains("idCardDistinctionCode=02");
                 boolean recorded = cards.values().stream().anyMatch(card -> card[1].isEmpty() != licence);
-                answer.put("responseCode", "0000").put("priority", !licence && !query.contains("idCardDistinctionCode=01")
-                        ? "0" : recorded ? "2" : "1");
+                String priority = recorded ? "2" : "1";
+                if (!licence && !query.contains("idCardDistinctionCode=01")) {
+                    priority = "0";
+                }
+                answer.put("responseCode", "0000").put("priority", priority);
             } else if (path.endsWith("/scraping/registrationcard") || path.endsWith("/scraping/driverslicense")) {
                 JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 String[] card = cards.get(in.optString("idCardName"));

@@ -1,5 +1,6 @@
 package com.quavonex.cbzbank;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -394,7 +395,7 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callfiledownload".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callfiledownload");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-            this$0.startActivityForResult(new android.content.Intent(this$0, CBZNormalSaveFile.class).putExtra("JsonData", jsonData), 601);
+            this$0.startActivityForResult(new Intent(this$0, CBZNormalSaveFile.class).putExtra("JsonData", jsonData), 601);
         }
         // 보안키패드
         else if ("callsecurekeycertificate".equals(method)) {

@@ -12,7 +12,6 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.widget.EditText;
 
 import com.lordara.xsafe.cert.CertificateManagerTest;
-
 import com.quavonex.cbzbank.AppHost;
 import com.quavonex.cbzbank.R;
 import com.quavonex.cbzbank.view.EditTextLayout;
