@@ -75,12 +75,17 @@ public class ServerTimeGapManager {
             if (httpConnection != null){
             	
 				httpConnection.setConnectTimeout(3000);
+				httpConnection.setReadTimeout(3000);
 				httpConnection.setUseCaches(false);
 
                 if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                     InputStream is = httpConnection.getInputStream();
                     byte[] bytes = new byte[8];
-                    is.read(bytes);
+                    int off = 0;
+                    int n;
+                    while (off < bytes.length && (n = is.read(bytes, off, bytes.length - off)) > 0) {
+                        off += n;
+                    }
 
                     long serverMili = byteToLong(bytes); // 서버 시간 mili
                     Logger2.info(ServerTimeGapManager.class.getSimpleName(),"서버시간 : " + serverMili );
