@@ -817,9 +817,10 @@ public final class DeviceInfo2
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
+            MediaDrm wvDrm = null;
             try
             {
-                MediaDrm wvDrm = new MediaDrm(widevineUuid);
+                wvDrm = new MediaDrm(widevineUuid);
 
                 widevineId = Base64.encodeToString(wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID), Base64.DEFAULT);
                 // Base64.DEFAULT appends a line break, which trim removes.
@@ -834,6 +835,13 @@ public final class DeviceInfo2
                 {
                     e.printStackTrace();
                     return defaultWidevineId;
+                }
+            }
+            finally
+            {
+                if (wvDrm != null)
+                {
+                    wvDrm.release();
                 }
             }
         }
@@ -996,11 +1004,6 @@ public final class DeviceInfo2
 
         keyValue = encoder.getKeyCode();
 
-        dataWriter.writeByte((byte) 0xFF);
-        dataWriter.writeByte((byte) blockType);
-
-        dataWriter.writeInt(keyValue);
-
         try
         {
             deviceInfo.encode(writer);
@@ -1023,8 +1026,13 @@ public final class DeviceInfo2
         {
             Log.e(logTag, "data encrypt error", e.fillInStackTrace());
             Log.e(logTag, e.toString());
-            encryptedData = null;
+            throw new java.io.IOException(e);
         }
+
+        dataWriter.writeByte((byte) 0xFF);
+        dataWriter.writeByte((byte) blockType);
+
+        dataWriter.writeInt(keyValue);
 
         blockLen = encryptedData.length;
 
