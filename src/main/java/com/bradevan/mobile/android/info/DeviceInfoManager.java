@@ -160,6 +160,7 @@ public final class DeviceInfoManager
 								return CollectorClient.sendRequest(finalHost, finalPort, finalTimeout, params);
 							}
 						});
+						executor.shutdown();
 						// This get has no limit, so the caller blocks until sendRequest returns. A
 						// failure inside the task reaches the outer catch and sets result "2".
 						nIP = future.get();
@@ -589,7 +590,7 @@ public final class DeviceInfoManager
 						} else {
 							String keyMac = DeviceInfo2.readKeyStoreValue("I3G_AUTH_CODE_41", pContext);
 							
-							if (keyMac == "MI") {
+							if ("MI".equals(keyMac)) {
 								strAuthString = DeviceInfo2.readKeyStoreValue("I3G_AUTH_41", pContext);
 								keyAuth02_Mac = keyMac;
 							} else {
