@@ -33,7 +33,7 @@ public class ECBWrapper
 	
 	/**
 	 * Decrypts one block with the delegate cipher. Errors from the delegate
-	 * are ignored; one block size is always reported.
+	 * are rethrown unchecked; one block size is reported on success.
 	 */
 	protected int decryptBlock(byte[] src, int inOffset, int inLength, byte[] dest, int outOffset)
 	{
@@ -42,8 +42,11 @@ public class ECBWrapper
 		try {
 			delegationCipher.doFinal(src, inOffset, inLength, dest, outOffset);
 		} catch (ShortBufferException e) {
+			throw new IllegalStateException(e);
 		} catch (IllegalBlockSizeException e) {
+			throw new IllegalStateException(e);
 		} catch (BadPaddingException e) {
+			throw new IllegalStateException(e);
 		}
 		
 		return outLength;
@@ -51,7 +54,7 @@ public class ECBWrapper
 	
 	/**
 	 * Encrypts one block with the delegate cipher. Errors from the delegate
-	 * are ignored; one block size is always reported.
+	 * are rethrown unchecked; one block size is reported on success.
 	 */
 	protected int encryptBlock(byte[] src, int inOffset, int inLength, byte[] dest, int outOffset)
 	{
@@ -59,8 +62,11 @@ public class ECBWrapper
 		try {
 			delegationCipher.doFinal(src, inOffset, inLength, dest, outOffset);
 		} catch (ShortBufferException e) {
+			throw new IllegalStateException(e);
 		} catch (IllegalBlockSizeException e) {
+			throw new IllegalStateException(e);
 		} catch (BadPaddingException e) {
+			throw new IllegalStateException(e);
 		}
 		
 		return outLength;
