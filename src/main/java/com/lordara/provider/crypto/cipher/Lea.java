@@ -11,10 +11,10 @@ import java.security.Key;
  */
 public class Lea extends BlockCipher {
 	/**
-	 * Shared by all Lea instances. Each block call reassigns it from this instance's keySize
+	 * Held per Lea instance. Each block call reassigns it from this instance's keySize
 	 * before the round loop reads it.
 	 */
-	private static int rounds;
+	private int rounds;
 
 	/**
 	 * Measured in bits: 128, 192 or 256 after setKey, and 0 before it.
