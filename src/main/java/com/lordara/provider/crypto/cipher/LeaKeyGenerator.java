@@ -43,7 +43,7 @@ public class LeaKeyGenerator
 			return new LeaKey(bytes);
 		} catch(Exception e) {
 			// Only reached when no valid key size was set
-			return null;
+			throw new IllegalStateException("Key generator not initialised with a valid key size.", e);
 		}
     }
     
