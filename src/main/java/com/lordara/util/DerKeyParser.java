@@ -54,6 +54,7 @@ final class DerKeyParser {
             RSAPublicKeyImpl rsaPublicKey = new RSAPublicKeyImpl(modulus, publicExponent);
             return rsaPublicKey;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -140,6 +141,7 @@ final class DerKeyParser {
                     coefficient);
             return rsaPrivateKey;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
