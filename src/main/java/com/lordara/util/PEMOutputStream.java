@@ -47,6 +47,7 @@ public class PEMOutputStream extends FilterOutputStream {
 		if (bufferedCount > 0) {
 			Base64Util.encodeBlock(plainBuffer, bufferedCount, encodedBuffer);
 			out.write(encodedBuffer, 0, 4);
+			bufferedCount = 0;
 		}
 
 		/* PEM 데이터의 마지막 행은 buffering에 상관없이 무조건 "\n"을 write 한다. */
@@ -65,7 +66,7 @@ public class PEMOutputStream extends FilterOutputStream {
 
 		if (bufferedCount >= plainBuffer.length) { /* buffer가 꽉찾을때 */
 
-			Base64Util.encodeBlock(plainBuffer, 4, encodedBuffer);
+			Base64Util.encodeBlock(plainBuffer, plainBuffer.length, encodedBuffer);
 
 			out.write(encodedBuffer, 0, 4);
 			lineLength += 4;
