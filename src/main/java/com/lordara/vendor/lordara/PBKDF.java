@@ -21,6 +21,11 @@ public class PBKDF extends PBKDF1 {
                  int dkLen, int keyLength) throws InvalidParameterException {
         super(pbeKey, params, md, dkLen);
         this.keyLength = keyLength;
+        if (this.dkLen > md.getDigestLength() + keyLength) {
+            throw new InvalidParameterException(
+                    "Derived Key length must be shorter than message " +
+                            "digest algorithm output plus cipher keyLength");
+        }
     }
 
     public byte[] process() {
