@@ -36,7 +36,7 @@ public class DeltaCRLIndicator extends Extension
     public DeltaCRLIndicator()
     {
         setExtensionID(OID);
-        setCritical(false);
+        setCritical(true);
     }
 
 
