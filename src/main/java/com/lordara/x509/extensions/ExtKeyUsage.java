@@ -218,6 +218,7 @@ public class ExtKeyUsage extends Extension
     {
         DERDecoder d = new DERDecoder(extVal);
         usages.removeAllElements();
+        usageTable.clear();
         int sequenceLen = d.decodeSequenceOf();
 
         // endOf returns false while OIDs remain in the SEQUENCE OF. Each pass reads one OID.
