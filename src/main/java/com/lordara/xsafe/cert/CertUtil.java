@@ -168,7 +168,8 @@ public class CertUtil {
 				|| (index = dn.indexOf("cn=")) != -1
 				|| (index = dn.indexOf("OU=")) != -1
 				|| (index = dn.indexOf("ou=")) != -1) {
-			dn = dn.substring(index + 3, dn.indexOf(",", index));
+			int end = dn.indexOf(",", index);
+			dn = dn.substring(index + 3, end != -1 ? end : dn.length());
 		}
 		return dn;
 	}
@@ -201,7 +202,8 @@ public class CertUtil {
 	public static String getIssuerCn(String oids) {
 		String str	= "";
 		str	= oids.substring( oids.indexOf("CN=")+"CN=".length() );
-		str = str.substring( 0, str.indexOf(",") );
+		int end = str.indexOf(",");
+		str = str.substring( 0, end != -1 ? end : str.length() );
 		
 		return str;
 	}
@@ -888,7 +890,7 @@ public class CertUtil {
 
 		String exportCert = new String(Base64Util.encode(pkcs12));
 
-		IniSafeLog.debug("- result : " + exportCert);
+		IniSafeLog.debug("- result length : " + exportCert.length());
 		IniSafeLog.debug("--> [CertUtil.exportCertificate_v12()");
 		return exportCert;
 	}
@@ -1013,10 +1015,14 @@ public class CertUtil {
 			file.createNewFile();
 
 			OutputStream os = new FileOutputStream(file);
-			int read = -1;
-			while((read = bis.read(buf)) != -1) {
-				os.write(buf, 0, read);
-				os.flush();
+			try {
+				int read = -1;
+				while((read = bis.read(buf)) != -1) {
+					os.write(buf, 0, read);
+					os.flush();
+				}
+			} finally {
+				os.close();
 			}
 		} catch (Exception e) {
 			IniSafeLog.error( e.toString(), e);
@@ -1088,10 +1094,14 @@ public class CertUtil {
 			file.createNewFile();
 
 			OutputStream os = new FileOutputStream(file);
-			int read = -1;
-			while((read = bis.read(buf)) != -1) {
-				os.write(buf, 0, read);
-				os.flush();
+			try {
+				int read = -1;
+				while((read = bis.read(buf)) != -1) {
+					os.write(buf, 0, read);
+					os.flush();
+				}
+			} finally {
+				os.close();
 			}
 
 			result = true;
