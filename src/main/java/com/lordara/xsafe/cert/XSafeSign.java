@@ -119,8 +119,8 @@ public class XSafeSign {
             INISAFESign iniSafeSign = new INISAFESign();
             return iniSafeSign.addSign(file1, file2, keyboardId, decodedSignature);
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            IniSafeLog.error(e.toString());
+            throw e;
         }
     }
 
@@ -140,7 +140,7 @@ public class XSafeSign {
         byte[] keyFileBytes = null;
         if (keyFile != null) {
             try {
-                keyFileBytes = CertUtil.filePathToByteArray(keyFile);
+                keyFileBytes = CertUtil.getDecryptedPrivateKey(ContextManager.getContext(), keyFile, CertUtil.filePathToByteArray(keyFile), null);
             } catch (NullPointerException e) {
                 IniSafeLog.error(e.toString());
                 throw new INIXSAFEException(e.toString(), "2006");
@@ -467,7 +467,7 @@ public class XSafeSign {
             String signCert = certManager.getUserCertificatePath(cn);
             X509Certificate signCertX509 = x509CertificateInfo.loadCertificateFromFile(signCert);
             String signKey = certManager.getUserPrivateKeyPath(cn);
-            byte[] signKeyBytes = CertUtil.filePathToByteArray(signKey);
+            byte[] signKeyBytes = CertUtil.getDecryptedPrivateKey(ContextManager.getContext(), signKey, CertUtil.filePathToByteArray(signKey), null);
             signedData = iniSafeSign.sign_pk1(RequestTime, INIHandlerKeyPair.loadPrivateKey(signKeyBytes, SignPwHashCharArray), CertUtil.getHashAlgorithm(signCertX509), plainTextBytes);
             if (base64) {
                 signedData = Base64Util.encode(signedData, false);
