@@ -171,8 +171,8 @@ public class INIPluginCertHandler {
 					caType, keyFilePath);
 		} finally {
 			// clear the password
-			assert c_certType != null;
-			Arrays.fill(c_certType, '\0');
+			if (c_certType != null)
+				Arrays.fill(c_certType, '\0');
 		}
 	}
 
@@ -298,7 +298,8 @@ public class INIPluginCertHandler {
 					c_certType, cmpUrlPath, caType);
 		} finally {
 			// clear the password
-			Arrays.fill(c_certType, '\0');
+			if (c_certType != null)
+				Arrays.fill(c_certType, '\0');
 		}
 	}
 
@@ -558,8 +559,8 @@ public class INIPluginCertHandler {
 					caType);
 		} finally {
 			// clear the password
-			assert c_certType != null;
-			Arrays.fill(c_certType, '\0');
+			if (c_certType != null)
+				Arrays.fill(c_certType, '\0');
 		}
 	}
 
@@ -1054,14 +1055,14 @@ public class INIPluginCertHandler {
 			// Get Private Keys
 			byte[] binary = CertUtil.filePathToByteArray(keyPath);
 			// The signing key is read from keyPath and the key-management key from
-			// signpassCertPath; signpassKeyPath is only handed to initKeyStore. Both current keys
+			// signpassKeyPath, which also goes to initKeyStore; signpassCertPath is not read. Both current keys
 			// are opened with signPasswd. certType only encrypts the newly issued keys.
 			binary = CertUtil.getDecryptedPrivateKey(
 					ContextManager.getContext(), keyPath, binary, null);
 			byte[] binary_kmKey = CertUtil
-					.filePathToByteArray(signpassCertPath);
+					.filePathToByteArray(signpassKeyPath);
 			binary_kmKey = CertUtil.getDecryptedPrivateKey(
-					ContextManager.getContext(), signpassCertPath,
+					ContextManager.getContext(), signpassKeyPath,
 					binary_kmKey, null);
 
 			PrivateKey preKey = INIHandlerKeyPair.loadPrivateKey(binary,
@@ -1415,8 +1416,8 @@ public class INIPluginCertHandler {
 
 		} finally {
 			// clear the password
-			assert c_password != null;
-			Arrays.fill(c_password, '\0');
+			if (c_password != null)
+				Arrays.fill(c_password, '\0');
 		}
 	}
 
@@ -1450,8 +1451,8 @@ public class INIPluginCertHandler {
 					iKeySize, null);
 		} finally {
 			// clear the password
-			assert c_password != null;
-			Arrays.fill(c_password, '\0');
+			if (c_password != null)
+				Arrays.fill(c_password, '\0');
 		}
 	}
 
@@ -1466,8 +1467,8 @@ public class INIPluginCertHandler {
 					iKeySize, renewCertificate);
 		} finally {
 			// clear the password
-			assert c_password != null;
-			Arrays.fill(c_password, '\0');
+			if (c_password != null)
+				Arrays.fill(c_password, '\0');
 		}
 	}
 
