@@ -102,6 +102,7 @@ public class ExtrusXSafeKey {
                 bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, (i * 2) + 2), 16);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         return bytes;
