@@ -111,6 +111,7 @@ public class CameraHandler extends MLCameraHandler {
             if(ec != 0) {
                 Logger.e("InziFormOcrTest", "error - formOcr.setAutoCropOption() ec: " + ec);
                 ocrEngine.release();
+                ocrEngine = null;
                 return false;
             }
             Logger.e("InziFormOcrTest", "인식 객체 초기화");
@@ -437,9 +438,9 @@ public class CameraHandler extends MLCameraHandler {
 
         @Override
         public void onResume() {
-            // The engine is rebuilt on every resume, because the auto-capture path releases it
-            // before taking a picture.
-            initOcrEngine();
+            // The engine is rebuilt on resume when the auto-capture path has released it before
+            // taking a picture.
+            if (ocrEngine == null) initOcrEngine();
 
             cameraHandler.onResume();
         }
@@ -564,7 +565,10 @@ public class CameraHandler extends MLCameraHandler {
                         // auto-capture frame loop is restarted. Without this, auto capture would
                         // stall.
                         mFocusCount = 1;
-                        if (autoCaptureEnabled) takeOneShotPreviewPicture();
+                        if (autoCaptureEnabled) {
+                            if (ocrEngine == null) initOcrEngine();
+                            takeOneShotPreviewPicture();
+                        }
                     }
                 } else {
                     if (mFocusCount < 3) {
@@ -699,7 +703,10 @@ public class CameraHandler extends MLCameraHandler {
             takePictureFailedCallbackListener.callback();
             // After a failed capture, the frame loop is restarted so auto capture or edge-only
             // detection keeps running.
-            if(autoCaptureEnabled || findEdgeOnlyMode) takeOneShotPreviewPicture();
+            if(autoCaptureEnabled || findEdgeOnlyMode) {
+                if (ocrEngine == null) initOcrEngine();
+                takeOneShotPreviewPicture();
+            }
             this.previewInterface.setButtonsEnabled(true);
         }
 
