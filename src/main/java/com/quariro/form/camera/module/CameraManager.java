@@ -61,7 +61,9 @@ public class CameraManager extends CameraManagerAccessor {
     void setFocusMode2(String focusMode) {
         getProfile().focusMode = focusMode;
         if (camera != null) {
-            camera.getParameters().setFocusMode(focusMode);
+            Camera.Parameters params = camera.getParameters();
+            params.setFocusMode(focusMode);
+            camera.setParameters(params);
         }
     }
 
@@ -357,7 +359,7 @@ public class CameraManager extends CameraManagerAccessor {
         List<Integer> pictureFormat = camera.getParameters().getSupportedPictureFormats();
         if (pictureFormat.contains(this.mCameraProfile.pictureFormat)) {
             params.setPictureFormat(this.mCameraProfile.pictureFormat);
-            setJpegQuality(mCameraProfile.pictureJpegQuality);
+            params.setJpegQuality(mCameraProfile.pictureJpegQuality);
         } else {
             CommonUtils.log("e", "not support picture image format, check plz getSupportedPictureFormats()");
         }
@@ -408,12 +410,18 @@ public class CameraManager extends CameraManagerAccessor {
                     CommonUtils.log("e", "camera min frame is " + minFps / 1000 + " FPS");
                 }
 
-                if (mCameraProfile.previewFpsMin > maxFps) {
+                if (mCameraProfile.previewFpsMax > maxFps) {
                     this.mCameraProfile.previewFpsMax = maxFps;
                     CommonUtils.log("e", "camera max frame is " + maxFps / 1000 + " FPS");
                 }
 
-                camera.getParameters().setPreviewFpsRange(mCameraProfile.previewFpsMin, mCameraProfile.previewFpsMax);
+                // only a range the camera lists can be applied; setParameters refuses any other
+                for (int[] range : fpsRanges) {
+                    if (range[0] == mCameraProfile.previewFpsMin && range[1] == mCameraProfile.previewFpsMax) {
+                        params.setPreviewFpsRange(range[0], range[1]);
+                        break;
+                    }
+                }
                 CommonUtils.log("d", "camera frame is min : " + mCameraProfile.previewFpsMin + " / max : " + mCameraProfile.previewFpsMax);
             }
         }
@@ -948,7 +956,7 @@ public class CameraManager extends CameraManagerAccessor {
 
         mode = chooseSupportedMode(cameraParams.getSupportedColorEffects(), this.mCameraProfile.colorEffect, "colorEffect");
         if (!TextUtils.isEmpty(mode)) {
-            cameraParams.setColorEffect(this.mCameraProfile.colorEffect);
+            cameraParams.setColorEffect(mode);
         }
 
         cameraParams.setRotation(MProfile.getInstance().IMAGE_ROTATE_DEGREE);
@@ -1240,6 +1248,7 @@ public class CameraManager extends CameraManagerAccessor {
 
             try {
                 camera = Camera.open(cameraId);
+                startPreview();
                 if (cameraState == focusingState) {
                     camera.cancelAutoFocus();
                     cameraState = focusCancelledState;
@@ -1254,7 +1263,6 @@ public class CameraManager extends CameraManagerAccessor {
                 CameraManager.this.cameraModule.onCameraError("Can't open camera with id " + cameraId);
                 return;
             }
-            startPreview();
         }
 
         @Override
