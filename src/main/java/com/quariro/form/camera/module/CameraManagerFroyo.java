@@ -401,7 +401,7 @@ public class CameraManagerFroyo extends CameraManagerAccessor {
 
         tempString = chooseSupportedMode(params.getSupportedColorEffects(), mCameraProfile.colorEffect, "colorEffect");
         if (!TextUtils.isEmpty(tempString)) {
-            params.setColorEffect(mCameraProfile.colorEffect);
+            params.setColorEffect(tempString);
         }
 
         camera.setParameters(params);
@@ -542,6 +542,7 @@ public class CameraManagerFroyo extends CameraManagerAccessor {
 
             parameters = camera.getParameters();
             parameters.setFocusMode(focusMode);
+            camera.setParameters(parameters);
        }
     }
 
