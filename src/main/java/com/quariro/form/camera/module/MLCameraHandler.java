@@ -191,8 +191,9 @@ public abstract class MLCameraHandler extends Handler {
 	public void stopCameraPreview() {
 		mCameraMgr.stopPreview();
 		unregisterCallbackHandler();
-		// Only plain FOCUSING is cancelled here; a pending moved-focus runnable is stopped instead
-		// by the IDLE state set below, which it checks before starting.
+		// Only plain FOCUSING is cancelled here; pending delayed focus runnables are removed so
+		// none starts on the stopped preview.
+		delayedHandler.removeCallbacksAndMessages(null);
 		if (mCameraState == FOCUSING) {
 			mCameraMgr.cancelAutoFocus();
 		}
@@ -487,6 +488,7 @@ public abstract class MLCameraHandler extends Handler {
 			CommonUtils.log("d", message);
 			
 			if (takePictureAfterFocus) {
+				takePictureAfterFocus = false;
 				mListener.responseTakePictureFailed();
 			}
 		}
@@ -530,6 +532,7 @@ public abstract class MLCameraHandler extends Handler {
 			CommonUtils.log("d", message);
 			
 			if (takePictureAfterFocus) {
+				takePictureAfterFocus = false;
 				mListener.responseTakePictureFailed();
 			}
 		}
@@ -596,6 +599,7 @@ public abstract class MLCameraHandler extends Handler {
 						}else if (result == 0) {
 							// A result of 0 arms a 3 s timeout. MSG_AUTOFOCUS_CANCEL cancels only
 							// if the state is still MOVED_FOCUSING.
+							removeMessages(MSG_AUTOFOCUS_CANCEL);
 							sendMessageDelayed(obtainMessage(MSG_AUTOFOCUS_CANCEL), 3000);
 						}
 					}
