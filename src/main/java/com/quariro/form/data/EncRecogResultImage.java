@@ -107,7 +107,7 @@ public class EncRecogResultImage extends ResultImageInterface {
             Bitmap bitmap = getDecryptedBitmap(this.encOriginByte);
 
             try {
-                result = String.valueOf(bitmap.getWidth() * bitmap.getHeight());
+                if (bitmap != null) result = String.valueOf(bitmap.getWidth() * bitmap.getHeight());
 
             } finally {
                 if (bitmap != null) {
