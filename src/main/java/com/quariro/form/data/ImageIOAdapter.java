@@ -126,9 +126,9 @@ class ImageIOAdapter extends ImageIOJNI{
         try {
             int fileSize = (int) getFileSize(filePath);
             byte[] buf = new byte[fileSize];
-            InputStream in = new FileInputStream(filePath);
-            in.read(buf, 0, fileSize);
-            in.close();
+            try (InputStream in = new FileInputStream(filePath)) {
+                in.read(buf, 0, fileSize);
+            }
             rtnBuf = buf;
         } catch(Exception e) {
         }
@@ -166,11 +166,9 @@ class ImageIOAdapter extends ImageIOJNI{
             return false;
         }
         try {
-            FileOutputStream ostream;
-            ostream = new FileOutputStream(targetFile);
-
-            ostream.write(data, 0, data.length);
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(targetFile)) {
+                ostream.write(data, 0, data.length);
+            }
         } catch (SecurityException | IndexOutOfBoundsException | NullPointerException | IOException e) {
             return false;
         }
