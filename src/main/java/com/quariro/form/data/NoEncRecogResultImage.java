@@ -276,7 +276,8 @@ public class NoEncRecogResultImage extends ResultImageInterface {
      */
     @Override
     public void storeOrigin(byte[] origin) {
-        clearByteImg(originByte);
+        if (originByte != origin)
+            clearByteImg(originByte);
         // Keeps the caller's array without copying. The next storeOrigin or clean zeroes that same
         // array.
         originByte = origin;
