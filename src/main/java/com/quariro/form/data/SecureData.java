@@ -94,14 +94,20 @@ class SecureData {
 	private void copyFile(String srcFile, String dstFile) throws Exception {
 		if (Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
 			FileInputStream fis = new FileInputStream(srcFile);
-			FileOutputStream fos = new FileOutputStream(dstFile);
-			FileChannel fcin = fis.getChannel();
-			FileChannel fcout = fos.getChannel();
-			fcin.transferTo(0, fcin.size(), fcout);
-			fcout.close();
-			fcin.close();
-			fos.close();
-			fis.close();
+			FileOutputStream fos = null;
+			try {
+				fos = new FileOutputStream(dstFile);
+				FileChannel fcin = fis.getChannel();
+				FileChannel fcout = fos.getChannel();
+				fcin.transferTo(0, fcin.size(), fcout);
+				fcout.close();
+				fcin.close();
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
+				fis.close();
+			}
 		} else {
 			log("d", "external storage unmounted");
 		}
@@ -137,6 +143,7 @@ class SecureData {
 			}
 			is.close();
 		} catch (Exception e) {
+			context.deleteFile(keyFileName);
 			if(CryptConstants.DEBUGGABLE)
 				if(MProfile.getInstance().DEBUGABLE)
 					e.printStackTrace();
@@ -163,7 +170,7 @@ class SecureData {
 	}
 	
 	private void setKeyFromProfile() {
-		if(TextUtils.isEmpty(mKeyFileName) ) {
+		if(TextUtils.isEmpty(mKeyFileName) && mKeyData == null) {
 			mKeyFileName = MProfile.getInstance().ENC_FILE_NAME;
 		}
 	}
@@ -171,8 +178,11 @@ class SecureData {
 	private void write(File file, byte[] buf) throws IOException {
 		if (Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(buf);
-			fos.close();
+			try {
+				fos.write(buf);
+			} finally {
+				fos.close();
+			}
 		} else {
 			log("d", "external storage unmounted");
 		}
@@ -300,7 +310,7 @@ class SecureData {
 		String currentTime = getCurrentTime();
 		String errMsg = null;
 		byte[]	decryptedData = null;
-		boolean bSetKeyResult = true;
+		boolean bSetKeyResult = false;
 
 		if(encData == null) {
 			errMsg = "encrypt data is null";
@@ -595,8 +605,11 @@ class SecureData {
 	
 			if(encSize != 0) {
 				encryptedData = new byte[encSize];
-				AESCryptoJNI.Encrypt(mCryptObjRef, source, encryptedData, true);
+				boolean bEncrypt = AESCryptoJNI.Encrypt(mCryptObjRef, source, encryptedData, true);
 				log("d", "encryptMem result : " + getErrNo());
+				if(!bEncrypt) {
+					return null;
+				}
 
 				if(CryptConstants.SAVE_DATA) {
 					try {
