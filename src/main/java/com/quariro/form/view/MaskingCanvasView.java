@@ -118,7 +118,7 @@ public class MaskingCanvasView extends ImageView{
 
 
         maskPaint = new Paint();
-        // maskPaint takes rectColor only here, at construction.
+        // maskPaint takes rectColor here, at construction, and again in setRectColor.
         maskPaint.setColor(rectColor);
 
         maskPaint.setStrokeWidth(strokeWidth);
@@ -191,6 +191,14 @@ public class MaskingCanvasView extends ImageView{
             extendPath(x, y);
         }else if(event.getAction()==MotionEvent.ACTION_UP){
             addMaskedRect(x, y);
+        }else if(event.getAction()==MotionEvent.ACTION_CANCEL){
+            maskPath.reset();
+            if(paints.size() > 1){
+                paints.remove(paints.size()-1);
+                paths.remove(paths.size()-1);
+                currentPaint = paints.get(paints.size()-1);
+                maskPath = paths.get(paths.size()-1);
+            }
         }
 
         // View.onDraw(Canvas)를 호출 하는 메소드
@@ -237,6 +245,8 @@ public class MaskingCanvasView extends ImageView{
     public void setRectColor(int rectColor){
 
         this.rectColor = rectColor;
+        maskPaint.setColor(rectColor);
+        invalidate();
 
     }
 
