@@ -106,6 +106,12 @@ public class AutoLogoutGuildActivity extends CBZActivity {
 		super.onBackPressed();
 	}
 
+	@Override
+	public void onDestroy() {
+		stopCountDown();
+		super.onDestroy();
+	}
+
 	/**
 	 * 로그인 연장, 로그아웃 이벤트 실행
 	 * @param view is View
