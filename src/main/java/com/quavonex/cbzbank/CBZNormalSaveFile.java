@@ -67,7 +67,7 @@ public class CBZNormalSaveFile extends CBZActivity {
             String exfilename = jQueryArray.getJSONObject(0).optString("filename");
             // If the server gives no filename, the view name is used, but only when the file name
             // was not already set from the intent's name and extension.
-            if (!DeviceUtil.isNotEmpty(exfilename))
+            if (!DeviceUtil.isNotEmpty(exfilename) && (downloadFileFullName == null || downloadFileFullName.equals("")))
                 downloadFileFullName = downloadViewName;
             DeviceUtil.log(TAG, "mDownloadFileFullName4 =" + downloadFileFullName);
 
@@ -415,9 +415,8 @@ public class CBZNormalSaveFile extends CBZActivity {
 
                             // contentType() can be null, and the resulting exception falls into
                             // the catch below, which reports failure.
-                            String contentType = body.contentType().toString();
-
                             String bodyString = body.string();
+                            String contentType = body.contentType().toString();
                             DeviceUtil.log(TAG, "### ### contentType :" + contentType);
                             DeviceUtil.log(TAG, "### ### bodyString :" +bodyString);
 
