@@ -230,6 +230,11 @@ public class CBZSaveFile extends CBZActivity {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					DeviceUtil.logError(TAG, "[Exception]", e);
+					try {
+						processDownloadFile(null);
+					} catch (Exception ex) {
+						throw sneakyThrow(ex);
+					}
 				}
 
 				@Override
@@ -239,10 +244,11 @@ public class CBZSaveFile extends CBZActivity {
 						try {
 							ResponseBody body = response.body();
 							byte[] fileBody = null;
-							if (body != null) {
+							if (body != null && response.isSuccessful()) {
 								fileBody = body.bytes();
 								processDownloadFile(fileBody);
 							} else {
+								if (body != null) body.close();
 								processDownloadFile(null);
 							}
 						} catch (Exception e) {
