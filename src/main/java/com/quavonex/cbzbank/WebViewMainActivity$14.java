@@ -97,7 +97,7 @@ public class WebViewMainActivity$14 implements ResultListener
                 sb4.append(method);
                 DeviceUtil.log(WebViewMainActivity.logTag, sb4.toString());
                 
-                this$0.webView.loadUrl("javascript:fncancelscrap('62', JsonData)");
+                this$0.webView.loadUrl("javascript:fncancelscrap('62', " + JSONObject.quote(jsonData) + ")");
             }
         }
         // SMS 인증
