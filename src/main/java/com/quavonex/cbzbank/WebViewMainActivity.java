@@ -688,6 +688,10 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 			int certRealIndex = DeviceUtil.findCertIndex(certList, mfilter); 
 			DeviceUtil.log(logTag,"certRealIndex ="+ certRealIndex);            
 			int certListIndex = DeviceUtil.findCertPosition(certList, mfilter);
+			if (certListIndex < 0) {
+				WebviewCallJavascript("-1",  "", new JSONObject(), callbackid2);
+				return ;
+			}
 			DeviceUtil.log(logTag,"certListIndex ="+ certListIndex);
 	                
 			String expireStatus = DeviceUtil.getExpireStatus(certList.get(certListIndex).expireDate);
@@ -1676,10 +1680,11 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             DeviceUtil.logError(TAG, "[Exception]", e);
         }
 
+        final String payload = certSerial;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadWebViewUrl("javascript:MobileCmmUtils.callBackResult("+certSerial+")");
+                loadWebViewUrl("javascript:MobileCmmUtils.callBackResult("+payload+")");
             }
         });
     }
@@ -1711,10 +1716,11 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
         DeviceUtil.log(TAG,"WebviewCallJavascript array result = "+certSerial);
 
         DeviceUtil.log(TAG,"WebviewCallJavascript");
+        final String payload = certSerial;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.evaluateJavascript("javascript:MobileCmmUtils.callBackResult("+certSerial+")", null);
+                webView.evaluateJavascript("javascript:MobileCmmUtils.callBackResult("+payload+")", null);
             }
         });
     }
@@ -1759,6 +1765,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             DeviceUtil.logError(TAG, "[Exception]", e);
         }
         DeviceUtil.log(TAG,"callbackid = "+callbackid);
+        final String payload = certSerial;
 
         // callback id 가 없으면 Webview 로 결과를 보내지 않는다
         if(TextUtils.isEmpty(callbackid)){
@@ -1772,10 +1779,10 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
             public void run() {
                     DeviceUtil.log(TAG,"test 5~~~~~~~~~~~~~~~~~");
 
-                    if("etc.callcamera2binary".equals(callbackId)){
-                        webView.evaluateJavascript("javascript:MobileCmmUtils.callBackResult("+certSerial+")", null);
+                    if("etc.callcamera2binary".equals(callbackid)){
+                        webView.evaluateJavascript("javascript:MobileCmmUtils.callBackResult("+payload+")", null);
                     }else{
-                        loadWebViewUrl("javascript:MobileCmmUtils.callBackResult("+certSerial+")");
+                        loadWebViewUrl("javascript:MobileCmmUtils.callBackResult("+payload+")");
                     }
 
 
@@ -2463,6 +2470,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                         DeviceUtil.logError(logTag, "[Exception]", e);
                     }
                     WebviewCallJavascript(code, "", new JSONObject(), callbackId2);
+                    return;
                 } else {
                     try {
                         callbackId2 = data.getStringExtra("callbackid");
@@ -3267,7 +3275,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 						|| error.getUrl().contains(AppConfig2.fdsHost)
 						|| error.getUrl().contains("m.webportal.example")
 				) {
-					handler.proceed();
+					handler.cancel();
 				}
 				else {
 					handler.cancel();
@@ -3367,6 +3375,9 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 				try {
 					// intent 생성
 					final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setComponent(null);
+					intent.setSelector(null);
 					// intent를 통한 실행이 가능한 application인지 확인
 					if (getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null) {
 						// 전달 받은 url을 다시 재구성해서 실행한다.
@@ -3389,6 +3400,9 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 				try {
 					final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					if (intent != null) {
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
 						// 전달 받은 url을 다시 재구성해서 실행한다.
 						startActivity(intent);
 						overridePendingTransition(0, 0);
@@ -3415,7 +3429,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 
 			DeviceUtil.log(logTag, "shouldOverrideUrlLoading url : " + url);
 			loadWebViewUrl(view, url);
-			return false;
+			return true;
 		}
 	}
 
