@@ -224,7 +224,8 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 		else if (Build.VERSION.SDK_INT >= 25)
 		{
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-			intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+			intent.putExtra("app_package", getPackageName());
+			intent.putExtra("app_uid", getApplicationInfo().uid);
 		}
 		else if (Build.VERSION.SDK_INT >= 21)
 		{
@@ -830,10 +831,10 @@ public class CBZActivity extends AppCompatActivity implements V3MobilePlusResult
 			{
 				// Resets the result code so a code left from an earlier session cannot pick the
 				// callback. Returns without restarting while the library is already running.
-				rcResultCode = -100;
-
 				DeviceUtil.log(TAG, "mleader runRcApp mIsVideoCallLibStarted "+videoCallLibStarted);
 				if(videoCallLibStarted) return;
+
+				rcResultCode = -100;
 
 				String serverAddress = AppConfig2.remoteControlHost;
 				DeviceUtil.log(TAG, "영상통화 serverAddress : " + serverAddress);
