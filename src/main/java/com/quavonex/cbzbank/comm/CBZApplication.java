@@ -185,7 +185,7 @@ public class CBZApplication extends MultiDexApplication {
 					} else {
 						// With no activity to host the dialog, the error is not shown and another
 						// check is requested instead.
-						checkAppSuit();
+						checkAppSuit(true);
 					}
 				}
 
@@ -434,6 +434,7 @@ public class CBZApplication extends MultiDexApplication {
 					DeviceUtil.log(tag, "body : " + body);
 
 					if (!response.isSuccessful()) {
+						response.close();
 						showAppSuitErrDialog(null);
 						return;
 					}
