@@ -217,6 +217,7 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 			public void onSuccess(Call call, String responseBody) {
 				getActivity().runOnUiThread(() -> {
 				if(responseBody == null) {
+					((CBZActivity) getActivity()).dismissCommonProgress();
 					CommonDialog.showMessage(getActivity(), getResources().getString(R.string.err_msg_socket_timeout_login_fail));
 					return;
 				}
@@ -242,6 +243,7 @@ public class FragmentLoginFingerPrint extends Fragment implements View.OnClickLi
 				} catch (Exception e) {
 
 					//해쉬값 변경 실패 메시지
+					((CBZActivity) getActivity()).dismissCommonProgress();
 					CommonDialog.showMessage(getActivity(), getResources().getString(R.string.err_msg_socket_timeout_login_fail));
 
 					DeviceUtil.logError(TAG, "[Exception]",e);
