@@ -742,6 +742,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                     public void onSuccess(Call call, String obj) {
                         if(obj == null){
                             DeviceUtil.log(TAG, "RESULT => null");
+                            getActivity().runOnUiThread(() -> processLoginResult(null));
                             return;
                         }
 
@@ -1210,7 +1211,7 @@ public class FragmentLoginIdPwd extends Fragment implements View.OnClickListener
                     {
                         // This only closes the system keyboard and restores the layout. The keypad
                         // is finished by the next call whether this check passes or not.
-                        if (m_tkMngr[0].getInputLength() > Integer.parseInt(xMinLength) && m_tkMngr[0].getInputLength() < Integer.parseInt(xMaxLength)) {
+                        if (m_tkMngr[0].getInputLength() >= Integer.parseInt(xMinLength) && m_tkMngr[0].getInputLength() <= Integer.parseInt(xMaxLength)) {
                             //키패드 사라질수 있도록 조치
                             inputMethodManager.hideSoftInputFromWindow(edit_id.getEditInput().getWindowToken(), 0);
                             inputMethodManager.hideSoftInputFromWindow(edit_more_info.getEditInput().getWindowToken(), 0);
