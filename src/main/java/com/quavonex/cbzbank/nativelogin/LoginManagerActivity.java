@@ -201,10 +201,11 @@ public class LoginManagerActivity extends CBZActivity {
 
         Bundle bundle = new Bundle();
         try {
-            // Only ID/PWD and fingerprint pass selectType and go_menu_url; the certificate
+            // Only ID/PWD, simple and fingerprint pass selectType and go_menu_url; the certificate
             // fragment gets an empty bundle.
             switch (type) {
                 //id/pwd
+                case FRAGMENT_SIMPLE:
                 case FRAGMENT_IDPWD:
                     bundle.putString("selectType", mSelectType);
                     bundle.putString("go_menu_url", mUrl);
