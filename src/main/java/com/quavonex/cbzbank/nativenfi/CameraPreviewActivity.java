@@ -338,6 +338,9 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
                 }
             }
         } else {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             // 뒷면 촬영: 뒷면 인식 타입으로 전환하고 오버레이를 다시 구성
             mRecogType = 7;
             mCameraPreviewInterface.setRecogType(7);
@@ -426,7 +429,7 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
         } else {
             Intent intent = getIntent();
             // Intent 로 전달된 설정값 읽기
-            if (intent != null && intent.getExtras() != null) {
+            if (intent != null) {
                 mIsBackSideChecked = intent.getBooleanExtra("isBackSideChecked", false);
                 mIsAutoCaptureEnabled = intent.getBooleanExtra("isAutoShooting", false);
                 mRecogType = intent.getIntExtra("recog_type", 3);
