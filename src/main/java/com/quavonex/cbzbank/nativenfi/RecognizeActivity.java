@@ -66,6 +66,7 @@ public class RecognizeActivity extends CBZActivity implements View.OnClickListen
                 if (recogType == 7){
                     setResult(Activity.RESULT_OK);
                     finish();
+                    return;
                 }
 
             } else {
