@@ -82,7 +82,7 @@ public class PassportTypeOverlayView extends CameraOverlayView {
     } else {
       guideWidth = screenWidth * 3 / 4;
     }
-    int guideHeight = (int) ((float) guideWidth * roiRatio);
+    int guideHeight = (int) ((float) guideWidth * (ratioSet ? ratio : roiRatio));
 
     int left = (screenWidth - guideWidth) / 2;
     int top = (screenHeight - guideHeight) / 2;
