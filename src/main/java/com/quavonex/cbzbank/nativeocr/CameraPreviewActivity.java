@@ -31,6 +31,7 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
     public int orientation;     // 0: Landscape, 1: Portrait
     public int takingType;
     public int resolution;      // picture size
+    private boolean paused = true;
 
     public CameraPreviewInterface.MoveToRecognizeActivityListener moveListener = new CameraPreviewInterface.MoveToRecognizeActivityListener() {
 
@@ -111,10 +112,9 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
             DeviceUtil.log(TAG, "캡쳐방지기능 동작");
             this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE); // 화면 Capture 방지
             Intent intent = getIntent();
-            // Without extras the fields keep their Java defaults, not the getIntExtra defaults:
-            // step 0, orientation 0 (landscape) and resolution 0, which requests a picture size of
-            // 0.
-            if (intent != null && intent.getExtras() != null) {
+            // Without extras the getIntExtra defaults apply: step 0, orientation 1 (portrait) and
+            // resolution 300.
+            if (intent != null) {
                 step = intent.getIntExtra("STEP", 0);
 
                 orientation = intent.getIntExtra("orientation", 1);
@@ -155,12 +155,14 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
+        paused = true;
         this.cameraInterface.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
         this.cameraInterface.onResume();
     }
 
@@ -180,13 +182,15 @@ public class CameraPreviewActivity extends CBZActivity implements View.OnClickLi
                 cameraInterface.setAutoCaptureThreshold(1.0f);
                 overlayView.setUsePreviewAreaGuide(true);
                 overlayView.invalidate();
-                cameraInterface.onResume();
+                if (!paused) {
+                    cameraInterface.onResume();
+                }
             }
         };
 
         // The handler is created on the main thread here, so the runnable runs there. The
         // auto-capture settings from onCreate hold only until it runs, and the camera is resumed a
-        // second time.
+        // second time if the screen is still in the foreground.
         handler.postDelayed(executable, 300);
     }
 }
