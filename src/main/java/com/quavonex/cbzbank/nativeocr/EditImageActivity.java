@@ -566,6 +566,11 @@ public class EditImageActivity extends CBZActivity {
             bodyLayout.setVisibility(View.VISIBLE);
             cropMenuLayout.setVisibility(View.INVISIBLE);
 
+            ViewGroup.LayoutParams layoutParams = cardPointView.getLayoutParams();
+            layoutParams.height = viewHeight;
+            layoutParams.width = viewWidth;
+            cardPointView.setLayoutParams(layoutParams);
+
             cardPointView.setViewMode(0);
             cardPointView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             cardPointView.invalidate();
