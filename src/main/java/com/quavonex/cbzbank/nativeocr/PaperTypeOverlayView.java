@@ -203,9 +203,17 @@ public class PaperTypeOverlayView extends CameraOverlayView {
     }
 
     /**
-     * Only toggles drawing; it does not create the path and paint or register the edge listener.
+     * Toggles drawing and creates the path and paint if they are missing; it does not register the
+     * edge listener.
      */
     public void setAutoCaptureEnabled(boolean paraAutoCaptureEnabled) {
+        if (paraAutoCaptureEnabled && edgePath == null) {
+            try {
+                initDrawEdge();
+            } catch (ReflectiveOperationException e) {
+                throw sneakyThrow(e);
+            }
+        }
         autoCaptureEnabled = paraAutoCaptureEnabled;
     }
 
