@@ -357,8 +357,8 @@ public class CertListActivity extends CBZActivity {
 					certManager.getCertList2();
 					sCertList = certManager.getCertList2();
 					break;
-				// Purpose 7 always closes through onBackPressed, whether or not a match was found.
-				// A certificate matching "mfilter" first starts the sign screen with request 108.
+				// Purpose 7 closes through onBackPressed when no match was found.
+				// A certificate matching "mfilter" starts the sign screen with request 108 instead.
 				case 7:
 					sCertList = certManager.getCertList2();
 					// mfilter 로 지정된 인증서가 있으면 바로 서명 화면 실행
@@ -373,6 +373,7 @@ public class CertListActivity extends CBZActivity {
 								startActivityForResult(certSignIntent, 108);
 								// 애니메이션 제거
 								overridePendingTransition(0, 0);
+								break;
 							}
 						}
 					}
