@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -61,6 +62,7 @@ public class CapchaDialog extends Dialog implements android.content.DialogInterf
             mLlButtonContainer = (LinearLayout) mLayout.findViewById(R.id.ll_dialog_btn_container);
             mBtnPositive = (TextView) mLayout.findViewById(R.id.btn_dialog_ok);
             mCapcha_ev = (EditText) mLayout.findViewById(R.id.capcha_input_ev);
+            CapchaString = "";
             mCapcha_ev.addTextChangedListener(textWatcher);
             mCpacha_iv = (ImageView) mLayout.findViewById(R.id.capcha_input_iv);
 
@@ -81,6 +83,7 @@ public class CapchaDialog extends Dialog implements android.content.DialogInterf
                         } catch (Exception e) {
                             // 아무 동작 하지 않는다 .
                         }
+                        mDialog = null;
                     }//if
                 }//onClick
             });
@@ -96,6 +99,7 @@ public class CapchaDialog extends Dialog implements android.content.DialogInterf
                         } catch (Exception e) {
 
                         }
+                        mDialog = null;
                     }//if
                 }
             });
@@ -151,6 +155,9 @@ public class CapchaDialog extends Dialog implements android.content.DialogInterf
 
         public CapchaDialog create() {
             mDialog = new CapchaDialog(mContext);
+            if (mLayout.getParent() != null) {
+                ((ViewGroup) mLayout.getParent()).removeView(mLayout);
+            }
             mDialog.setContentView(mLayout);
             mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             return mDialog;
