@@ -291,6 +291,9 @@ public class Rc45Socket {
                         break;
                     }
                 }
+                if (!callbackAssigned) {
+                    channel.setLogCollectionEnable(enable, null);
+                }
             } else {
                 channel.setLogCollectionEnable(enable, null);
             }
