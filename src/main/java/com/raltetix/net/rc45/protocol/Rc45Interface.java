@@ -131,6 +131,7 @@ public class Rc45Interface {
     public int getRC45ErrorNo(int i) {
         ByteBuffer buffer = allocateRcBuffer(LENGTH_OF_PROTOCOL + LENGTH_OF_CHANNEL_NUM);
         buffer.put(F_GetRC45ErrorNo);
+        buffer.putInt(i);
         return writeToNative(buffer);
     }
 
@@ -138,6 +139,7 @@ public class Rc45Interface {
         ByteBuffer buffer = allocateRcBuffer(LENGTH_OF_PROTOCOL
                 + LENGTH_OF_CHANNEL_NUM);
         buffer.put(F_GetTunnelStatus);
+        buffer.putInt(mainSession);
         return writeToNative(buffer);
     }
 
