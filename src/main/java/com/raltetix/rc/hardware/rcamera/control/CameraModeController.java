@@ -81,7 +81,7 @@ abstract class CameraModeController extends Thread {
         throw new RuntimeException("Failed to retry");
     }
 
-    private CameraMode currentRequest;
+    private volatile CameraMode currentRequest;
 
     CameraModeController(CameraMode request) {
         this.currentRequest = request;
