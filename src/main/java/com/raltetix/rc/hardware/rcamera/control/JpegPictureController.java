@@ -24,8 +24,9 @@ class JpegPictureController implements Camera.ShutterCallback, Camera.PictureCal
         Camera.Size previewSize = camera.getParameters().getPreviewSize();
 
         PreviewInfo info = new PreviewInfo(previewSize.width, previewSize.height, facing, cameraOrientation, displayOrientation);
-        callback.onJpegPictureTaken(jpegData, info);
+        JpegPictureCallback pending = callback;
         callback = null;
+        pending.onJpegPictureTaken(jpegData, info);
     }
 
     @Override
