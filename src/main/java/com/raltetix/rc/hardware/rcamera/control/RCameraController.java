@@ -213,8 +213,10 @@ public class RCameraController {
 			flashController.initialize(parameters.getSupportedFlashModes());
 
 			// A display bound before the camera opened is attached now.
-			if (displayContainer != null) {
-				displayContainer.onBindDisplay(camera);
+			synchronized (cameraSyncObj) {
+				if (displayContainer != null) {
+					displayContainer.onBindDisplay(camera);
+				}
 			}
 
 			RLog.v("Camera is opened successfully :: facing = " + cameraInfo.facing);
