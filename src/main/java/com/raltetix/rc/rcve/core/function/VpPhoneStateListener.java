@@ -9,7 +9,7 @@ import com.raltetix.util.log.RLog;
 public class VpPhoneStateListener extends PhoneStateListener {
 
     private SpeakerPhone speakerPhone;
-    private boolean isCalling = false;
+    private volatile boolean isCalling = false;
 
     public VpPhoneStateListener(SpeakerPhone speakerPhone){
         this.speakerPhone = speakerPhone;
