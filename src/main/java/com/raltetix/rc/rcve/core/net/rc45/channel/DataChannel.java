@@ -37,7 +37,7 @@ public class DataChannel extends VEChannel {
 	 */
 	public final static String CHARSET_NET = "UTF-16LE";
 
-	private SpeakerPhone speakerPhone;
+	private volatile SpeakerPhone speakerPhone;
 	private final Object speakerPhoneSyncObj = new Object();
 
 	// Enterprise Server Option
