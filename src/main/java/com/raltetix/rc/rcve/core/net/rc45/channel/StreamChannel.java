@@ -172,10 +172,11 @@ public class StreamChannel extends VEChannel
 	private VEEncoder encodingThread;
 	
 	/**
-	 * Called on CONNECTED, and it replaces any existing encoder reference without finishing it.
+	 * Called on CONNECTED, and it finishes any existing encoder before replacing it.
 	 */
 	public void createEncoder()
 	{
+		destroyEncoder();
 		encodingThread = new VEEncoder();
 		encodingThread.start();
 	}
