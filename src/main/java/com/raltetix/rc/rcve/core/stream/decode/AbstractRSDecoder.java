@@ -40,8 +40,11 @@ public abstract class AbstractRSDecoder implements IRSDecoder {
         this.isDecoderStop = true;
         if (this.videoCodec != null) {
             try {
-                this.videoCodec.stop();
-                this.videoCodec.release();
+                try {
+                    this.videoCodec.stop();
+                } finally {
+                    this.videoCodec.release();
+                }
             } catch (IllegalStateException e) {
                 RLog.w("MediaCodec is illegal state");
             } catch (Throwable th) {
