@@ -10,11 +10,13 @@ import java.nio.ByteBuffer;
  */
 public class HXDecoder implements IHXEngine {
     private IRSDecoder decoder;
+    private final int hxType;
 
     /**
      * 100 (HX_TYPE_HW) selects RSDecoder15. Every other value, 200 included, selects RSDecoderSW.
      */
     public HXDecoder(int decoderType) {
+        this.hxType = decoderType == 100 ? 100 : 200;
         if (decoderType != 100) {
             if (decoderType != 200) {
                 this.decoder = new RSDecoderSW();
@@ -56,7 +58,7 @@ public class HXDecoder implements IHXEngine {
     }
 
     public int getHXType() {
-        return 100;
+        return this.hxType;
     }
 
     public void release() {
