@@ -137,6 +137,9 @@ public class CameraFrameBuffer extends FrameBuffer {
 
         if(nv21 != null) {
             synchronized(previewDataSyncObj) {
+                if(previewBitmap.isRecycled()) {
+                    return false;
+                }
                 updatePreviewData(nv21, matrix);
                 drawPreview();
             }
