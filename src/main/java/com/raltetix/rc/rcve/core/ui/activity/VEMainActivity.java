@@ -539,7 +539,10 @@ public abstract class VEMainActivity extends RcNetActivity {
 		}
 		
 		@Override
-		public void onError(Exception e) {}			// ignore
+		public void onError(Exception e) {
+			RLog.e(e);
+			VESocket.getInstance().getDataChannel().sendRecordGpsRejectedMessage();
+		}
 		
 		@Override
 		public void onNullLocationProvider() {
