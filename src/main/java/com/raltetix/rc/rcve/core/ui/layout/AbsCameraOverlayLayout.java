@@ -160,12 +160,14 @@ public abstract class AbsCameraOverlayLayout extends BaseOverlayLayout<IOverlayL
 					@Override
 					public void onCameraFlashModeChanged(FlashMode flash) {
 						// Only these four modes change the button; any other value leaves it as it
-						// is. NOT_SUPPORTED offers turn-on here, and canControlFlash is not
+						// is. NOT_SUPPORTED disables the button, and canControlFlash is not
 						// checked on this path.
 						if (flash == FlashMode.TORCH || flash == FlashMode.ON) {
 							setTurnOffFlashButton((View) button);
-						} else if(flash == FlashMode.OFF || flash == FlashMode.NOT_SUPPORTED){
+						} else if(flash == FlashMode.OFF){
 							setTurnOnFlashButton((View) button);
+						} else if(flash == FlashMode.NOT_SUPPORTED){
+							setDisabledFlashButton((View) button);
 						}
 					}
 				});
@@ -490,8 +492,12 @@ public abstract class AbsCameraOverlayLayout extends BaseOverlayLayout<IOverlayL
 		initializePlayButton(getPlayButtonId());
 		initializeFacingButton(getFacingButtonId());
 		initializeFlashButton(getFlashButtonId());
-		// The indicator starts whatever the preview state; only onPreviewStopped hides it.
-		startRecodingAnimation(getRecordingAnimViewId());
+		// The indicator follows the current preview state; the preview callbacks cover later changes.
+		if (VECamera.getInstance().isPreviewStarted()) {
+			startRecodingAnimation(getRecordingAnimViewId());
+		} else {
+			stopRecodingAnimation(getRecordingAnimViewId());
+		}
 	}
 
 	protected abstract int getPlayButtonId();
