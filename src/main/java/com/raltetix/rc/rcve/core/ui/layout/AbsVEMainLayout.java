@@ -64,22 +64,36 @@ public abstract class AbsVEMainLayout extends BaseFrameLayout<AbsVEMainLayout.IV
 		}
 
 		@Override
-		public void onReceiveDrawDataMessage(IDrawingObject drawingObject, byte[] data) {
-			if (getViewModeManager().isCamera()) {
-				// Only the class of the received object is used to decode the data.
-				cameraLayout.getCameraView().setDrawingData(drawingObject.getClass(), data);
-			} else if (getViewModeManager().isDocument()) {
-				documentLayout.getSurfaceView().setDrawingData(drawingObject.getClass(), data);
+		public void onReceiveDrawDataMessage(final IDrawingObject drawingObject, final byte[] data) {
+			// an unknown shape type gives no object, and its data has nothing to draw into
+			if (drawingObject == null) {
+				return;
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (getViewModeManager().isCamera()) {
+						// Only the class of the received object is used to decode the data.
+						cameraLayout.getCameraView().setDrawingData(drawingObject.getClass(), data);
+					} else if (getViewModeManager().isDocument()) {
+						documentLayout.getSurfaceView().setDrawingData(drawingObject.getClass(), data);
+					}
+				}
+			});
 		}
 
 		@Override
-		public void onReceiveDrawInfoMessage(IDrawingObject drawingObject) {
-			if (getViewModeManager().isCamera()) {
-				cameraLayout.getCameraView().setDrawingObject(drawingObject);
-			} else if (getViewModeManager().isDocument()) {
-				documentLayout.getSurfaceView().setDrawingObject(drawingObject);
-			}
+		public void onReceiveDrawInfoMessage(final IDrawingObject drawingObject) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (getViewModeManager().isCamera()) {
+						cameraLayout.getCameraView().setDrawingObject(drawingObject);
+					} else if (getViewModeManager().isDocument()) {
+						documentLayout.getSurfaceView().setDrawingObject(drawingObject);
+					}
+				}
+			});
 		}
 	};
 
