@@ -202,7 +202,9 @@ public abstract class DrawingSurfaceView extends ResolutionSurfaceView {
 	 */
 	public void clearDrawingObjects() {
 		performOnClear();
-		doubleBufferedCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		if (doubleBufferedCanvas != null) {
+			doubleBufferedCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		}
 		Collection<IDrawingObject> objects = drawingObjects.values();
 		for (IDrawingObject item : objects) {
 			item.clearDrawingObjects();
@@ -248,7 +250,9 @@ public abstract class DrawingSurfaceView extends ResolutionSurfaceView {
 		RLog.d("Draw onDraw : " + drawingObjects.size());
 		super.onDraw(canvas);
 
-		canvas.drawBitmap(doubleBufferedBitmap, 0f, 0f, defaultPaint);
+		if (doubleBufferedBitmap != null) {
+			canvas.drawBitmap(doubleBufferedBitmap, 0f, 0f, defaultPaint);
+		}
 	}
 
 	/**
@@ -260,10 +264,12 @@ public abstract class DrawingSurfaceView extends ResolutionSurfaceView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		clientFreeLineDrawingObject.setDrawingConverter(new DrawingConverter(new PointF(w, h), new PointF(getResolutionWidth(), getResolutionHeight())));
 		
-		// backing 비트맵
-		doubleBufferedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-	    // backing 캔버스
-		doubleBufferedCanvas = new Canvas(doubleBufferedBitmap);
+		if (w > 0 && h > 0) {
+			// backing 비트맵
+			doubleBufferedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			// backing 캔버스
+			doubleBufferedCanvas = new Canvas(doubleBufferedBitmap);
+		}
 	}
 
 	/**
@@ -287,6 +293,7 @@ public abstract class DrawingSurfaceView extends ResolutionSurfaceView {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchUp();
 			invalidate();
 			break;
