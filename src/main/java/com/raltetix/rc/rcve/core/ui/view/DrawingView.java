@@ -227,7 +227,9 @@ public class DrawingView extends View {
 
 	public void clearDrawingObjects() {
 		performOnClear();
-		doubleBufferedCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+		if (doubleBufferedCanvas != null) {
+			doubleBufferedCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+		}
 
 		for (IDrawingObject drawingObject : drawingObjects.values()) {
 			drawingObject.clearDrawingObjects();
@@ -246,7 +248,9 @@ public class DrawingView extends View {
 
 		super.onDraw(canvas);
 
-		canvas.drawBitmap(doubleBufferedBitmap, 0, 0, defaultPaint);
+		if (doubleBufferedBitmap != null) {
+			canvas.drawBitmap(doubleBufferedBitmap, 0, 0, defaultPaint);
+		}
 	}
 
 	protected int width = 0;
@@ -262,8 +266,10 @@ public class DrawingView extends View {
 
 		// The bitmap is rebuilt on each size change, which loses what was drawn. The offscreen
 		// canvas only exists after the first call.
-		doubleBufferedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		doubleBufferedCanvas = new Canvas(doubleBufferedBitmap);
+		if (w > 0 && h > 0) {
+			doubleBufferedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			doubleBufferedCanvas = new Canvas(doubleBufferedBitmap);
+		}
 	}
 
 	@Override
@@ -285,6 +291,7 @@ public class DrawingView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchUp();
 			invalidate();
 			break;
