@@ -9,10 +9,12 @@ import com.raltetix.rc.rcve.core.ui.layout.ResolutionFrameLayout;
 public abstract class ResolutionSurfaceView extends SurfaceView {
 	public ResolutionSurfaceView(Context context) {
 		super(context);
+		initialize(context, null, 0, 0);
 	}
 
 	public ResolutionSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initialize(context, attrs, 0, 0);
 	}
 
 	public ResolutionSurfaceView(Context context, AttributeSet attrs, int defStyle) {
