@@ -3,6 +3,7 @@ package com.raltetix.rc.rcve.core.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -180,7 +181,8 @@ public class NetworkUtil {
         if (!wifiManager.isWifiEnabled())
             return false;
         WifiInfo info = wifiManager.getConnectionInfo();
-        // A non-null SSID is the only connection test applied here.
-        return (info != null) && (info.getSSID() != null);
+        // A non-null SSID and a completed association are the connection tests applied here.
+        return (info != null) && (info.getSSID() != null)
+                && (info.getSupplicantState() == SupplicantState.COMPLETED);
     }
 }
