@@ -99,7 +99,9 @@ public class DequeBufferPrinter implements IAsyncLogPrinter{
      * 저장된 로그들을 모두 삭제한다.
      */
     public void clearLogs(){
-        logBufferQueue.clear();
+        synchronized (logBufferQueue) {
+            logBufferQueue.clear();
+        }
     }
 
     /**
@@ -183,6 +185,9 @@ public class DequeBufferPrinter implements IAsyncLogPrinter{
 
         synchronized (logBufferQueue) {
             RLogInfo logInfo;
+            while (logBufferQueue.size() > maxLineSize) {
+                logBufferQueue.poll();
+            }
             // At or over the limit, the oldest entry is taken from the head, refilled and added at
             // the tail. Reusing the entry avoids an allocation per log once the limit is reached.
             if (logBufferQueue.size() >= maxLineSize) {
@@ -279,6 +284,9 @@ public class DequeBufferPrinter implements IAsyncLogPrinter{
      */
     public void setMaxLineSize(int maxLineSize) {
         // Takes effect on the next print; entries already stored are not trimmed here.
+        if(maxLineSize <= 0) {
+            maxLineSize = 5000;
+        }
         this.maxLineSize = maxLineSize;
     }
 
