@@ -138,7 +138,10 @@ public class FilePrinter implements IAsyncLogPrinter {
 
         try {
             // A footer with the close time is written before closing.
-            String finishMessage = "----- finish log [" + logDateFormatter.format(System.currentTimeMillis()) + "] -----\n";
+            String finishMessage;
+            synchronized (logMessageBuilder) {
+                finishMessage = "----- finish log [" + logDateFormatter.format(System.currentTimeMillis()) + "] -----\n";
+            }
             streamWriter.write(finishMessage);
             streamWriter.flush();
             streamWriter.close();
@@ -265,7 +268,10 @@ public class FilePrinter implements IAsyncLogPrinter {
         // Opened without append, so an existing file's content is replaced, starting with the
         // header below.
         streamWriter = new OutputStreamWriter(new FileOutputStream(this.logFile), Charset.defaultCharset());
-        String logStartMessage = "----- start log [" + logDateFormatter.format(System.currentTimeMillis()) + "] -----\n";
+        String logStartMessage;
+        synchronized (logMessageBuilder) {
+            logStartMessage = "----- start log [" + logDateFormatter.format(System.currentTimeMillis()) + "] -----\n";
+        }
         streamWriter.write(logStartMessage);
         streamWriter.flush();
     }
