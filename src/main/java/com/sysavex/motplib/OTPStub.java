@@ -117,6 +117,7 @@ public class OTPStub implements NetworkDefine{
 		
 		PasswordFileController pfc = new PasswordFileController(context);			//패스워드 처리 컨트롤러
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		HttpPost httppost = new HttpPost(url);
 		HttpEntity entity;
 		
@@ -164,13 +165,14 @@ public class OTPStub implements NetworkDefine{
 		
 		try {
 			// readLine drops line breaks, so the body is decoded as one joined string; a read
-			// error here is only logged and the partial text is still decoded.
+			// error here returns 999.
 			while ((sLine = reader.readLine()) != null) {
 				ret += sLine;
 			}
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			return 999;
 		}
 		
 		
@@ -301,6 +303,9 @@ public class OTPStub implements NetworkDefine{
 		}
 
 		return 200;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 
@@ -437,6 +442,10 @@ public class OTPStub implements NetworkDefine{
 		} catch (OTPException e) {
 			
 			e.printStackTrace();
+		}
+		
+		if( null == eModel || null == kModel ){
+			return false;
 		}
 		
 		try {
