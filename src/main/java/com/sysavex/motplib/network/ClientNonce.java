@@ -6,11 +6,9 @@ import com.sysavex.bouncycastle.util.encoders.Base64;
 import com.sysavex.crypto.RSAOAEPPublicCipher;
 import com.sysavex.crypto.SHA512;
 import com.sysavex.motplib.util.DecoderException;
-import com.sysavex.motplib.util.Log;
 import com.sysavex.motplib.util.URLCodec;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -44,7 +42,6 @@ public class ClientNonce {
 		//otpSeed
 		this.otpSeed = makeOTPSeed(this.serverNonce, this.clientNonce, this.exchangeKeyN, this.exchangeKeyE);
 
-		Log.d("KBank_SDK","makeMAC = "+Arrays.toString(makeMAC(this.otpSeed)));
 		//mac(otpseed)
 		this.mac = Base64.encode(makeMAC(this.otpSeed));
 
@@ -81,11 +78,6 @@ public class ClientNonce {
 	private byte[] makeOTPSeed(byte[] serverNonce,byte[] clientNonce,byte[] n,byte[] e)
 	{
 		SHA512 sha512 = new SHA512();
-		Log.d("KBank_SDK",
-		"new String(serverNonce) = "+new String(URLCodec.encode(Base64.encode(serverNonce)))+"\n"+
-		"new String(n) = "+new String(URLCodec.encode(Base64.encode(n)))+"\n"+
-		"new String(e) = "+new String(URLCodec.encode(Base64.encode(e)))+"\n"
-		);
 		byte temp[] = "Sysavex GODQHRGKSTPTKDEHLQTLEK MOTP2 OTPSeed Generation Computation".getBytes();
 		sha512.update(temp, 0, temp.length);
 		sha512.update(serverNonce, 0, serverNonce.length);
@@ -95,7 +87,7 @@ public class ClientNonce {
 		temp = sha512.digest();
 		return temp;
 	}
-	private byte[] makeRSAClientNonce(byte[] clientNonce)
+	private byte[] makeRSAClientNonce(byte[] clientNonce) throws DecoderException
 	{
 		RSAOAEPPublicCipher cipher = new RSAOAEPPublicCipher(this.exchangeKeyN, this.exchangeKeyE);
 		byte result[] = null;
@@ -103,6 +95,7 @@ public class ClientNonce {
 			result = cipher.encrypt(clientNonce);
 		} catch (Exception e) {
 			System.out.print("rsa error");
+			throw new DecoderException("rsa error");
 		}
 		return result;
 	}
