@@ -48,17 +48,26 @@ public class DoNetwork {
         StatusLine statusLine = response.getStatusLine();
         if(HttpStatus.SC_OK != statusLine.getStatusCode())
         {
+        	httpClient.getConnectionManager().shutdown();
         	throw new KeyExchangeException(KeyExchangeConstants.KeyExchangeCode.NO_SUCCESS_HTTPSTATUSCODE.getCode(),KeyExchangeConstants.KeyExchangeCode.NO_SUCCESS_HTTPSTATUSCODE.getMessage()+"("+statusLine.getStatusCode()+")");
         }
 
         BufferedReader bufKeyexRead = new BufferedReader(new InputStreamReader(entityResponse.getContent())); 
         String line = "";
         String s = "";
-        while((line = bufKeyexRead.readLine()) != null)
+        try
         {
-            s = s + line;
+            while((line = bufKeyexRead.readLine()) != null)
+            {
+                s = s + line;
+            }
         }
-        Log.e("test", "s = "+s);
+        finally
+        {
+            bufKeyexRead.close();
+            httpClient.getConnectionManager().shutdown();
+        }
+        Log.e("test", "s length = "+s.length());
         
 		//param to hashtable
 		ParamUtil paramUtil = new ParamUtil();
