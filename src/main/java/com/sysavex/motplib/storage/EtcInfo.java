@@ -14,6 +14,7 @@ import com.sysavex.motplib.util.DecoderException;
 import com.sysavex.motplib.util.URLCodec;
 
 import java.io.IOException;
+import java.security.MessageDigest;
 import java.util.StringTokenizer;
 
 public class EtcInfo extends FileManager {
@@ -72,16 +73,20 @@ public class EtcInfo extends FileManager {
 		String readStr = loadFile();
 		closeInputFile();
 		
+		if (readStr == null)
+			throw new OTPException(OTPConstants.OTPErrCode.BROKEN_FILE);
 		readStr = readStr.trim();
 		StringTokenizer token = new StringTokenizer(readStr, "&");
+		if (token.countTokens() < 2)
+			throw new OTPException(OTPConstants.OTPErrCode.BROKEN_FILE);
 		byte[] encry64Etc     = Base64.decode(URLCodec.decode(token.nextToken()));
 		byte[] hMac64Etc      = Base64.decode(URLCodec.decode(token.nextToken()));
 		
-		String hmac     = new String(hMac64Etc);
-		String compHmac = new String(getHMac(encry64Etc));
+		byte[] hmac     = hMac64Etc;
+		byte[] compHmac = getHMac(encry64Etc);
 		
 		//Hmac이 다르면 파일이 손상된 것으로 본다
-		if (!hmac.equals(compHmac))
+		if (!MessageDigest.isEqual(hmac, compHmac))
 			throw new OTPException(OTPConstants.OTPErrCode.BROKEN_FILE);
 		
 		try {
