@@ -28,7 +28,7 @@ public class CipherHelper {
 
     public Object encrypt(String plain, String key, String charsetName,
             boolean encoding, boolean base64) throws UnsupportedEncodingException {
-        byte[] b = plain.getBytes();
+        byte[] b = plain.getBytes(charsetName);
         Object result = null;
         if (base64) {
             result = new String(encryptEncoded(b, key, charsetName, encoding), charsetName);
@@ -69,7 +69,7 @@ public class CipherHelper {
             result = decrypt(decA, key, charsetName);
         }
         else {
-            decA = cipher.getBytes();
+            decA = cipher.getBytes(charsetName);
             result = decrypt(decA, key, charsetName);
         }
         return result;
