@@ -156,6 +156,7 @@ public class ApiClient {
 			} catch (Exception e) {
 				// Exception 처리
 				AIBLog.logError("connect","Can not get content : " + e.getMessage());
+				throw e;
 			} finally {
 				if (buffer != null) {
 					try {
@@ -183,8 +184,9 @@ public class ApiClient {
 
 		// HttpURLConnection 으로 다시 요청한다. (응답은 사용하지 않음)
 		try {
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 
 				// Header
 				if (header.size() > 0) {
@@ -221,6 +223,10 @@ public class ApiClient {
 			} catch (IOException e) {
 				e.printStackTrace();
 				AIBLog.logDebug(getClass(), "MyHttpClient  getImage ERROR " + e.getMessage());
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -234,15 +240,14 @@ public class ApiClient {
 
 			AIBLog.logDebug(getClass()," reqData " + (reqData==null?"":reqData));
 
-			// TLSv1 소켓 팩토리 설정
-			String protocol = "TLSv1";
-			System.setProperty("https.protocols", protocol);
+			// TLS 소켓 팩토리 설정
+			String protocol = "TLS";
 			SSLContext context = SSLContext.getInstance(protocol);
 			context.init(null, null, null);
-			HttpsURLConnection.setDefaultSSLSocketFactory(new TlsCompatSocketFactory(context.getSocketFactory()));
 
 
 			HttpsURLConnection conn = (HttpsURLConnection) imgUrl.openConnection();
+			conn.setSSLSocketFactory(new TlsCompatSocketFactory(context.getSocketFactory()));
 
 			// Header
 			if (header.size() > 0) {
@@ -442,8 +447,8 @@ public class ApiClient {
 		} finally {
 			// 호출이 끝나면 타임아웃을 다시 설정한다.
 			HttpParams params = httpClient.getParams();
-			HttpConnectionParams.setConnectionTimeout(params, 900000);
-			HttpConnectionParams.setSoTimeout(params, 900000);
+			HttpConnectionParams.setConnectionTimeout(params, 90000);
+			HttpConnectionParams.setSoTimeout(params, 90000);
 		}
 	}
 
@@ -462,9 +467,14 @@ public class ApiClient {
 		HttpConnectionParams.setConnectionTimeout(params, _timeout);
 		HttpConnectionParams.setSoTimeout(params, _timeout);
 
-		String result = getText(url,postData,encoding,_headers);
+		try {
+			String result = getText(url,postData,encoding,_headers);
 
-		return result;
+			return result;
+		} finally {
+			HttpConnectionParams.setConnectionTimeout(params, 90000);
+			HttpConnectionParams.setSoTimeout(params, 90000);
+		}
 	}
 	public String getCharset(Header[] headers) {
 		int headerSize = headers.length;
@@ -546,6 +556,7 @@ public class ApiClient {
 			} catch (Exception e) {
 				// Exception 처리
 				AIBLog.logError("connect","Can not get content : " + e.getMessage());
+				throw e;
 			} finally {
 				if (buffer != null) {
 					try {
@@ -597,7 +608,7 @@ public class ApiClient {
 		}
 
 		try {
-			StringEntity entity = new StringEntity(postData);
+			StringEntity entity = new StringEntity(postData, charset);
 
 			mPost.setEntity(entity);
 
@@ -610,7 +621,7 @@ public class ApiClient {
 
 			}
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			AIBLog.logError("connect","UnsupportedEncodingException : " + e.getMessage());
 			throw e;
 		}
@@ -630,16 +641,19 @@ public class ApiClient {
 
 			int readsize;
 			InputStream is = httpResponse.getEntity().getContent();
-			for (;;) {
-				readsize = is.read(buf);
-				if (readsize == -1)
-					break;
-				baos.write(buf, 0, readsize);
+			try {
+				for (;;) {
+					readsize = is.read(buf);
+					if (readsize == -1)
+						break;
+					baos.write(buf, 0, readsize);
+				}
+			} finally {
+				is.close();
 			}
 
 			String result = baos.toString(charset);
 
-			is.close();
 			baos.close();
 
 			return new String[]{result, resHeader};
@@ -700,16 +714,19 @@ public class ApiClient {
 
 			int readsize;
 			InputStream is = httpResponse.getEntity().getContent();
-			for (;;) {
-				readsize = is.read(buf);
-				if (readsize == -1)
-					break;
-				baos.write(buf, 0, readsize);
+			try {
+				for (;;) {
+					readsize = is.read(buf);
+					if (readsize == -1)
+						break;
+					baos.write(buf, 0, readsize);
+				}
+			} finally {
+				is.close();
 			}
 
 			String result = baos.toString(charset);
 
-			is.close();
 			baos.close();
 
 			return new String[]{result, resHeader};
@@ -738,7 +755,8 @@ public class ApiClient {
 		for (int cnt = 0; cnt < headers.length; cnt++) {
 			String[] entity2 = null;
 			entity2 = headers[cnt].split(":");
-			mGet.addHeader(entity2[0], entity2[1]);
+			String value = headers[cnt].substring(headers[cnt].indexOf(":")+1).trim();
+			mGet.addHeader(entity2[0], value);
 
 		}
 		byte[] buf = new byte[1024];
@@ -746,7 +764,7 @@ public class ApiClient {
 		int readsize;
 		try {
 			HttpClientParams.setRedirecting(httpClient.getParams(), true);
-			HttpResponse httpResponse = httpClient.execute(new HttpGet(url ), httpContext);
+			HttpResponse httpResponse = httpClient.execute(mGet, httpContext);
 
 			InputStream is = httpResponse.getEntity().getContent();
 			for (;;) {
