@@ -15,7 +15,7 @@ public class NetworkHelper
         {
             return true;
         }
-        switch (cm.getActiveNetworkInfo().getType())
+        switch (nInfo.getType())
         {
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_WIFI:
