@@ -34,7 +34,12 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 		 // autoClose는 소켓 자동 닫힘 여부를 나타냅니다.
 		 // 이 메소드에서는 플랫폼 기본 신뢰 관리자로 설정된 SSL 컨텍스트를 사용하여 소켓을 생성합니다.
 		 SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
-		 getHostnameVerifier().verify(host, sslSocket);
+		 try {
+			 getHostnameVerifier().verify(host, sslSocket);
+		 } catch (IOException e) {
+			 sslSocket.close();
+			 throw e;
+		 }
 		 return sslSocket;
 	 }
 
