@@ -98,7 +98,7 @@ public class CertFinder {
         }
         if (certDir.isDirectory()) {
           File[] dirs = certDir.listFiles();
-          for (int j = 0; j < dirs.length; j++) {
+          for (int j = 0; dirs != null && j < dirs.length; j++) {
             if (dirs[j].isDirectory()) {
               String keyPath = dirs[j].getAbsolutePath() + "/signPri.key";
               String certPath2 = dirs[j].getAbsolutePath() + "/signCert.der";
@@ -153,7 +153,7 @@ public class CertFinder {
         }
         if (certDir.isDirectory()) {
           File[] dirs = certDir.listFiles();
-          for (int j = 0; j < dirs.length; j++) {
+          for (int j = 0; dirs != null && j < dirs.length; j++) {
             String keyPath = "", certPath2 = "";
             File keyFile = null, certFile = null;
             File[] folderInFiles = null;
@@ -161,10 +161,11 @@ public class CertFinder {
             if (dirs[j].isDirectory()) {
               folderInFiles = null;
               folderInFiles = dirs[j].listFiles();
+              if (folderInFiles == null) continue;
               // Names are compared after upper-casing. If a folder holds more than one match, for
               // example signCert.der and SIGNCERT.DER, the one listed last is used.
               for (File folderInFile : folderInFiles) {
-                String upper_file = folderInFile.getName().toUpperCase();
+                String upper_file = folderInFile.getName().toUpperCase(Locale.US);
                 if (upper_file.equals("SIGNPRI.KEY") == true) {
                   keyPath = dirs[j].getAbsolutePath() + "/" + folderInFile.getName();
                   keyFile = null;
@@ -209,8 +210,11 @@ public class CertFinder {
         if (certFile.exists()) {
           X509Certificate certificate = null;
           FileInputStream fis = new FileInputStream(certFile);
-          certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(fis);
-          fis.close();
+          try {
+            certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(fis);
+          } finally {
+            fis.close();
+          }
           IBLCertInfo certInfo = new IBLCertInfo();
           certInfo.certPath = certFile.getAbsolutePath();
           if (keyFile != null)
@@ -230,7 +234,7 @@ public class CertFinder {
           }
           certInfo.subjectName = certificate.getSubjectX500Principal().getName();
           certInfo.issuerDN = certificate.getIssuerX500Principal().getName();
-          certInfo.issuerName = certificate.getSubjectX500Principal().getName();
+          certInfo.issuerName = certificate.getIssuerX500Principal().getName();
           // Locale.US with "yyyy.MM.dd" keeps the digits and separators fixed whatever the device
           // locale is.
           DateFormat formatter = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
@@ -276,6 +280,9 @@ public class CertFinder {
     // This local array hides the static caProviders. Every folder under /NPKI/ is searched, not
     // only the six listed names.
     File[] caProviders = certBaseDirectory.listFiles();
+    if (caProviders == null) {
+      return "[SYS500] 인증서 폴더에 접근할 수 없습니다";
+    }
     // Holds the message for the last folder that failed a check; when no folder failed and none
     // matched, the not-found message is returned.
     String errinfo = null;
@@ -286,9 +293,11 @@ public class CertFinder {
         continue;
 
       File[] userCertInfoBases = userCertBase.listFiles();
+      if (userCertInfoBases == null) continue;
       for (File infoBase : userCertInfoBases) {
         if (infoBase.isDirectory()) {
           File[] infofiles = infoBase.listFiles();
+          if (infofiles == null) continue;
           signCertFile = null;
           signPriFile = null;
           for (File file : infofiles) {
@@ -378,9 +387,12 @@ public class CertFinder {
     X509Certificate certificateTemp = null;
     try {
       FileInputStream fis = new FileInputStream(certfile);
-      certificateTemp = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(fis);
-      certificate = certificateTemp;
-      fis.close();
+      try {
+        certificateTemp = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(fis);
+        certificate = certificateTemp;
+      } finally {
+        fis.close();
+      }
       ret = true;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -405,12 +417,13 @@ public class CertFinder {
       return null;
     }
     File[] files = certDir.listFiles();
+    if (files == null) return null;
     File signPri = null, signCert = null;
     for (int j = 0; j < files.length; j++) {
       File file = files[j];
       // Only regular files count. A subfolder named signCert.der is ignored.
       if (file.isFile()) {
-        String name = file.getName().toUpperCase();
+        String name = file.getName().toUpperCase(Locale.US);
         if (name.compareTo("SIGNPRI.KEY") == 0) {
           signPri = file;
         } else if (name.compareTo("SIGNCERT.DER") == 0) {
