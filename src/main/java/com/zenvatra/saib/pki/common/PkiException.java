@@ -111,7 +111,7 @@ public class PkiException extends Exception {
 	}
 	
 	public PkiException(String message, Throwable cause) {
- 	   super(message+"\n["+cause.getMessage()+"]"+cause.getMessage());
+ 	   super(cause == null ? message : message+"\n["+cause.getMessage()+"]", cause);
  	}
 	
 	public int getErrorCode() {
