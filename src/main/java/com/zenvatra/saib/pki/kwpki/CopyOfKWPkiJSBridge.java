@@ -184,7 +184,7 @@ public class CopyOfKWPkiJSBridge{
 		if (getKwPki() != null) {
 			JDAOINI_SF_Sign vo = new Gson().fromJson(param, JDAOINI_SF_Sign.class);
 			return getKwPki().INI_SF_Sign(
-					vo.getSecureSequence(),
+					vo.getSessionInfo(),
 					vo.getSecureSequence(),
 					vo.getCertPath(),
 					vo.getPass()
