@@ -406,7 +406,7 @@ public class KWPki {
 			}
 
 			// the LORDARA signature comes back Base64-encoded; re-encode it as hex on request
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				// Flag 0 is Base64.DEFAULT. Example: "AQI=" decodes to bytes 01 02 and becomes
 				// "0102". A signature that decodes to no bytes becomes null.
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
@@ -454,7 +454,7 @@ public class KWPki {
 					return GetVidRandom(id, cert, subCert, password, XW_SIGN_OPTION_ENCODING_HEX);
 			}
 			
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
 			}
 			
@@ -497,7 +497,7 @@ public class KWPki {
 					return GetVidRandom(id, cert, subCert, XW_SIGN_OPTION_ENCODING_HEX);
 			}
 			
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
 			}
 			
@@ -539,7 +539,7 @@ public class KWPki {
 					return GetVidRandom(id, cert, subCert, certPassword, XW_SIGN_OPTION_ENCODING_HEX);
 			}
 			
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
 			}
 			
@@ -600,13 +600,16 @@ public class KWPki {
 				}
 			}
 
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
 			}
 			
 			// After the branches above, pki_Result is still null when type matched no branch, and
 			// that case returns null.
 			if (pki_Result != null) {
+				if (pki_Result.retCode < 0) {
+					return pki_Result.retReason + " - " + pki_Result.retCode;
+				}
 				return pki_Result.retString;
 			} else {
 				return null;
@@ -662,11 +665,14 @@ public class KWPki {
 				}
 			}
 
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
 			}
 			
 			if (pki_Result != null) {
+				if (pki_Result.retCode < 0) {
+					return pki_Result.retReason + " - " + pki_Result.retCode;
+				}
 				return pki_Result.retString;
 			} else {
 				return null;
@@ -721,11 +727,14 @@ public class KWPki {
 				}
 			}
 	
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
 			}
 			
 			if (pki_Result != null) {
+				if (pki_Result.retCode < 0) {
+					return pki_Result.retReason + " - " + pki_Result.retCode;
+				}
 				return pki_Result.retString;
 			} else {
 				return null;
@@ -780,11 +789,14 @@ public class KWPki {
 				}
 			}
 
-			if("HEX".equalsIgnoreCase(hex) && isIni) {
+			if("HEX".equalsIgnoreCase(hex) && isIni && pki_Result.retCode >= 0) {
 				pki_Result.retString = bytesToHex(Base64.decode(pki_Result.retString, 0));
 			}
 			
 			if (pki_Result != null) {
+				if (pki_Result.retCode < 0) {
+					return pki_Result.retReason + " - " + pki_Result.retCode;
+				}
 				return pki_Result.retString;
 			} else {
 				return null;
