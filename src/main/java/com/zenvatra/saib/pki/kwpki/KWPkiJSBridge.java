@@ -51,6 +51,17 @@ public class KWPkiJSBridge {
         }
     }
 
+    private static ByteBuffer putGrow(ByteBuffer buf, byte[] src) {
+        if(buf.remaining() < src.length) {
+            ByteBuffer bigger = ByteBuffer.allocate(Math.max(buf.capacity() * 2, buf.position() + src.length));
+            bigger.put(buf.array(), 0, buf.position());
+            Arrays.fill(buf.array(), (byte) 0);
+            buf = bigger;
+        }
+        buf.put(src);
+        return buf;
+    }
+
     private byte[] replaceTags(String input)
     {
         try {
@@ -203,7 +214,7 @@ public class KWPkiJSBridge {
             found = false;
             int filterLen = 0;
             for(int k=0; filters != null && k<filters.length; k++) {
-                if(filters[k].length + i < output.length) {
+                if(filters[k].length + i <= output.length) {
                     boolean matched = true;
                     for (int j = 0; j < filters[k].length; j++) {
                         if (!checkPattern(output[i + j],filters[k][j])) {
@@ -220,7 +231,7 @@ public class KWPkiJSBridge {
             }
             if(found) {
                 // filtered bytes are copied as they are
-                cipher.put(Arrays.copyOfRange(output, i, i + filterLen));
+                cipher = putGrow(cipher, Arrays.copyOfRange(output, i, i + filterLen));
                 i += filterLen - 1;
                 continue;
             }
@@ -239,7 +250,7 @@ public class KWPkiJSBridge {
                                     Arrays.fill(temp[z], patterntypes[1].getBytes()[0]);
                                     index[z] = 0;
                                 }
-                                cipher.put(temp[k]);
+                                cipher = putGrow(cipher, temp[k]);
                             } else if (patternType == 1) {
                                 byte[] cip;
                                 try {
@@ -248,8 +259,10 @@ public class KWPkiJSBridge {
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     cip = null;
+                                    Arrays.fill(output, (byte) 0);
+                                    return null;
                                 }
-                                cipher.put(cip);
+                                cipher = putGrow(cipher, cip);
                                 cipherLen = cip.length;
                                 len += cipherLen;
                                 for(int z=0; z<temp.length; z++) {
@@ -271,7 +284,7 @@ public class KWPkiJSBridge {
                             }
                         }
                         if(nothingInProgress) {
-                            cipher.put(Arrays.copyOfRange(temp[k], 0, matchedLen));
+                            cipher = putGrow(cipher, Arrays.copyOfRange(temp[k], 0, matchedLen));
                             len = matchedLen + len;
                             for(int l=0; l<index.length; l++) {
                                 index[l] = 0;
@@ -287,12 +300,19 @@ public class KWPkiJSBridge {
             }
         }
 
+        for(int k=0; k<index.length; k++) {
+            if(index[k] > 0) {
+                cipher = putGrow(cipher, Arrays.copyOfRange(temp[k], 0, index[k]));
+                break;
+            }
+        }
+
         //fill the contents with 0
         Arrays.fill(output, (byte) 0);
-        output = Arrays.copyOf(cipher.array(), len);
+        output = Arrays.copyOf(cipher.array(), cipher.position());
 
         try {
-            return new String(output, "euc-kr");
+            return new String(output, inputencoding);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -347,21 +367,25 @@ public class KWPkiJSBridge {
             String sp = startpattern[i];
             String ep = endpattern[i];
             int spIdx = plain.indexOf(sp);
-            int epIdx = plain.indexOf(ep);
+            int epIdx = plain.indexOf(ep, spIdx + sp.length());
             while (spIdx >= 0 && epIdx >= 0) {
                 plain.fill(spIdx + startpattern[i].length(), epIdx - 1, '*');
                 spIdx = plain.indexOf(startpattern[i], epIdx + ep.length());
-                epIdx = plain.indexOf(endpattern[i], epIdx + ep.length());
+                epIdx = plain.indexOf(endpattern[i], spIdx + sp.length());
             }
         }
         Arrays.fill(dec, (byte) 0);
         ret = plain.toEucKrString("EUC-KR");
+        plain.close();
         return ret;
     }
 
     @JavascriptInterface
     public String fly_BlockEnc(String type, String vid, String oaep, String data, String caPem) {
         byte []input = replaceTags(data);
+        if(input == null) {
+            return null;
+        }
         String ret = kwPki.BlockEnc(Integer.parseInt(type), vid, oaep, input, caPem);
         Arrays.fill(input, (byte)0);
         return ret;
