@@ -163,8 +163,8 @@ public class KeySecurity {
 					return encodeString;
 				}
 
-				// length up to the first zero byte; stays 0 when there is none
-				int dataLen = 0;
+				// length up to the first zero byte; whole buffer when there is none
+				int dataLen = decData.length;
 				for(int idx = 0; idx < decData.length; idx++) {
 					if(decData[idx] == 0x00) {
 						dataLen = idx;
@@ -213,8 +213,8 @@ public class KeySecurity {
 					return encodeString.getBytes();
 				}
 
-				// length up to the first zero byte; stays 0 when there is none
-				int dataLen = 0;
+				// length up to the first zero byte; whole buffer when there is none
+				int dataLen = decData.length;
 				for(int idx = 0; idx < decData.length; idx++) {
 					if(decData[idx] == 0x00) {
 						dataLen = idx;
