@@ -21,7 +21,7 @@ public class AesCipher2 {
 
     public AesCipher2(String key) throws UnsupportedEncodingException {
         // 16byte로 자름.
-        this.key = key.substring(0, 16);
+        this.key = key.substring(0, Math.min(16, key.length()));
         byte[] keyValue = new byte[16];
         byte[] b = key.getBytes("UTF-8");
         
@@ -39,7 +39,7 @@ public class AesCipher2 {
             BadPaddingException {
     	
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(key.getBytes()));
+		cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(secretKey.getEncoded()));
 		byte[] encrypted = cipher.doFinal(str.getBytes("UTF-8"));
         return new String(Base64.encodeBase64(encrypted));
     }
@@ -49,7 +49,7 @@ public class AesCipher2 {
             BadPaddingException {
     	
    		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-   		cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(key.getBytes("UTF-8")));
+   		cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(secretKey.getEncoded()));
    		byte[] byteStr = Base64.decodeBase64(str.getBytes());
     		
    		return new String(cipher.doFinal(byteStr), "UTF-8");
