@@ -182,6 +182,7 @@ public class ApiClient {
                         kBankCallBack.onSuccess(call, result);
                     } catch (Exception e) {
                         DeviceUtil.logError(tag, "[응답오류]", e);
+                        response.close();
                         kBankCallBack.onFailure(call, e);
                     }
                 }
@@ -326,6 +327,7 @@ public class ApiClient {
                                 kBankCallBack.onSuccess(call, result);
                             } catch (Exception e) {
                                 DeviceUtil.logError(tag, "[응답오류]", e);
+                                response.close();
                                 kBankCallBack.onFailure(call, e);
                             }
                         }
