@@ -214,6 +214,9 @@ public class AppSuitChecker {
                     DeviceUtil.log(tag, "============= [스피드 체크]-[솔루션 체크] : AppSuit 체크 종료 =============");
                 }
             }else{
+                if (body != null) {
+                    body.close();
+                }
                 handler.sendEmptyMessage(4101);
                 DeviceUtil.log(tag, "============= [스피드 체크]-[솔루션 체크] : AppSuit 체크 종료 =============");
             }
