@@ -232,9 +232,9 @@ public class CommonDialog extends Dialog implements
                     .setSecondaryMessage(Html.fromHtml(findIdMesg))
                     .setNegativeButton(R.string.go_login, onClickListenerCancel, 3.f)
                     .setPositiveButton(R.string.reg_pwd_re, onClickListenerOk, 7.f);
-            // Back is enabled only after show2 has returned a dialog. This chain relies on a
-            // main-thread call with mRenew true.
-            builder.show2().setBackEnabled(true);
+            // Back is enabled when the dialog is created, whichever thread show2 is called from.
+            builder.backEnabled = true;
+            builder.show2();
         } catch( Exception e ) {
             DeviceUtil.logError(TAG, "[Exception]", e);
         }
@@ -248,7 +248,8 @@ public class CommonDialog extends Dialog implements
                     .setSecondaryMessage(R.string.custom_alert_msg_find_id_result_fail)
                     .setNegativeButton(R.string.go_main, onClickListenerCancel, 3.f)
                     .setPositiveButton(R.string.opening_account, onClickListenerOk, 7.f);
-            builder.show2().setBackEnabled(true);
+            builder.backEnabled = true;
+            builder.show2();
         } catch( Exception e ) {
             DeviceUtil.logError(TAG, "[Exception]", e);
         }
@@ -595,6 +596,7 @@ public class CommonDialog extends Dialog implements
         public int 		   style		  = -1;
 
         public boolean        canceledOnTouchOutside = true;
+        private boolean       backEnabled = false;
 
         public DialogInterface.OnClickListener okListener = null;
         public DialogInterface.OnClickListener cancelListener = null;
@@ -824,6 +826,7 @@ public class CommonDialog extends Dialog implements
             setInstance(new CommonDialog(context));
             getInstance().setContentView(rootView);
             getInstance().setCanceledOnTouchOutside(canceledOnTouchOutside);
+            getInstance().setBackEnabled(backEnabled);
 
             return getInstance();
         }
