@@ -56,13 +56,16 @@ public class ImageCacheManager {
                 .toString()
         );
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream( fileVal );
             fos.write(imageData);
-            fos.close();
         } catch ( IOException ioe ) {
             throw ioe;
+        } finally {
+            if ( fos != null ) {
+                fos.close();
+            }
         }
 
         return fileVal;
