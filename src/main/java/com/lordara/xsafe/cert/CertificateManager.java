@@ -4368,7 +4368,7 @@ public class CertificateManager {
      */
     public boolean importCertificate_v12( String pkcs12, char[] tmp_pwd ) throws INIXSAFEException {
         IniSafeLog.debug( "<-- [" + getClass().getName() + ".importCertificate_v12()]" );
-        IniSafeLog.debug( "- pkcs12 : " + pkcs12 );
+        IniSafeLog.debug( "- pkcs12 length : " + ( pkcs12 != null ? pkcs12.length() : 0 ) );
 
         try {
             Vector<?> result = INIHandlerKeyPair.loadsPKCS12( pkcs12, tmp_pwd );
@@ -4447,7 +4447,7 @@ public class CertificateManager {
     public ArrayList<byte[][]> importCertificate_v12_ReturnData( String pkcs12, char[] tmp_pwd )
             throws INIXSAFEException {
         IniSafeLog.debug( "<-- [" + getClass().getName() + ".importCertificate_v12()]" );
-        IniSafeLog.debug( "- pkcs12 : " + pkcs12 );
+        IniSafeLog.debug( "- pkcs12 length : " + ( pkcs12 != null ? pkcs12.length() : 0 ) );
 
         ArrayList<byte[][]> list = new ArrayList<byte[][]>();
         try {
