@@ -14,6 +14,7 @@ import com.sysavex.motplib.util.DecoderException;
 import com.sysavex.motplib.util.URLCodec;
 
 import java.io.IOException;
+import java.security.MessageDigest;
 import java.util.StringTokenizer;
 
 public class KeyInfo extends FileManager {
@@ -64,15 +65,19 @@ public class KeyInfo extends FileManager {
 		String readStr = loadFile();
 		closeInputFile();
 		
+		if (readStr == null)
+			throw new OTPException(OTPConstants.OTPErrCode.BROKEN_FILE);
 		readStr = readStr.trim();
 		StringTokenizer token = new StringTokenizer(readStr, "&");
+		if (token.countTokens() < 2)
+			throw new OTPException(OTPConstants.OTPErrCode.BROKEN_FILE);
 		byte[] encry64Key = Base64.decode(URLCodec.decode(token.nextToken()));
 		byte[] hMac64Key  = Base64.decode(URLCodec.decode(token.nextToken()));
 		
-		String hmac = new String(hMac64Key);
-		String compHMac = new String(getHMac(encry64Key));
+		byte[] hmac = hMac64Key;
+		byte[] compHMac = getHMac(encry64Key);
 		
-		if (!hmac.equals(compHMac))
+		if (!MessageDigest.isEqual(hmac, compHMac))
 			throw new OTPException(OTPConstants.OTPErrCode.BROKEN_FILE);
 		
 		try {
