@@ -96,7 +96,9 @@ public class ArrayBufferPrinter implements IAsyncLogPrinter {
      * 저장된 로그들을 모두 삭제한다.
      */
     public void clearLogs() {
-        logBuffer.clear();
+        synchronized (logBuffer) {
+            logBuffer.clear();
+        }
     }
 
     /**
