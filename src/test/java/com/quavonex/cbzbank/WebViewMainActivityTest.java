@@ -210,6 +210,8 @@ public class WebViewMainActivityTest {
         new CertificateWrapper(main).saveCert(CertificateManagerTest.certificate(pair), CertificateManagerTest.seedKeyFile(pair, "a1b2c3d4!"));
         JSONObject listed = new JSONObject(call("callcertlist", "{\"callbackid\":\"l1\"}")).getJSONObject("param");
         String filter = listed.getJSONArray("certlist").getJSONObject(0).getString("mfilter");
+        String unknown = call("callcertsign", "{\"callbackid\":\"s1\",\"mfilter\":\"999\"}");
+        assertTrue(unknown, unknown.contains("\"result\":\"N\""));
         String deleted = call("callcertdelete", "{\"callbackid\":\"d1\",\"mfilter\":\"" + filter + "\"}");
         assertTrue(deleted, deleted.contains("\"result\":\"Y\""));
         assertTrue(call("callcertlist", "{\"callbackid\":\"l2\"}").contains("\"certlist\":[]"));

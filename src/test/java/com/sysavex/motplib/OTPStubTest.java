@@ -66,6 +66,11 @@ public class OTPStubTest {
         assertEquals(999, stub.checkPassword(context, "111111"));
         assertEquals(serial, stub.getSerialNumber());
 
+        // an emptied OTP file is reported as broken, and the password stays as it was
+        new java.io.FileOutputStream(new java.io.File(context.getFilesDir(), "NAVEROTP_EFILE.MOB")).close();
+        assertEquals(995, stub.modifyPasswordWithOldPassword(context, "222222", "333333"));
+        assertEquals(200, stub.checkPassword(context, "222222"));
+
         stub.deleteOtpFile(context);
         assertFalse(stub.isExistOtpFile());
     }

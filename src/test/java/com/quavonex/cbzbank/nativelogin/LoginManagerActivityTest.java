@@ -78,6 +78,12 @@ public class LoginManagerActivityTest {
     }
 
     @Test
+    public void simpleLoginOpensTheIdPasswordForm() throws Exception {
+        LoginManagerActivity login = start(LoginManagerActivity.FRAGMENT_SIMPLE);
+        assertTrue(AppHost.waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.fragment_contain) instanceof FragmentLoginIdPwd));
+    }
+
+    @Test
     public void idPasswordLoginOfARegisteredIdIsAcceptedAndAnUnknownIdRefused() throws Exception {
         host.server.users.put("bizuser", new String[] {"R100", "bizuser", "C100", "1234567891"});
         LoginManagerActivity login = start(LoginManagerActivity.FRAGMENT_IDPWD);

@@ -35,7 +35,7 @@ public class CameraPreviewActivityTest {
         assertTrue(camera.get().isFinishing());
         assertEquals(1, shadowOf(camera.get()).getResultCode());
         camera.destroy();
-        // the engine resume the screen posted before the check still runs
+        // the resume the screen posted before the check runs, and leaves the camera closed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -109,6 +109,8 @@ public class KWPkiJSBridgeTest {
         assertArrayEquals("{\"amount\":\"1000\"}".getBytes(), (byte[]) sd.getSignedContent().getContent());
         assertTrue(sd.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
         assertTrue(page.fly_SignDataCMS("s1", "", "wrong", "x", "256").endsWith(" - -1"));
+        String signed = page.fly_PKI_Sign3("s1", "LORDARA", "x", "", "wrong", "HEX");
+        assertTrue(signed, signed.endsWith(" - -1"));
     }
 
     @Test
@@ -136,6 +138,8 @@ public class KWPkiJSBridgeTest {
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(block, 0, 16));
         assertEquals("account=1234&pin=0000", new String(aes.doFinal(Arrays.copyOfRange(block, 16, block.length))));
+
+        assertEquals("pin=****", page.BlockDecWithPatterns("s1", page.fly_BlockEnc("7", "s1", "1", "pin=1234", pem()), "UTF-8", "0000", "MASKING|^|*", null));
     }
 
     @Test
