@@ -65,7 +65,8 @@ public class CBZNormalSaveFile extends CBZActivity {
             String imgEncodeData = jQueryArray.getJSONObject(0).optString("viewdata");
 
             String exfilename = jQueryArray.getJSONObject(0).optString("filename");
-            // If the server gives no filename, the view name is used, but only when the file name
+            // If the server gives a filename, the view name is used (isNotEmpty is true for a blank
+            // value), but only when the file name
             // was not already set from the intent's name and extension.
             if (!DeviceUtil.isNotEmpty(exfilename) && (downloadFileFullName == null || downloadFileFullName.equals("")))
                 downloadFileFullName = downloadViewName;
