@@ -98,7 +98,7 @@ public class CertificateWrapper {
                 // "3개의 인증서 백업이 완료되었습니다".
                 resultMessage = (backupCount == 0) ? "" : ( backupCount + "개의 인증서 백업이 완료되었습니다" );
 
-                if(!DeviceUtil.isNotEmpty(resultMessage)) {
+                if(!DeviceUtil.isBlank(resultMessage)) {
                     DeviceUtil.log(logTag, resultMessage);
                 }
             } else {

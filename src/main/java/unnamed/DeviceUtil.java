@@ -236,7 +236,7 @@ public class DeviceUtil {
     }
 
     // null 이거나 공백만 있는 경우 true
-    public static boolean isNotEmpty(String input) {
+    public static boolean isBlank(String input) {
         if (input != null && !"".equals(input.trim())) {
             return false;
         } else {
@@ -245,7 +245,7 @@ public class DeviceUtil {
     }
 
     public static boolean isValidPhoneNumber(String number) {
-        if (isNotEmpty(number)) {
+        if (isBlank(number)) {
             return false;
         } else {
             Matcher matcher = PHONE_PATTERN.matcher(number);

@@ -65,10 +65,9 @@ public class CBZNormalSaveFile extends CBZActivity {
             String imgEncodeData = jQueryArray.getJSONObject(0).optString("viewdata");
 
             String exfilename = jQueryArray.getJSONObject(0).optString("filename");
-            // If the server gives a filename, the view name is used (isNotEmpty is true for a blank
-            // value), but only when the file name
+            // If the server gives a filename, the view name is used, but only when the file name
             // was not already set from the intent's name and extension.
-            if (!DeviceUtil.isNotEmpty(exfilename) && (downloadFileFullName == null || downloadFileFullName.equals("")))
+            if (!DeviceUtil.isBlank(exfilename) && (downloadFileFullName == null || downloadFileFullName.equals("")))
                 downloadFileFullName = downloadViewName;
             DeviceUtil.log(TAG, "mDownloadFileFullName4 =" + downloadFileFullName);
 
@@ -282,7 +281,7 @@ public class CBZNormalSaveFile extends CBZActivity {
                     .putExtra("code", code)
                     .putExtra("filename", downloadFileFullName);
 
-            if (!DeviceUtil.isNotEmpty(downloadFileFullName)) {
+            if (!DeviceUtil.isBlank(downloadFileFullName)) {
                 int splitIndex = downloadFileFullName.lastIndexOf('.');
                 if (splitIndex > -1)
                     extension = downloadFileFullName.substring(splitIndex + 1);

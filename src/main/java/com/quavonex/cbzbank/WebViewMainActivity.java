@@ -2786,7 +2786,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
                 String urlPath = uri.getPath();
                 // on a main page, back logs out instead of going back in history
                 boolean isMainPage = true;
-                if (!DeviceUtil.isNotEmpty(urlPath) && !"/".equals(urlPath) && !AppConfig2.sbizBaseUrl.equals(urlPath)) {
+                if (!DeviceUtil.isBlank(urlPath) && !"/".equals(urlPath) && !AppConfig2.sbizBaseUrl.equals(urlPath)) {
                     isMainPage = false;
                     for (String menuPath : AppConfig2.menuPathsWhitelist) {
                         if (urlPath.equalsIgnoreCase(menuPath)) {
