@@ -68,7 +68,7 @@ public class SmartAIB {
         webView.setWebViewClient(new SmartAIB$8(this));
         webView.setWebChromeClient(new SmartAIB$9(this));
         if (timeoutMillis > 0) {
-            handler.postDelayed(new SmartAIB$2(this), timeoutMillis);
+            handler.postDelayed(new TimeoutWatchdog(this), timeoutMillis);
         }
         webView.loadUrl(url);
     }
@@ -159,5 +159,32 @@ public class SmartAIB {
         public void complete(String result) {
             this$0.handler.post(new SmartAIB$ScrapBridge$1(this, result));
         }
+    }
+
+    static class TimeoutWatchdog implements Runnable {
+        final SmartAIB owner;
+
+        TimeoutWatchdog(SmartAIB owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            // A timeout of zero or less turns this watchdog off completely.
+            if (owner.timeoutMillis <= 0L) {
+                return;
+            }
+            // When the timer fires, an unfinished job is reported as a timeout failure and a
+            // finished one is closed.
+            if (!owner.completed) {
+
+                owner.sendCompleteMessage(
+                        "{'RESULT':'FAIL', 'ERRMSG':'[SYS002]처리시간 초과(timeout)','ERRDOC':''}", false);
+            } else {
+                owner.CompleteClose();
+            }
+
+        }
+
     }
 }

@@ -22,7 +22,7 @@ public class SmartAIBTest {
         List<String> results = new ArrayList<>();
         SmartAIB aib = new SmartAIB(org.robolectric.RuntimeEnvironment.getApplication(), (r, ok) -> results.add(ok + r));
         aib.timeoutMillis = 1000;
-        new SmartAIB$2(aib).run();
+        new SmartAIB.TimeoutWatchdog(aib).run();
         new SmartAIB.ScrapBridge(aib).complete("{\"RESULT\":\"SUCCESS\"}");
         ShadowLooper.idleMainLooper();
         assertEquals(1, results.size());
