@@ -2,6 +2,7 @@ package com.zenvatra.saib.pub;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.RingtoneManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,7 +61,7 @@ public class SmartAIB {
         this.requestJson = requestJson;
         this.timeoutMillis = timeoutMillis;
         progressDialog = new Dialog(context);
-        progressDialog.setOnCancelListener(new SmartAIB$3(this));
+        progressDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new KWPkiJSBridge(this, new KWPki(), certDirectory), "KWPki");
@@ -184,6 +185,24 @@ public class SmartAIB {
                 owner.CompleteClose();
             }
 
+        }
+
+    }
+
+    static class ProgressDialogCancelListener implements DialogInterface.OnCancelListener {
+        final SmartAIB owner;
+
+        ProgressDialogCancelListener(SmartAIB owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Cancelling the dialog, for example with the back key, also dismisses the owner's
+         * progress dialog.
+         */
+        @Override
+        public void onCancel(DialogInterface arg0) {
+            owner.progressDialog.dismiss();
         }
 
     }
