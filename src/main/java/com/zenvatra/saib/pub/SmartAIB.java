@@ -125,7 +125,7 @@ public class SmartAIB {
         layout.addView(editText);
         layout.addView(ok);
         dialog.setContentView(layout);
-        dialog.setOnCancelListener(new SmartAIB$4(this));
+        dialog.setOnCancelListener(new InputDialogCancelListener(this));
         if (sms) smsInputDialog = dialog; else smsImageDialog = dialog;
         dialog.show();
     }
@@ -202,6 +202,24 @@ public class SmartAIB {
          */
         @Override
         public void onCancel(DialogInterface arg0) {
+            owner.progressDialog.dismiss();
+        }
+
+    }
+
+    static class InputDialogCancelListener implements DialogInterface.OnCancelListener {
+        final SmartAIB owner;
+
+        InputDialogCancelListener(SmartAIB owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * This has the same effect as the other cancel listener: any cancel dismisses the owner's
+         * progress dialog.
+         */
+        @Override
+        public void onCancel(DialogInterface dialog) {
             owner.progressDialog.dismiss();
         }
 
