@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.media.RingtoneManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -117,7 +118,7 @@ public class SmartAIB {
         layout.setOrientation(android.widget.LinearLayout.VERTICAL);
         android.widget.ImageView imageView = new android.widget.ImageView(context);
         imageView.setImageBitmap(image);
-        imageView.setOnClickListener(new SmartAIB$5(this));
+        imageView.setOnClickListener(new CaptchaImageClickListener(this));
         EditText editText = new EditText(context);
         android.widget.Button ok = new android.widget.Button(context);
         ok.setOnClickListener(sms ? new SmartAIB$7(this, editText) : new SmartAIB$6(this, editText));
@@ -221,6 +222,24 @@ public class SmartAIB {
         @Override
         public void onCancel(DialogInterface dialog) {
             owner.progressDialog.dismiss();
+        }
+
+    }
+
+    static class CaptchaImageClickListener implements android.view.View.OnClickListener {
+        final SmartAIB owner;
+
+        CaptchaImageClickListener(SmartAIB owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Every click on the attached view plays the owner's sound, and the clicked view itself is
+         * ignored.
+         */
+        @Override
+        public void onClick(View v) {
+            owner.playSound();
         }
 
     }
