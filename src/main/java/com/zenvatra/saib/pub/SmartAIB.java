@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zenvatra.saib.pki.kwpki.KWPki;
 import com.zenvatra.saib.pki.kwpki.KWPkiJSBridge;
@@ -121,7 +122,7 @@ public class SmartAIB {
         imageView.setOnClickListener(new CaptchaImageClickListener(this));
         EditText editText = new EditText(context);
         android.widget.Button ok = new android.widget.Button(context);
-        ok.setOnClickListener(sms ? new SmartAIB$7(this, editText) : new SmartAIB$6(this, editText));
+        ok.setOnClickListener(sms ? new SmartAIB$7(this, editText) : new CaptchaTextSubmitListener(this, editText));
         if (!sms) layout.addView(imageView);
         layout.addView(editText);
         layout.addView(ok);
@@ -240,6 +241,36 @@ public class SmartAIB {
         @Override
         public void onClick(View v) {
             owner.playSound();
+        }
+
+    }
+
+    static class CaptchaTextSubmitListener implements android.view.View.OnClickListener {
+        final SmartAIB owner;
+        private final EditText editText;
+
+        CaptchaTextSubmitListener(SmartAIB owner, EditText editText) {
+            this.owner = owner;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Blank or whitespace-only input shows a toast and keeps the dialog open. Otherwise
+            // the untrimmed text is forwarded.
+            if (editText.getText().toString() == null || "".equals(editText.getText().toString().trim())) {
+                Toast.makeText(owner.context, "이미지의 텍스트를 입력하여 주십시오.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            // The dialog field may be null, so it is dismissed only when set, and always before
+            // the text is handed on.
+            if (owner.smsImageDialog != null) {
+                owner.smsImageDialog.dismiss();
+            }
+
+            owner.setImageText(editText.getText().toString());
+
         }
 
     }
