@@ -122,7 +122,7 @@ public class SmartAIB {
         imageView.setOnClickListener(new CaptchaImageClickListener(this));
         EditText editText = new EditText(context);
         android.widget.Button ok = new android.widget.Button(context);
-        ok.setOnClickListener(sms ? new SmartAIB$7(this, editText) : new CaptchaTextSubmitListener(this, editText));
+        ok.setOnClickListener(sms ? new SmsNumberSubmitListener(this, editText) : new CaptchaTextSubmitListener(this, editText));
         if (!sms) layout.addView(imageView);
         layout.addView(editText);
         layout.addView(ok);
@@ -270,6 +270,35 @@ public class SmartAIB {
             }
 
             owner.setImageText(editText.getText().toString());
+
+        }
+
+    }
+
+    static class SmsNumberSubmitListener implements android.view.View.OnClickListener {
+        final SmartAIB owner;
+        private final EditText editText;
+
+        SmsNumberSubmitListener(SmartAIB owner, EditText editText) {
+            this.owner = owner;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Blank or whitespace-only input shows a toast and leaves the dialog open. Otherwise
+            // the untrimmed number is forwarded.
+            if (editText.getText().toString() == null || "".equals(editText.getText().toString().trim())) {
+                Toast.makeText(owner.context, "SMS로 수신하신 번호를 입력하여 주십시오.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            // The SMS dialog is dismissed only if it exists, and before setSmsText runs.
+            if (owner.smsInputDialog != null) {
+                owner.smsInputDialog.dismiss();
+            }
+
+            owner.setSmsText(editText.getText().toString());
 
         }
 
