@@ -3,9 +3,9 @@ package com.zenvatra.saib.pub;
 import android.webkit.ValueCallback;
 
 class SmartAIB$8$1 implements android.webkit.ValueCallback {
-            final SmartAIB$8 client;
+            final SmartAIB.ScriptWebViewClient client;
 
-            SmartAIB$8$1(SmartAIB$8 client) {
+            SmartAIB$8$1(SmartAIB.ScriptWebViewClient client) {
                 this.client = client;
             }
 
