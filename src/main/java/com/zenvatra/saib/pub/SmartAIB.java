@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -331,7 +332,7 @@ public class SmartAIB {
                     // a valid JavaScript expression.
                     String script = "Func_Main(" + owner.encryptedInput + ")";
 
-                    owner.webView.evaluateJavascript(script, new SmartAIB$8$1(this));
+                    owner.webView.evaluateJavascript(script, new MainScriptResultCallback(this));
 
                 } else {
 
@@ -380,6 +381,29 @@ public class SmartAIB {
 
             // super returns false, so the WebView loads every URL itself.
             return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        static class MainScriptResultCallback implements android.webkit.ValueCallback {
+            final ScriptWebViewClient client;
+
+            MainScriptResultCallback(ScriptWebViewClient client) {
+                this.client = client;
+            }
+
+            @Override
+            public void onReceiveValue(Object arg0) {
+                // evaluateJavascript hands back the script's result as a String, so this cast
+                // holds.
+                onScriptResult((String) arg0);
+            }
+
+            /**
+             * The empty body discards the value returned by Func_Main.
+             */
+            public void onScriptResult(String result) {
+
+            }
+
         }
     }
 }
