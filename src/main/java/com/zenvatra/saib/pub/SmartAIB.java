@@ -9,10 +9,13 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -75,7 +78,7 @@ public class SmartAIB {
         webView.addJavascriptInterface(new KWPkiJSBridge(this, new KWPki(), certDirectory), "KWPki");
         webView.addJavascriptInterface(new ScrapBridge(this), "SmartAIB");
         webView.setWebViewClient(new ScriptWebViewClient(this));
-        webView.setWebChromeClient(new SmartAIB$9(this));
+        webView.setWebChromeClient(new ScriptChromeClient(this));
         if (timeoutMillis > 0) {
             handler.postDelayed(new TimeoutWatchdog(this), timeoutMillis);
         }
@@ -404,6 +407,37 @@ public class SmartAIB {
 
             }
 
+        }
+    }
+
+    static class ScriptChromeClient extends WebChromeClient {
+        final SmartAIB owner;
+
+        ScriptChromeClient(SmartAIB owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
+            AIBLog.logDebug("", "WebView onCreateWindow >>>>>>>>>>>>>>>");
+            // The dialog flag is forced to true whatever the page asked for.
+            return super.onCreateWindow(view, true, userGesture, resultMsg);
+        }
+
+        @Override
+        public void onCloseWindow(WebView window) {
+            super.onCloseWindow(window);
+        }
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            // A console message containing "Uncaught ReferenceError", such as one caused by a
+            // missing Func_Main, fails the job. Every other message is passed to super unchanged.
+            if (consoleMessage.message().indexOf("Uncaught ReferenceError") >= 0) {
+                owner.sendCompleteMessage(
+                        "{'RESULT':'FAIL', 'ERRMSG':'[SYS002]스크래핑 엔진 내부 오류.','ERRDOC':'" + owner.encryptedInput + "'}", false);
+            }
+            return super.onConsoleMessage(consoleMessage);
         }
     }
 }
