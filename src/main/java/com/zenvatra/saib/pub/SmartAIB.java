@@ -3,6 +3,7 @@ package com.zenvatra.saib.pub;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.http.SslError;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zenvatra.saib.api.DeviceUtils;
+import com.zenvatra.saib.appsuit.ProtocolBase;
 import com.zenvatra.saib.pki.kwpki.KWPki;
 import com.zenvatra.saib.pki.kwpki.KWPkiJSBridge;
 
@@ -474,6 +476,25 @@ public class SmartAIB {
                         "{'RESULT':'FAIL', 'ERRMSG':'[SYS002]스크래핑 엔진 내부 오류.','ERRDOC':'" + owner.encryptedInput + "'}", false);
             }
             return super.onConsoleMessage(consoleMessage);
+        }
+    }
+
+    /**
+     * Handler for incoming protocol data. It only reads the parameter from the intent and logs it, and
+     * nothing is passed back to the owner.
+     */
+    static class ProtocolDataLogger extends ProtocolBase {
+        final SmartAIB owner;
+
+        ProtocolDataLogger(SmartAIB owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onReceiveData(Context context, android.content.Intent intent){
+            AIBLog.logDebug(getClass().getSimpleName(), "...Recevie Data ");
+            String sData = readParam(context, intent);
+            AIBLog.logDebug(getClass().getSimpleName(), "...param " + sData);
         }
     }
 }
