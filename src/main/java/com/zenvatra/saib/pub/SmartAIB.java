@@ -22,10 +22,13 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zenvatra.saib.api.DeviceUtils;
 import com.zenvatra.saib.appsuit.ProtocolBase;
 import com.zenvatra.saib.pki.kwpki.KWPki;
 import com.zenvatra.saib.pki.kwpki.KWPkiJSBridge;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -495,6 +498,29 @@ public class SmartAIB {
             AIBLog.logDebug(getClass().getSimpleName(), "...Recevie Data ");
             String sData = readParam(context, intent);
             AIBLog.logDebug(getClass().getSimpleName(), "...param " + sData);
+        }
+    }
+
+    /**
+     * Handler for the upload of the script-failure log. Both outcomes are only logged, so a failed
+     * upload is never retried and never reaches the caller.
+     */
+    static class ScriptFailureLogUploadHandler extends AsyncHttpResponseHandler {
+        final SmartAIB owner;
+
+        ScriptFailureLogUploadHandler(SmartAIB owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            AIBLog.logDebug(getClass().getName(), "SEND SCRIPT FAIL LOG SUCCESS ");
+        }
+
+        @Override
+        public void onFailure(int i, Header[] headers, byte[] body, Throwable error) {
+            AIBLog.logDebug(getClass().getName(), "SEND SCRIPT FAIL LOG FAILED ");
+
         }
     }
 }
