@@ -154,28 +154,28 @@ public class SmartAIB {
 
     /** The script's calls back to the run. */
     public static class ScrapBridge {
-        final SmartAIB this$0;
+        final SmartAIB owner;
 
         ScrapBridge(SmartAIB owner) {
-            this$0 = owner;
+            this.owner = owner;
         }
 
         /** The script's final result; handled on the main thread. */
         @JavascriptInterface
         public void requestSms() {
-            this$0.handler.post(() -> this$0.showInputDialog(true, null));
+            owner.handler.post(() -> owner.showInputDialog(true, null));
         }
 
         /** The captcha image, Base64. */
         @JavascriptInterface
         public void requestCaptcha(String imageBase64) {
             byte[] png = android.util.Base64.decode(imageBase64, android.util.Base64.DEFAULT);
-            this$0.handler.post(() -> this$0.showInputDialog(false, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length)));
+            owner.handler.post(() -> owner.showInputDialog(false, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length)));
         }
 
         @JavascriptInterface
         public void complete(String result) {
-            this$0.handler.post(new CompletionReporter(this, result));
+            owner.handler.post(new CompletionReporter(this, result));
         }
 
         static class CompletionReporter implements Runnable {
@@ -191,7 +191,7 @@ public class SmartAIB {
             public void run() {
 
                 // A result that arrives after the job has completed is dropped.
-                if (bridge.this$0.completed) {
+                if (bridge.owner.completed) {
                     return;
                 }
                 // A null result becomes empty, and newlines and tabs are stripped before it is logged
@@ -200,7 +200,7 @@ public class SmartAIB {
                 result = result.replaceAll("\n", "");
                 result = result.replaceAll("\t", "");
 
-                bridge.this$0.appendScrapLog("END SCRAPING-->(" + DeviceUtils.getCurrentDateTime() + ")" + result + "<--END SCRAPING");
+                bridge.owner.appendScrapLog("END SCRAPING-->(" + DeviceUtils.getCurrentDateTime() + ")" + result + "<--END SCRAPING");
                 // 스크립트 오류 흔적이 결과에 있으면 실패로 처리
                 boolean success = result.indexOf("\"SUCCESS\"") > 0;
                 // Each marker word overrides a SUCCESS match. Like SUCCESS, a marker only counts when
@@ -209,7 +209,7 @@ public class SmartAIB {
                 if (result.indexOf("split") > 0) success = false;
                 if (result.indexOf("trim") > 0) success = false;
                 AIBLog.logDebug("ToServerLog", "END SINGLE SCRAPING-->" + success + "<--END SCRAPING");
-                bridge.this$0.sendCompleteMessage(result, success);
+                bridge.owner.sendCompleteMessage(result, success);
             }
         }
     }
