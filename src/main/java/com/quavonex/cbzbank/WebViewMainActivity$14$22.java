@@ -17,6 +17,6 @@ public class WebViewMainActivity$14$22 implements DialogInterface.OnClickListene
     
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
-        this.this$1.this$0.WebviewCallJavascript("0", "", new JSONObject(), this.this$1.this$0.callbackId2);
+        this.this$1.host.WebviewCallJavascript("0", "", new JSONObject(), this.this$1.host.callbackId2);
     }
 }

@@ -16,7 +16,7 @@ public class WebViewMainActivity$14$23 implements DialogInterface.OnClickListene
     public void onClick(final DialogInterface dialogInterface, final int which) {
         // Removed first so that goFingerPrint("reg", true) starts without the saved
         // fingerprint_hash_cust_rprsn_id value.
-        SecurePreferences.remove(this.this$1.this$0.getActivity(), "fingerprint_hash_cust_rprsn_id");
-        this.this$1.this$0.goFingerPrint("reg", true);
+        SecurePreferences.remove(this.this$1.host.getActivity(), "fingerprint_hash_cust_rprsn_id");
+        this.this$1.host.goFingerPrint("reg", true);
     }
 }

@@ -33,32 +33,32 @@ public class WebViewMainActivity$14$24 implements ResultCallback
     @Override
     public void onFailure(final Call call, final Exception e) {
         // 2131624177 <= 2131624178 is always true, so err_msg_socket_timeout is shown.
-        CommonDialog.showMessage(this.this$1.this$0.getActivity(), this.this$1.this$0.getString(Integer.parseInt("2131624177") <= 2131624178 ? R.string.err_msg_socket_timeout : R.string.err_msg_socket_timeout_login_fail));
+        CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") <= 2131624178 ? R.string.err_msg_socket_timeout : R.string.err_msg_socket_timeout_login_fail));
     }
     
     @Override
     public void onSuccess(final Call call, final String result) {
         if (result == null) {
-            CommonDialog.showMessage(this.this$1.this$0.getActivity(), this.this$1.this$0.getString(Integer.parseInt("2131624177") > 2131624178 ? R.string.err_msg_socket_timeout_login_fail : R.string.err_msg_socket_timeout));
+            CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") > 2131624178 ? R.string.err_msg_socket_timeout_login_fail : R.string.err_msg_socket_timeout));
             return;
         }
         try {
             DeviceUtil.log(WebViewMainActivity.logTag, "callgetuuidfngprgsttrmn:" + this.val$jsonData.toString());
-            this.this$1.this$0.callbackId2 = JsonUtil.getString(this.val$jsonData, "callbackid");
+            this.this$1.host.callbackId2 = JsonUtil.getString(this.val$jsonData, "callbackid");
             // If parsing or encryption fails, the removals below are skipped, fingerprint settings
             // survive, and the page gets no callback.
-            final String encrypt = new AesCipher2(new JSONObject(result).getJSONObject("_msg_").getJSONObject("_body_").getString("securityBioUuidKey")).encrypt(SecurePreferences.getSecureString(this.this$1.this$0.getActivity(), "uuid", " "));
+            final String encrypt = new AesCipher2(new JSONObject(result).getJSONObject("_msg_").getJSONObject("_body_").getString("securityBioUuidKey")).encrypt(SecurePreferences.getSecureString(this.this$1.host.getActivity(), "uuid", " "));
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("uuid", encrypt);
             // Reached only after encryption succeeded, so the page's result "1" always comes with
             // both settings cleared.
-            SecurePreferences.remove(this.this$1.this$0.getActivity(), "fingerprint_enabled");
-            SecurePreferences.remove(this.this$1.this$0.getActivity(), "fingerprint_hash_cust_rprsn_id");
-            this.this$1.this$0.WebviewCallJavascript("1", "", jsonObject, this.this$1.this$0.callbackId2);
+            SecurePreferences.remove(this.this$1.host.getActivity(), "fingerprint_enabled");
+            SecurePreferences.remove(this.this$1.host.getActivity(), "fingerprint_hash_cust_rprsn_id");
+            this.this$1.host.WebviewCallJavascript("1", "", jsonObject, this.this$1.host.callbackId2);
         }
         catch (Exception ex) {
             // The comparison is false, so err_msg_socket_timeout is shown.
-            CommonDialog.showMessage(this.this$1.this$0.getActivity(), this.this$1.this$0.getString(Integer.parseInt("2131624177") <= 2131624176 ? R.string.err_msg_reg_fingerprint : R.string.err_msg_socket_timeout));
+            CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") <= 2131624176 ? R.string.err_msg_reg_fingerprint : R.string.err_msg_socket_timeout));
             DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex);
         }
     }

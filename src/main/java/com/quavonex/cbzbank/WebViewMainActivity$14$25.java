@@ -23,13 +23,13 @@ public class WebViewMainActivity$14$25 implements Runnable
         try {
             // Also clears the cache files on disk. An exception from either clear sends "0"
             // instead of "1".
-            this.this$1.this$0.webView.clearCache(true);
-            JsCallbackDispatcher.clearCache(this.this$1.this$0.getActivity());
-            this.this$1.this$0.WebviewCallJavascript("1", "", new JSONObject(), callbackId);
+            this.this$1.host.webView.clearCache(true);
+            JsCallbackDispatcher.clearCache(this.this$1.host.getActivity());
+            this.this$1.host.WebviewCallJavascript("1", "", new JSONObject(), callbackId);
         }
         catch (Exception ex) {
             DeviceUtil.logError(WebViewMainActivity.logTag, "callcacheclear ERROR: ", ex);
-            this.this$1.this$0.WebviewCallJavascript("0", "", new JSONObject(), callbackId);
+            this.this$1.host.WebviewCallJavascript("0", "", new JSONObject(), callbackId);
         }
     }
 }

@@ -11,6 +11,6 @@ public class WebViewMainActivity$14$26 implements Runnable
     @Override
     public void run() {
         // Replaces the current page with an empty one.
-        this.this$1.this$0.loadWebViewUrl("about:blank");
+        this.this$1.host.loadWebViewUrl("about:blank");
     }
 }

@@ -23,24 +23,24 @@ public class WebViewMainActivity$14$3 implements PermissionListener
     @Override
     public void onPermissionGranted() {
         AppConfig2.bitmapCache.clear();
-        this.this$1.this$0.goOcr();
+        this.this$1.host.goOcr();
     }
     
     @Override
     public void onPermissionDenied(final List<String> list) {
         // Nothing is shown when isCheckedNecessaryPermission returns true for the denied list.
-        if (!this.this$1.this$0.isCheckedNecessaryPermission(list)) {
+        if (!this.this$1.host.isCheckedNecessaryPermission(list)) {
             final Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
                 final String permission = iterator.next();
                 // Only the first camera or storage entry, in list order, gets a toast. Other
                 // denied permissions are passed over silently.
                 if (permission.equals("android.permission.CAMERA")) {
-                    Toast.makeText(this.this$1.this$0.getActivity(), R.string.camera_permission_not_granted, 0).show();
+                    Toast.makeText(this.this$1.host.getActivity(), R.string.camera_permission_not_granted, 0).show();
                     return;
                 }
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    Toast.makeText(this.this$1.this$0.getActivity(), R.string.storage_permission_not_granted, 0).show();
+                    Toast.makeText(this.this$1.host.getActivity(), R.string.storage_permission_not_granted, 0).show();
                     return;
                 }
             }

@@ -21,14 +21,14 @@ public class WebViewMainActivity$14$5 implements PermissionListener
     
     @Override
     public void onPermissionGranted() {
-        this.this$1.this$0.callserialcert(this.val$jsonData);
+        this.this$1.host.callserialcert(this.val$jsonData);
     }
     
     @Override
     public void onPermissionDenied(final List<String> list) {
-        if (!this.this$1.this$0.isCheckedNecessaryPermission(list)) {
+        if (!this.this$1.host.isCheckedNecessaryPermission(list)) {
             // 2131624515 > 2131624514 is always true, so the certificate storage message is shown.
-            Toast.makeText(this.this$1.this$0.getActivity(), (Integer.parseInt("2131624515") > 2131624514) ? R.string.storage_permission_not_granted_certificate : R.string.storage_permission_not_granted, 0).show();
+            Toast.makeText(this.this$1.host.getActivity(), (Integer.parseInt("2131624515") > 2131624514) ? R.string.storage_permission_not_granted_certificate : R.string.storage_permission_not_granted, 0).show();
         }
     }
 }

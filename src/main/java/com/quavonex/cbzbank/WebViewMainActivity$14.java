@@ -33,12 +33,10 @@ import unnamed.SecurePreferences;
  */
 public class WebViewMainActivity$14 implements ResultListener
 {
-    public final WebViewMainActivity this$0;
     public final WebViewMainActivity host;
 
-    public WebViewMainActivity$14(final WebViewMainActivity this$0) {
-        this.this$0 = this$0;
-        this.host = this$0;
+    public WebViewMainActivity$14(final WebViewMainActivity host) {
+        this.host = host;
     }
 
     @Override
@@ -55,18 +53,18 @@ public class WebViewMainActivity$14 implements ResultListener
         sb2.append(callbackid);
         DeviceUtil.log(WebViewMainActivity.logTag, sb2.toString());
         
-        this.this$0.WebviewCallJavascript(statuscD, resMsgSntnc, object, callbackid);
+        this.host.WebviewCallJavascript(statuscD, resMsgSntnc, object, callbackid);
     }
     
     @Override
     public void onArrayResult(final String statuscD, final String resMsgSntnc, final String callbackid, final JSONArray array) {
         // Array and list results are forwarded the same way, without logging.
-        this.this$0.WebviewCallJavascript(statuscD, resMsgSntnc, array, callbackid);
+        this.host.WebviewCallJavascript(statuscD, resMsgSntnc, array, callbackid);
     }
     
     @Override
     public void onListResult(final String statuscD, final String resMsgSntnc, final String callbackid, final ArrayList<ItemWrapper> list) {
-        this.this$0.WebviewCallJavascript(statuscD, resMsgSntnc, list, callbackid);
+        this.host.WebviewCallJavascript(statuscD, resMsgSntnc, list, callbackid);
     }
     
     // 웹에서 호출한 네이티브 기능을 method 이름으로 분기한다.
@@ -84,20 +82,20 @@ public class WebViewMainActivity$14 implements ResultListener
         DeviceUtil.log(WebViewMainActivity.logTag, sb2.toString());
         
         // 이 값은 네이티브 -> 웹 콜 실행할때 callback 함수를 식별하기 위한 키
-        this$0.certSubject = JsonUtil.getString(jsonData,"callbackid");
+        host.certSubject = JsonUtil.getString(jsonData,"callbackid");
         // Runs for every method, including names no branch below handles, using the callbackid
         // just read.
-        JsCallbackDispatcher.dispatch(method,this$0.certSubject);
+        JsCallbackDispatcher.dispatch(method,host.certSubject);
 
         if ("62".equals(method)) {
-            if (this$0.webView != null) {
+            if (host.webView != null) {
                 
                 final StringBuilder sb4 = new StringBuilder();
                 sb4.append("여기 호출 하는 부분 =====>>> ");
                 sb4.append(method);
                 DeviceUtil.log(WebViewMainActivity.logTag, sb4.toString());
                 
-                this$0.webView.loadUrl("javascript:fncancelscrap('62', " + JSONObject.quote(jsonData) + ")");
+                host.webView.loadUrl("javascript:fncancelscrap('62', " + JSONObject.quote(jsonData) + ")");
             }
         }
         // SMS 인증
@@ -105,8 +103,8 @@ public class WebViewMainActivity$14 implements ResultListener
             DeviceUtil.log(WebViewMainActivity.logTag, "callsmsauth:" + jsonData.toString());
             // callbackId2 holds only the most recent request's id. Each branch sets it before
             // starting async work, so a later request overwrites an earlier one.
-            this$0.callbackId2 = JsonUtil.getString(jsonData,"callbackid");
-            this$0.smsReceiveSetting(this$0.callbackId2);
+            host.callbackId2 = JsonUtil.getString(jsonData,"callbackid");
+            host.smsReceiveSetting(host.callbackId2);
         }
         else if ("callNftfOut".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callNftfOut:" + jsonData.toString());
@@ -118,8 +116,8 @@ public class WebViewMainActivity$14 implements ResultListener
             } else {
                 AppConfig2.isFinishing = false;
             }
-            this$0.callbackId2 = JsonUtil.getString(jsonData,"callbackid");
-            WebViewMainActivity activity = this.this$0;
+            host.callbackId2 = JsonUtil.getString(jsonData,"callbackid");
+            WebViewMainActivity activity = this.host;
             activity.WebviewCallJavascript("1", "", new JSONObject(), activity.callbackId2);
         }
         else if ("calllogout".equals(method)) {
@@ -130,22 +128,22 @@ public class WebViewMainActivity$14 implements ResultListener
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData.toString());
                 // The web is answered before callNativeLogout runs. The logout below still runs if
                 // building the reply throws.
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                WebViewMainActivity activity = this.this$0;
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                WebViewMainActivity activity = this.host;
                 activity.WebviewCallJavascript("1", "", new JSONObject(), activity.callbackId2);
             }
             catch (Exception exception) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception);
             }
-            this$0.callNativeLogout();
+            host.callNativeLogout();
         }
         else if ("startremotecall".equals(method) || "startremotecallcbz".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, method + ":" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
                 // The work is handed to the listener passed with the permission set. This branch
                 // sends nothing to the web itself.
-                this$0.checkTedPermission(new WebViewMainActivity$14$1(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
+                host.checkTedPermission(new WebViewMainActivity$14$1(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
             }
             catch (Exception exception2) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception2);
@@ -154,8 +152,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("startidcardocr".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "startidcardocr:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$2(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$2(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
             }
             catch (Exception exception3) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception3);
@@ -163,16 +161,16 @@ public class WebViewMainActivity$14 implements ResultListener
         }
         else if ("startbizregiocr".equals(method) || "startbizregiocrcbz".equals(method) || "startbizregiocrmulti".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, method + ":" + jsonData.toString());
-            this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+            host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
             // The business-registration OCR variants also request storage, and their listener does
             // not receive jsonData.
-            this$0.checkTedPermission(new WebViewMainActivity$14$3(this), AppConfig2.PERMISSIONS_PHONE_CAMERA_STORAGE);
+            host.checkTedPermission(new WebViewMainActivity$14$3(this), AppConfig2.PERMISSIONS_PHONE_CAMERA_STORAGE);
         }
         else if ("callselectcert".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callselectcert:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$4(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$4(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception4) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception4);
@@ -181,8 +179,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callserialcert".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callserialcert:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$5(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$5(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception5) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception5);
@@ -191,8 +189,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callselectcertinfo".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callselectcertinfo:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$6(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$6(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception6) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception6);
@@ -201,8 +199,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callcertlist".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertlist:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$7(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$7(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception7) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception7);
@@ -211,8 +209,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callcertimport".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertimport:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new CertImportPermissionListener(this$0, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new CertImportPermissionListener(host, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception8) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception8);
@@ -221,10 +219,10 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callcertexport".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertexport:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
                 // Export is called directly without a permission check, unlike the other
                 // certificate methods.
-                this$0.callcertexport(jsonData);
+                host.callcertexport(jsonData);
             }
             catch (Exception exception9) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception9);
@@ -233,8 +231,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callcertissue".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertissue:" + jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new CertIssuePermissionListener(this$0, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new CertIssuePermissionListener(host, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception10) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception10);
@@ -242,17 +240,17 @@ public class WebViewMainActivity$14 implements ResultListener
         }
         else if ("callfullpopup".equals(method)) {
             // Popup and header changes touch views, so they are posted to the UI thread.
-            this$0.runOnUiThread(new WebViewMainActivity$14$10(this, jsonData));
+            host.runOnUiThread(new WebViewMainActivity$14$10(this, jsonData));
         }
         else if ("callheadertype".equals(method)) {
-            this$0.runOnUiThread(new WebViewMainActivity$14$11(this, jsonData));
+            host.runOnUiThread(new WebViewMainActivity$14$11(this, jsonData));
         }
         else if ("callguideautologout".equals(method)) {
             try {
                 // 자동로그아웃 안내팝업
                 DeviceUtil.log(WebViewMainActivity.logTag, " 자동로그아웃안내팝업");
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-                this$0.goAutoLogoutGuild(jsonData);
+                host.goAutoLogoutGuild(jsonData);
             }
             catch (Exception exception11) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception11);
@@ -272,9 +270,9 @@ public class WebViewMainActivity$14 implements ResultListener
                     AppConfig2.isInitialized = false;
                 }
                 else {
-                    booleanPreference = SecurePreferences.getBoolean(this$0.getActivity(), "KEY_PRE_LOGIN_YN", false);
+                    booleanPreference = SecurePreferences.getBoolean(host.getActivity(), "KEY_PRE_LOGIN_YN", false);
                 }
-                this$0.goNoLogin(url, lgoutDsCd, booleanPreference);
+                host.goNoLogin(url, lgoutDsCd, booleanPreference);
             }
             catch (Exception exception12) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception12);
@@ -286,7 +284,7 @@ public class WebViewMainActivity$14 implements ResultListener
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
                 final String url = JsonUtil.getString(jsonData, "url");
                 final String lgoutDsCd = JsonUtil.getString(jsonData, "lgoutDsCd");
-                this$0.goNoLogin(url, lgoutDsCd, false);
+                host.goNoLogin(url, lgoutDsCd, false);
             }
             catch (Exception exception13) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception13);
@@ -295,27 +293,27 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callprogressbarshow".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callprogressbarshow");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-            this$0.showCommonProgress();
+            host.showCommonProgress();
         }
         else if ("callprogressbarhide".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callprogressbarhide");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-            this$0.dismissCommonProgress();
+            host.dismissCommonProgress();
         }
         else if ("callnativefindloginid".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callnativefindloginid");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-            this$0.goFindIdSearch();
+            host.goFindIdSearch();
         }
         else if ("callmenuname".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callmenuname");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
             final String menuName = JsonUtil.getString(jsonData, "menuname");
             final String menuId = JsonUtil.getString(jsonData, "menuid");
-            this$0.setMenuName(menuName);
+            host.setMenuName(menuName);
             // The navigation view may be absent from the current layout, so the slide menu is
             // updated only when it is found.
-            final CBZNavigationView cbzNavigationView = (CBZNavigationView)this$0.findViewById(R.id.nav_view);
+            final CBZNavigationView cbzNavigationView = (CBZNavigationView)host.findViewById(R.id.nav_view);
             if (cbzNavigationView != null) {
                 cbzNavigationView.setSlideMenu(menuId);
             }
@@ -323,7 +321,7 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callsavegetcookie".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callsavegetcookie");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-            this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+            host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
             final String type = JsonUtil.getString(jsonData, "type");
             final String pid = JsonUtil.getString(jsonData, "pid");
             final String curDay = JsonUtil.getString(jsonData, "curday");
@@ -332,7 +330,7 @@ public class WebViewMainActivity$14 implements ResultListener
             // The request is rejected only when both ids are empty. If either one is present, it
             // is used to build the storage key.
             if (TextUtils.isEmpty(pid) && TextUtils.isEmpty(custRprsnId)) {
-                this$0.WebviewCallJavascript("0", "", new JSONObject(), this$0.callbackId2);
+                host.WebviewCallJavascript("0", "", new JSONObject(), host.callbackId2);
             }
             else {
                 // Storage key, e.g. pid "A1" and custrprsnid "C9" give "A1_and_C9". With
@@ -352,35 +350,35 @@ public class WebViewMainActivity$14 implements ResultListener
                         DeviceUtil.log(WebViewMainActivity.logTag, "jsonString = " + string2);
                         // The stored value is the same JSON that is echoed back to the web on
                         // success.
-                        SecurePreferences.putEncryptedString(this$0.getActivity(), string, string2);
-                        final WebViewMainActivity activity = this.this$0;
+                        SecurePreferences.putEncryptedString(host.getActivity(), string, string2);
+                        final WebViewMainActivity activity = this.host;
                         activity.WebviewCallJavascript("1", "", jsonObject, activity.callbackId2);
                     }
                     catch (Exception ex3) {
                         DeviceUtil.logError(WebViewMainActivity.logTag, "Exception", ex3);
-                        final WebViewMainActivity activity2 = this.this$0;
+                        final WebViewMainActivity activity2 = this.host;
                         activity2.WebviewCallJavascript("0", "", new JSONObject(), activity2.callbackId2);
                     }
                 }
                 else {
                     // A missing key yields null, which TextUtils.isEmpty treats as empty, so the
                     // web gets "0". A stored value that is not valid JSON also gets "0".
-                    final String loggedString = SecurePreferences.getLoggedString(this$0.getActivity(), string, null);
+                    final String loggedString = SecurePreferences.getLoggedString(host.getActivity(), string, null);
                     DeviceUtil.log(WebViewMainActivity.logTag, "jsonString = " + loggedString);
                     if (!TextUtils.isEmpty(loggedString)) {
                         try {
                             final JSONObject jsonObject2 = new JSONObject(loggedString);
-                            final WebViewMainActivity activity3 = this.this$0;
+                            final WebViewMainActivity activity3 = this.host;
                             activity3.WebviewCallJavascript("1", "", jsonObject2, activity3.callbackId2);
                         }
                         catch (Exception ex4) {
                             DeviceUtil.logError(WebViewMainActivity.logTag, "Exception", ex4);
-                            final WebViewMainActivity activity4 = this.this$0;
+                            final WebViewMainActivity activity4 = this.host;
                             activity4.WebviewCallJavascript("0", "", new JSONObject(), activity4.callbackId2);
                         }
                     }
                     else {
-                        final WebViewMainActivity activity5 = this.this$0;
+                        final WebViewMainActivity activity5 = this.host;
                         activity5.WebviewCallJavascript("0", "", new JSONObject(), activity5.callbackId2);
                     }
                 }
@@ -389,20 +387,20 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callgetmovedevicepushsettings".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callgetmovedevicepushsettings");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-            this$0.goPushSetting();
+            host.goPushSetting();
         }
         // File download: the saved file comes back as request 601
         else if ("callfiledownload".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callfiledownload");
             DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-            this$0.startActivityForResult(new Intent(this$0, CBZNormalSaveFile.class).putExtra("JsonData", jsonData), 601);
+            host.startActivityForResult(new Intent(host, CBZNormalSaveFile.class).putExtra("JsonData", jsonData), 601);
         }
         // 보안키패드
         else if ("callsecurekeycertificate".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "보안키패드 callsecurekeycertificate");
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
                 // This local keypad type is 4 for type "number" (any case) and 5 otherwise. It is
                 // passed to the keypad runnable and is separate from the activity field of the
                 // same name set from gubun below.
@@ -422,19 +420,19 @@ public class WebViewMainActivity$14 implements ResultListener
                 // Maps gubun case-insensitively: new=2, new2=3, old=1, old2=4. Anything else,
                 // including missing, gives 0.
                 if ("new".equalsIgnoreCase(gubun)) {
-                    this$0.currentIndex = 2;
+                    host.currentIndex = 2;
                 }
                 else if ("new2".equalsIgnoreCase(gubun)) {
-                    this$0.currentIndex = 3;
+                    host.currentIndex = 3;
                 }
                 else if ("old".equalsIgnoreCase(gubun)) {
-                    this$0.currentIndex = 1;
+                    host.currentIndex = 1;
                 }
                 else if ("old2".equalsIgnoreCase(gubun)) {
-                    this$0.currentIndex = 4;
+                    host.currentIndex = 4;
                 }
                 else {
-                    this$0.currentIndex = 0;
+                    host.currentIndex = 0;
                 }
                 // The parse only checks the value. The original string is passed on unchanged when
                 // it is numeric. A missing or non-numeric minlength becomes "10" (for example
@@ -454,7 +452,7 @@ public class WebViewMainActivity$14 implements ResultListener
                     maxlength = "30";
                     DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex6);
                 }
-                this$0.runOnUiThread(new WebViewMainActivity$14$12(this, webkey, currentIndex, minlength, maxlength, holdertext, title));
+                host.runOnUiThread(new WebViewMainActivity$14$12(this, webkey, currentIndex, minlength, maxlength, holdertext, title));
                 // new Handler() binds to the calling thread's Looper, and the 400 ms delay counts
                 // from here. On a thread without a Looper it throws, and the outer catch logs it
                 // after the keypad runnable was already queued.
@@ -470,7 +468,7 @@ public class WebViewMainActivity$14 implements ResultListener
                 DeviceUtil.log(WebViewMainActivity.logTag, "보안키패드 callsecurekeynormal");
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
                 
-                this.this$0.runOnUiThread(new WebViewMainActivity$14$14(this, jsonData));
+                this.host.runOnUiThread(new WebViewMainActivity$14$14(this, jsonData));
                 
                 // Same 400 ms follow-up as the certificate keypad. It is posted after the UI
                 // runnable is queued.
@@ -486,7 +484,7 @@ public class WebViewMainActivity$14 implements ResultListener
                 DeviceUtil.log(WebViewMainActivity.logTag, " 중복로그인안내팝업");
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
                 CommonDialog.showAutoLogoutDialog(
-                        this$0.getActivity(),
+                        host.getActivity(),
                         new WebViewMainActivity$14$16(this, jsonData)
                 );
             }
@@ -499,10 +497,10 @@ public class WebViewMainActivity$14 implements ResultListener
             DeviceUtil.log(WebViewMainActivity.logTag, "xJsonData = " + jsonData);
 
             try {
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
                 String mfilter = JsonUtil.getString(jsonData, "mfilter");
 
-                this$0.checkTedPermission(new WebViewMainActivity$14$17(this, mfilter, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new WebViewMainActivity$14$17(this, mfilter, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex11) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex11);
@@ -511,8 +509,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callcertdelete".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertdelete:" +  jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$18(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$18(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex12) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex12);
@@ -521,8 +519,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callcertupdate".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertupdate:" +  jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$19(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$19(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex12) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex12);
@@ -531,8 +529,8 @@ public class WebViewMainActivity$14 implements ResultListener
         else if ("callcertchangepw".equals(method)) {
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertchangepw:" +  jsonData.toString());
-                this$0.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                this$0.checkTedPermission(new WebViewMainActivity$14$20(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
+                host.checkTedPermission(new WebViewMainActivity$14$20(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex12) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex12);
@@ -540,19 +538,19 @@ public class WebViewMainActivity$14 implements ResultListener
         }
         else if ("callcheckfngprgstdvce".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callcheckfngprgstdvce:"  +  jsonData.toString());
-            this$0.callbackId2    = JsonUtil.getString(jsonData, "callbackid");
+            host.callbackId2    = JsonUtil.getString(jsonData, "callbackid");
             String isEncUuid  = JsonUtil.getString(jsonData, "isEncUuid");
 
             // "Y" fetches the device data through the server call. Any other value builds the
             // answer locally.
             if(isEncUuid.equals("Y")) {
-                ApiClient client = ApiClient.getInstance(this$0.getActivity());
+                ApiClient client = ApiClient.getInstance(host.getActivity());
                 // The form body is empty. The server request carries no fields from jsonData.
                 client.postForm(AppConfig2.sbizBaseUrl + AppConfig2.actionPathAppcmc0100000700A, new FormBody.Builder(), new WebViewMainActivity$14$21(this, jsonData));
             }
             else {
                 // A missing uuid is reported as a single space.
-                final String strUUID  = SecurePreferences.getSecureString(this$0.getActivity(), "uuid", " ");
+                final String strUUID  = SecurePreferences.getSecureString(host.getActivity(), "uuid", " ");
                 // All flags start at "N" and the result at "0". The result becomes "1" once
                 // detection finishes without an exception. Below API 23 no detection runs, so the
                 // answer is "1" with every flag "N".
@@ -563,13 +561,13 @@ public class WebViewMainActivity$14 implements ResultListener
 
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        boolean isEnable = SecurePreferences.getBoolean(this$0.getActivity(), "fingerprint_enabled", false);
+                        boolean isEnable = SecurePreferences.getBoolean(host.getActivity(), "fingerprint_enabled", false);
 
                         DeviceUtil.log(WebViewMainActivity.logTag, "지문사용등록여부 ======> " + isEnable);
 
                         // Reprint must be initialized before the hardware and enrollment queries
                         // below.
-                        Reprint.initialize(this$0.getActivity());
+                        Reprint.initialize(host.getActivity());
 
                         if (Reprint.isHardwarePresent()) {
                             sprtngTrmnlYn = "Y";
@@ -577,7 +575,7 @@ public class WebViewMainActivity$14 implements ResultListener
                                 fngpRgstYn = "Y";
                                 // 등록된 지문이 바뀌었으면 initFingerPrint 가 false 를 돌려준다.
                                 if (isEnable) {
-                                    if (!this$0.initFingerPrint()) {
+                                    if (!host.initFingerPrint()) {
                                         fngpChngYn = "Y";
                                     }
                                 } else {
@@ -614,24 +612,24 @@ public class WebViewMainActivity$14 implements ResultListener
                     rslt = "0";
                 }
 
-                this$0.WebviewCallJavascript(rslt, "", object, this$0.callbackId2);
+                host.WebviewCallJavascript(rslt, "", object, host.callbackId2);
             }
 
         }
         else if ("callcheckfngprgst".equals(method)) {
             try {
-                this$0.callbackId2    = JsonUtil.getString(jsonData, "callbackid");
+                host.callbackId2    = JsonUtil.getString(jsonData, "callbackid");
 
                 // An empty stored hash means no fingerprint registration exists yet, so
                 // registration starts without any comparison.
-                String string = SecurePreferences.getLoggedString(this$0.getActivity(), "fingerprint_hash_cust_rprsn_id", "");
+                String string = SecurePreferences.getLoggedString(host.getActivity(), "fingerprint_hash_cust_rprsn_id", "");
                 DeviceUtil.log(WebViewMainActivity.logTag, "hash_cust_rprsn_id : " + string);
                 if (TextUtils.isEmpty(string)) {
-                    this$0.goFingerPrint("reg");
+                    host.goFingerPrint("reg");
                     // Returning here ends request; no reply is sent to the web from this branch.
                     return;
                 } else {
-                    String loggedString = SecurePreferences.getLoggedString(this$0.getActivity(), "custrprsnid", "");
+                    String loggedString = SecurePreferences.getLoggedString(host.getActivity(), "custrprsnid", "");
                     String loginHash = null;
                     // With no stored custrprsnid, loginHash stays null and the mismatch dialog is
                     // skipped.
@@ -643,10 +641,10 @@ public class WebViewMainActivity$14 implements ResultListener
                     // registration. A different value asks the user before going on. An equal
                     // value goes straight to registration with the extra flag.
                     if (!TextUtils.isEmpty(loginHash) && !loginHash.equals(string)) {
-                        CommonDialog.showCancelOkDialog(this$0.getActivity(), new WebViewMainActivity$14$22(this), new WebViewMainActivity$14$23(this));
+                        CommonDialog.showCancelOkDialog(host.getActivity(), new WebViewMainActivity$14$22(this), new WebViewMainActivity$14$23(this));
                         return;
                     }
-                    this$0.goFingerPrint("reg", true);
+                    host.goFingerPrint("reg", true);
                     return;
                 }
             }
@@ -657,7 +655,7 @@ public class WebViewMainActivity$14 implements ResultListener
         }
         else if ("callgetuuidfngprgsttrmn".equals(method)) {
             try {
-                final ApiClient apiInstance = ApiClient.getInstance(this$0.getActivity());
+                final ApiClient apiInstance = ApiClient.getInstance(host.getActivity());
                 final StringBuilder sb5 = new StringBuilder();
                 sb5.append(AppConfig2.sbizBaseUrl);
                 sb5.append(AppConfig2.actionPathAppcmc0100000700A);
@@ -673,10 +671,10 @@ public class WebViewMainActivity$14 implements ResultListener
         }
         else if ("callcacheclear".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callcacheclear");
-            this$0.runOnUiThread(new WebViewMainActivity$14$25(this, jsonData));
+            host.runOnUiThread(new WebViewMainActivity$14$25(this, jsonData));
         }
         else if ("callnativelogout".equals(method)) {
-            this$0.callbackId2    = JsonUtil.getString(jsonData, "callbackid");
+            host.callbackId2    = JsonUtil.getString(jsonData, "callbackid");
             // istimeout is read before the reply so the branch below can decide between immediate
             // and deferred logout.
             final String timeOut        = JsonUtil.getString(jsonData, "istimeout");
@@ -684,15 +682,15 @@ public class WebViewMainActivity$14 implements ResultListener
 
             // This runnable is only queued on the UI thread. The preference write, the web reply
             // and the logout below continue on the current thread without waiting for it.
-            this$0.runOnUiThread(new WebViewMainActivity$14$26(this));
+            host.runOnUiThread(new WebViewMainActivity$14$26(this));
 
             try {
                 // loginout is cleared and the web is answered "1" before either logout path
                 // starts, so the web sees success even when the logout is deferred.
-                SecurePreferences.putBoolean(this$0.getActivity(), "loginout", false);
+                SecurePreferences.putBoolean(host.getActivity(), "loginout", false);
 
                 JSONObject object = new JSONObject();
-                this$0.WebviewCallJavascript("1", "", object, this$0.callbackId2);
+                host.WebviewCallJavascript("1", "", object, host.callbackId2);
             }
             catch (Exception ex24) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex24);
@@ -703,17 +701,17 @@ public class WebViewMainActivity$14 implements ResultListener
             // foreground, or for any other istimeout value (including missing), callNativeLogout
             // runs at once with the same jsonData.
             if(timeOut != null && "true".equals(timeOut)) {
-                if(DeviceUtil.isInBackground(this$0.getActivity())) {
+                if(DeviceUtil.isInBackground(host.getActivity())) {
                     DeviceUtil.log(WebViewMainActivity.logTag, "타임아웃 플래그를 여기서 설정 ~~~~~~~~~~~~~~~~~~~~");
-                    this$0.keypadReady = true;
-                    this$0.pendingData = jsonData;
+                    host.keypadReady = true;
+                    host.pendingData = jsonData;
                 }
                 else {
-                    this$0.callNativeLogout(jsonData);
+                    host.callNativeLogout(jsonData);
                 }
             }
             else {
-                this$0.callNativeLogout(jsonData);
+                host.callNativeLogout(jsonData);
             }
         }
     }
