@@ -20,12 +20,12 @@ public class WebViewMainActivity$14$1 implements PermissionListener {
 	/**
 	 * Keeps the owning bridge object and the raw JSON text until the permission result arrives.
 	 */
-	public WebViewMainActivity$14$1(final WebViewMainActivity$14 parent, final String jsonData) {
+	public WebViewMainActivity$14$1(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	/**

@@ -9,12 +9,12 @@ import unnamed.JsonUtil;
  * Switches the navigation header between full-screen and normal layout, as the page requests.
  */
 public class WebViewMainActivity$14$10 implements Runnable {
-	public WebViewMainActivity$14$10(final WebViewMainActivity$14 parent, final String jsonData) {
+	public WebViewMainActivity$14$10(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	@Override

@@ -9,12 +9,12 @@ import unnamed.JsonUtil;
  * Turns the navigation header's enable type on or off, as the page requests.
  */
 public class WebViewMainActivity$14$11 implements Runnable {
-	public WebViewMainActivity$14$11(final WebViewMainActivity$14 parent, final String jsonData) {
+	public WebViewMainActivity$14$11(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	@Override

@@ -5,7 +5,7 @@ package com.quavonex.cbzbank;
  */
 public class WebViewMainActivity$14$12 implements Runnable {
 	public WebViewMainActivity$14$12(
-		final WebViewMainActivity$14 parent, final String webKey,
+		final WebBridgeActionHandler parent, final String webKey,
 		final int  keyPadType, final String minLength, final String maxLength,
 		final String holderText, final String title) {
 		this.parent = parent;
@@ -17,7 +17,7 @@ public class WebViewMainActivity$14$12 implements Runnable {
 		this.title = title;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 webKey;
 	public final int keyPadType;
 	public final String minLength;

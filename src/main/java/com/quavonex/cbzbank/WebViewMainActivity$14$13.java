@@ -6,11 +6,11 @@ import unnamed.DeviceUtil;
  * Hides the soft keyboard for the host's web view.
  */
 public class WebViewMainActivity$14$13 implements Runnable {
-	public WebViewMainActivity$14$13(final WebViewMainActivity$14 parent) {
+	public WebViewMainActivity$14$13(final WebBridgeActionHandler parent) {
 		this.parent = parent;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	
 	@Override
 	public void run() {

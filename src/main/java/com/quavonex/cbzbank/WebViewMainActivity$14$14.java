@@ -6,12 +6,12 @@ import unnamed.JsonUtil;
  * Reads the keypad settings from the page JSON and opens the keypad with first argument false.
  */
 public class WebViewMainActivity$14$14 implements Runnable {
-	public WebViewMainActivity$14$14(final WebViewMainActivity$14 parent, final String jsonData) {
+	public WebViewMainActivity$14$14(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	@Override

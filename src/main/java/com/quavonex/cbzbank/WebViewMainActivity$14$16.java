@@ -11,12 +11,12 @@ import unnamed.JsonUtil;
  * Handles the dialog button: it sends a reply to the page, then logs out.
  */
 public class WebViewMainActivity$14$16 implements DialogInterface.OnClickListener {
-	public WebViewMainActivity$14$16(final WebViewMainActivity$14 parent, final String jsonData) {
+	public WebViewMainActivity$14$16(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	@Override

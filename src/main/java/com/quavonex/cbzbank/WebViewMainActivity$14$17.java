@@ -13,13 +13,13 @@ import java.util.List;
  * Picks certificate signing or certificate selection once storage permission is granted.
  */
 public class WebViewMainActivity$14$17 implements PermissionListener {
-	public WebViewMainActivity$14$17(final WebViewMainActivity$14 parent, final String filter, final String jsonData) {
+	public WebViewMainActivity$14$17(final WebBridgeActionHandler parent, final String filter, final String jsonData) {
 		this.parent = parent;
 		this.filter = filter;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 filter;
 	public final String                 jsonData;
 	

@@ -13,12 +13,12 @@ import java.util.List;
  * Updates a certificate once permission is granted. Otherwise it may show a toast.
  */
 public class WebViewMainActivity$14$19 implements PermissionListener {
-	public WebViewMainActivity$14$19(final WebViewMainActivity$14 parent, final String jsonData) {
+	public WebViewMainActivity$14$19(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	@Override

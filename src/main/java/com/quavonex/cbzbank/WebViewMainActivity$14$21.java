@@ -22,10 +22,10 @@ import unnamed.SecurePreferences;
  */
 public class WebViewMainActivity$14$21 implements ResultCallback
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$21(final WebViewMainActivity$14 this$1, final String val$jsonData) {
+    public WebViewMainActivity$14$21(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
  */
 public class WebViewMainActivity$14$22 implements DialogInterface.OnClickListener
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$22(final WebViewMainActivity$14 this$1) {
+    public WebViewMainActivity$14$22(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     

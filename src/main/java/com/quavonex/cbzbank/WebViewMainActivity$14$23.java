@@ -6,9 +6,9 @@ import unnamed.SecurePreferences;
 
 public class WebViewMainActivity$14$23 implements DialogInterface.OnClickListener
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$23(final WebViewMainActivity$14 this$1) {
+    public WebViewMainActivity$14$23(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     

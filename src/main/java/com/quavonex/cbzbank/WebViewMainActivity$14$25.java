@@ -8,10 +8,10 @@ import unnamed.JsonUtil;
 
 public class WebViewMainActivity$14$25 implements Runnable
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$25(final WebViewMainActivity$14 this$1, final String val$jsonData) {
+    public WebViewMainActivity$14$25(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }

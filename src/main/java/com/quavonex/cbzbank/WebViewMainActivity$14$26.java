@@ -2,9 +2,9 @@ package com.quavonex.cbzbank;
 
 public class WebViewMainActivity$14$26 implements Runnable
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$26(final WebViewMainActivity$14 this$1) {
+    public WebViewMainActivity$14$26(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     

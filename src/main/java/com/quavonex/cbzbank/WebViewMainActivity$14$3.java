@@ -14,9 +14,9 @@ import unnamed.AppConfig2;
  */
 public class WebViewMainActivity$14$3 implements PermissionListener
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$3(final WebViewMainActivity$14 this$1) {
+    public WebViewMainActivity$14$3(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     

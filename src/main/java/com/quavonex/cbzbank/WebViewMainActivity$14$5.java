@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class WebViewMainActivity$14$5 implements PermissionListener
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$5(final WebViewMainActivity$14 this$1, final String val$jsonData) {
+    public WebViewMainActivity$14$5(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }

@@ -187,7 +187,7 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
         }
     };
 
-    public ResultListener actionHandler = new WebViewMainActivity$14(this);
+    public ResultListener actionHandler = new WebBridgeActionHandler(this);
 
     public Handler   handler                          = new StatusHandler(this);
 

@@ -31,11 +31,11 @@ import unnamed.SecurePreferences;
  * WebviewCallJavascript with the caller's callbackid, and request picks the native action by
  * method name.
  */
-public class WebViewMainActivity$14 implements ResultListener
+public class WebBridgeActionHandler implements ResultListener
 {
     public final WebViewMainActivity host;
 
-    public WebViewMainActivity$14(final WebViewMainActivity host) {
+    public WebBridgeActionHandler(final WebViewMainActivity host) {
         this.host = host;
     }
 
