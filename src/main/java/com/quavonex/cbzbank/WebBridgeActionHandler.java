@@ -143,7 +143,7 @@ public class WebBridgeActionHandler implements ResultListener
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
                 // The work is handed to the listener passed with the permission set. This branch
                 // sends nothing to the web itself.
-                host.checkTedPermission(new WebViewMainActivity$14$1(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
+                host.checkTedPermission(new RemoteCallPermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
             }
             catch (Exception exception2) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception2);
@@ -153,7 +153,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "startidcardocr:" + jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$2(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
+                host.checkTedPermission(new IdCardOcrPermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_CAMERA);
             }
             catch (Exception exception3) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception3);
@@ -164,7 +164,7 @@ public class WebBridgeActionHandler implements ResultListener
             host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
             // The business-registration OCR variants also request storage, and their listener does
             // not receive jsonData.
-            host.checkTedPermission(new WebViewMainActivity$14$3(this), AppConfig2.PERMISSIONS_PHONE_CAMERA_STORAGE);
+            host.checkTedPermission(new BusinessRegistrationOcrPermissionListener(this), AppConfig2.PERMISSIONS_PHONE_CAMERA_STORAGE);
         }
         else if ("callselectcert".equals(method)) {
             try {

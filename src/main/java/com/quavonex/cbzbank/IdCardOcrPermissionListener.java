@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Starts ID card OCR once camera permission is granted. Otherwise it may show a toast.
  */
-public class WebViewMainActivity$14$2 implements PermissionListener {
-	public WebViewMainActivity$14$2(final WebBridgeActionHandler parent, final String jsonData) {
+public class IdCardOcrPermissionListener implements PermissionListener {
+	public IdCardOcrPermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}

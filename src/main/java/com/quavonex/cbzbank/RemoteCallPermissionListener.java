@@ -16,11 +16,11 @@ import org.json.JSONObject;
 import unnamed.DeviceUtil;
 
 // Reads the PIN code and starts the remote control app once permission is granted
-public class WebViewMainActivity$14$1 implements PermissionListener {
+public class RemoteCallPermissionListener implements PermissionListener {
 	/**
 	 * Keeps the owning bridge object and the raw JSON text until the permission result arrives.
 	 */
-	public WebViewMainActivity$14$1(final WebBridgeActionHandler parent, final String jsonData) {
+	public RemoteCallPermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}

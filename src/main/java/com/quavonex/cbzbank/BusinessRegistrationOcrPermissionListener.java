@@ -12,11 +12,11 @@ import unnamed.AppConfig2;
 /**
  * Permission result for the OCR flow. The bitmap cache is emptied before goOcr starts.
  */
-public class WebViewMainActivity$14$3 implements PermissionListener
+public class BusinessRegistrationOcrPermissionListener implements PermissionListener
 {
     public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$3(final WebBridgeActionHandler this$1) {
+    public BusinessRegistrationOcrPermissionListener(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     
