@@ -170,7 +170,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callselectcert:" + jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$4(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertSelectPermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception4) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception4);
@@ -180,7 +180,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callserialcert:" + jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$5(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertSerialSelectPermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception5) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception5);
@@ -190,7 +190,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callselectcertinfo:" + jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$6(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertInfoSelectPermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception6) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception6);
@@ -200,7 +200,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertlist:" + jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$7(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertListPermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception exception7) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", exception7);

@@ -7,21 +7,21 @@ import com.gun0912.tedpermission.PermissionListener;
 import java.util.List;
 
 /**
- * Continues to callselectcertinfo with the page's JSON once permission is granted.
+ * Continues to callserialcert with the page's JSON once permission is granted.
  */
-public class WebViewMainActivity$14$6 implements PermissionListener
+public class CertSerialSelectPermissionListener implements PermissionListener
 {
     public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$6(final WebBridgeActionHandler this$1, final String val$jsonData) {
+    public CertSerialSelectPermissionListener(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }
     
     @Override
     public void onPermissionGranted() {
-        this.this$1.host.callselectcertinfo(this.val$jsonData);
+        this.this$1.host.callserialcert(this.val$jsonData);
     }
     
     @Override

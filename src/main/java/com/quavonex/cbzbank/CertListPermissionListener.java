@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Continues to callcertlist with the page's JSON once permission is granted.
  */
-public class WebViewMainActivity$14$7 implements PermissionListener
+public class CertListPermissionListener implements PermissionListener
 {
     public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$7(final WebBridgeActionHandler this$1, final String val$jsonData) {
+    public CertListPermissionListener(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Continues to callselectcert with the page's JSON once permission is granted.
  */
-public class WebViewMainActivity$14$4 implements PermissionListener
+public class CertSelectPermissionListener implements PermissionListener
 {
     public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$4(final WebBridgeActionHandler this$1, final String val$jsonData) {
+    public CertSelectPermissionListener(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }
