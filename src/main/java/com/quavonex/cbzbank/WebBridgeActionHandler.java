@@ -500,7 +500,7 @@ public class WebBridgeActionHandler implements ResultListener
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
                 String mfilter = JsonUtil.getString(jsonData, "mfilter");
 
-                host.checkTedPermission(new WebViewMainActivity$14$17(this, mfilter, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertSignPermissionListener(this, mfilter, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex11) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex11);
@@ -510,7 +510,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertdelete:" +  jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$18(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertDeletePermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex12) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex12);
@@ -520,7 +520,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertupdate:" +  jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$19(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertUpdatePermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex12) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex12);
@@ -530,7 +530,7 @@ public class WebBridgeActionHandler implements ResultListener
             try {
                 DeviceUtil.log(WebViewMainActivity.logTag, "callcertchangepw:" +  jsonData.toString());
                 host.callbackId2 = JsonUtil.getString(jsonData, "callbackid");
-                host.checkTedPermission(new WebViewMainActivity$14$20(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
+                host.checkTedPermission(new CertChangePasswordPermissionListener(this, jsonData), AppConfig2.PERMISSIONS_PHONE_STORAGE);
             }
             catch (Exception ex12) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex12);

@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Updates a certificate once permission is granted. Otherwise it may show a toast.
+ * Deletes a certificate once permission is granted. Otherwise it may show a toast.
  */
-public class WebViewMainActivity$14$19 implements PermissionListener {
-	public WebViewMainActivity$14$19(final WebBridgeActionHandler parent, final String jsonData) {
+public class CertDeletePermissionListener implements PermissionListener {
+	public CertDeletePermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
@@ -24,7 +24,7 @@ public class WebViewMainActivity$14$19 implements PermissionListener {
 	@Override
 	public void onPermissionGranted() {
 		// The raw JSON is passed through unparsed.
-		this.parent.host.callcertupdate(this.jsonData);
+		this.parent.host.callcertdelete(this.jsonData);
 	}
 	
 	@Override

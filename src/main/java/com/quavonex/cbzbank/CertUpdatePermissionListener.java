@@ -10,34 +10,21 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Picks certificate signing or certificate selection once storage permission is granted.
+ * Updates a certificate once permission is granted. Otherwise it may show a toast.
  */
-public class WebViewMainActivity$14$17 implements PermissionListener {
-	public WebViewMainActivity$14$17(final WebBridgeActionHandler parent, final String filter, final String jsonData) {
+public class CertUpdatePermissionListener implements PermissionListener {
+	public CertUpdatePermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
-		this.filter = filter;
 		this.jsonData = jsonData;
 	}
 	
 	public final WebBridgeActionHandler parent;
-	public final String                 filter;
 	public final String                 jsonData;
 	
 	@Override
 	public void onPermissionGranted() {
-		{
-			try {
-				// This does the same as TextUtils.isEmpty(filter). A non-empty filter means
-				// signing; an empty or null filter means selection.
-				if(!(Boolean) Class.forName("android.text.TextUtils").getMethod("isEmpty", CharSequence.class).invoke(null, this.filter))
-					this.parent.host.callcertsign(this.jsonData);
-				else
-					this.parent.host.callselectcert(this.jsonData);
-			} catch(Throwable e) {
-				// Reflective exceptions propagate unwrapped.
-				throw rethrow(e);
-			}
-		}
+		// The raw JSON is passed through unparsed.
+		this.parent.host.callcertupdate(this.jsonData);
 	}
 	
 	@Override
@@ -51,6 +38,7 @@ public class WebViewMainActivity$14$17 implements PermissionListener {
 			
 			try {
 				// This does the same as Toast.makeText(context, stringId, LENGTH_SHORT).show().
+				// Failures are rethrown unwrapped.
 				Method m1 = Class
 					.forName("android.widget.Toast")
 					.getMethod("makeText", Context.class, int.class, int.class);

@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Deletes a certificate once permission is granted. Otherwise it may show a toast.
+ * Changes the certificate password once permission is granted. Otherwise it may show a toast.
  */
-public class WebViewMainActivity$14$18 implements PermissionListener {
-	public WebViewMainActivity$14$18(final WebBridgeActionHandler parent, final String jsonData) {
+public class CertChangePasswordPermissionListener implements PermissionListener {
+	public CertChangePasswordPermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
@@ -24,7 +24,7 @@ public class WebViewMainActivity$14$18 implements PermissionListener {
 	@Override
 	public void onPermissionGranted() {
 		// The raw JSON is passed through unparsed.
-		this.parent.host.callcertdelete(this.jsonData);
+		this.parent.host.callcertchangepw(this.jsonData);
 	}
 	
 	@Override
