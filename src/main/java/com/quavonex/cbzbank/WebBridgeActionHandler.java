@@ -240,10 +240,10 @@ public class WebBridgeActionHandler implements ResultListener
         }
         else if ("callfullpopup".equals(method)) {
             // Popup and header changes touch views, so they are posted to the UI thread.
-            host.runOnUiThread(new WebViewMainActivity$14$10(this, jsonData));
+            host.runOnUiThread(new FullPopupHeaderRunnable(this, jsonData));
         }
         else if ("callheadertype".equals(method)) {
-            host.runOnUiThread(new WebViewMainActivity$14$11(this, jsonData));
+            host.runOnUiThread(new HeaderTypeRunnable(this, jsonData));
         }
         else if ("callguideautologout".equals(method)) {
             try {

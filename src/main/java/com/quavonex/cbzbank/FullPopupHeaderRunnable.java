@@ -8,8 +8,8 @@ import unnamed.JsonUtil;
 /**
  * Switches the navigation header between full-screen and normal layout, as the page requests.
  */
-public class WebViewMainActivity$14$10 implements Runnable {
-	public WebViewMainActivity$14$10(final WebBridgeActionHandler parent, final String jsonData) {
+public class FullPopupHeaderRunnable implements Runnable {
+	public FullPopupHeaderRunnable(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}

@@ -8,8 +8,8 @@ import unnamed.JsonUtil;
 /**
  * Turns the navigation header's enable type on or off, as the page requests.
  */
-public class WebViewMainActivity$14$11 implements Runnable {
-	public WebViewMainActivity$14$11(final WebBridgeActionHandler parent, final String jsonData) {
+public class HeaderTypeRunnable implements Runnable {
+	public HeaderTypeRunnable(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
