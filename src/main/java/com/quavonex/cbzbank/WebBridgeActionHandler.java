@@ -452,11 +452,11 @@ public class WebBridgeActionHandler implements ResultListener
                     maxlength = "30";
                     DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex6);
                 }
-                host.runOnUiThread(new WebViewMainActivity$14$12(this, webkey, currentIndex, minlength, maxlength, holdertext, title));
+                host.runOnUiThread(new CertificateKeypadRunnable(this, webkey, currentIndex, minlength, maxlength, holdertext, title));
                 // new Handler() binds to the calling thread's Looper, and the 400 ms delay counts
                 // from here. On a thread without a Looper it throws, and the outer catch logs it
                 // after the keypad runnable was already queued.
-                new Handler().postDelayed(new WebViewMainActivity$14$13(this), 400L);
+                new Handler().postDelayed(new CertificateKeypadHideKeyboardRunnable(this), 400L);
             }
             catch (Exception ex7) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex7);
@@ -468,11 +468,11 @@ public class WebBridgeActionHandler implements ResultListener
                 DeviceUtil.log(WebViewMainActivity.logTag, "보안키패드 callsecurekeynormal");
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
                 
-                this.host.runOnUiThread(new WebViewMainActivity$14$14(this, jsonData));
+                this.host.runOnUiThread(new NormalKeypadRunnable(this, jsonData));
                 
                 // Same 400 ms follow-up as the certificate keypad. It is posted after the UI
                 // runnable is queued.
-                new Handler().postDelayed(new WebViewMainActivity$14$15(this), 400L);
+                new Handler().postDelayed(new NormalKeypadHideKeyboardRunnable(this), 400L);
             }
             catch (Exception ex7) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex7);

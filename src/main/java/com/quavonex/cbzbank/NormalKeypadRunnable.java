@@ -5,8 +5,8 @@ import unnamed.JsonUtil;
 /**
  * Reads the keypad settings from the page JSON and opens the keypad with first argument false.
  */
-public class WebViewMainActivity$14$14 implements Runnable {
-	public WebViewMainActivity$14$14(final WebBridgeActionHandler parent, final String jsonData) {
+public class NormalKeypadRunnable implements Runnable {
+	public NormalKeypadRunnable(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}

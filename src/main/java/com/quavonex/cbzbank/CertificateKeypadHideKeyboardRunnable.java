@@ -5,8 +5,8 @@ import unnamed.DeviceUtil;
 /**
  * Hides the soft keyboard for the host's web view.
  */
-public class WebViewMainActivity$14$15 implements Runnable {
-	public WebViewMainActivity$14$15(final WebBridgeActionHandler parent) {
+public class CertificateKeypadHideKeyboardRunnable implements Runnable {
+	public CertificateKeypadHideKeyboardRunnable(final WebBridgeActionHandler parent) {
 		this.parent = parent;
 	}
 	

@@ -5,8 +5,8 @@ import unnamed.DeviceUtil;
 /**
  * Hides the soft keyboard for the host's web view.
  */
-public class WebViewMainActivity$14$13 implements Runnable {
-	public WebViewMainActivity$14$13(final WebBridgeActionHandler parent) {
+public class NormalKeypadHideKeyboardRunnable implements Runnable {
+	public NormalKeypadHideKeyboardRunnable(final WebBridgeActionHandler parent) {
 		this.parent = parent;
 	}
 	

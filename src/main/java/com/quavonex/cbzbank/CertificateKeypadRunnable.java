@@ -3,8 +3,8 @@ package com.quavonex.cbzbank;
 /**
  * Captures the keypad settings so showTransKeyPad can run later.
  */
-public class WebViewMainActivity$14$12 implements Runnable {
-	public WebViewMainActivity$14$12(
+public class CertificateKeypadRunnable implements Runnable {
+	public CertificateKeypadRunnable(
 		final WebBridgeActionHandler parent, final String webKey,
 		final int  keyPadType, final String minLength, final String maxLength,
 		final String holderText, final String title) {
