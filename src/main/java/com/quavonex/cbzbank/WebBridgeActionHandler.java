@@ -485,7 +485,7 @@ public class WebBridgeActionHandler implements ResultListener
                 DeviceUtil.log(WebViewMainActivity.logTag, "JsonData = " + jsonData);
                 CommonDialog.showAutoLogoutDialog(
                         host.getActivity(),
-                        new WebViewMainActivity$14$16(this, jsonData)
+                        new DuplicateLoginDialogClickListener(this, jsonData)
                 );
             }
             catch (Exception ex9) {
@@ -641,7 +641,7 @@ public class WebBridgeActionHandler implements ResultListener
                     // registration. A different value asks the user before going on. An equal
                     // value goes straight to registration with the extra flag.
                     if (!TextUtils.isEmpty(loginHash) && !loginHash.equals(string)) {
-                        CommonDialog.showCancelOkDialog(host.getActivity(), new WebViewMainActivity$14$22(this), new WebViewMainActivity$14$23(this));
+                        CommonDialog.showCancelOkDialog(host.getActivity(), new FingerprintReregisterCancelClickListener(this), new FingerprintReregisterClickListener(this));
                         return;
                     }
                     host.goFingerPrint("reg", true);

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import unnamed.SecurePreferences;
 
-public class WebViewMainActivity$14$23 implements DialogInterface.OnClickListener
+public class FingerprintReregisterClickListener implements DialogInterface.OnClickListener
 {
     public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$23(final WebBridgeActionHandler this$1) {
+    public FingerprintReregisterClickListener(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     

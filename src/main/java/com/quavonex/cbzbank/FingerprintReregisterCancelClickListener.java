@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Dialog button that answers the pending page callback with result "0" and an empty object.
  */
-public class WebViewMainActivity$14$22 implements DialogInterface.OnClickListener
+public class FingerprintReregisterCancelClickListener implements DialogInterface.OnClickListener
 {
     public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$22(final WebBridgeActionHandler this$1) {
+    public FingerprintReregisterCancelClickListener(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     

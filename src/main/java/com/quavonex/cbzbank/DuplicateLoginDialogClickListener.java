@@ -10,8 +10,8 @@ import unnamed.JsonUtil;
 /**
  * Handles the dialog button: it sends a reply to the page, then logs out.
  */
-public class WebViewMainActivity$14$16 implements DialogInterface.OnClickListener {
-	public WebViewMainActivity$14$16(final WebBridgeActionHandler parent, final String jsonData) {
+public class DuplicateLoginDialogClickListener implements DialogInterface.OnClickListener {
+	public DuplicateLoginDialogClickListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
