@@ -546,7 +546,7 @@ public class WebBridgeActionHandler implements ResultListener
             if(isEncUuid.equals("Y")) {
                 ApiClient client = ApiClient.getInstance(host.getActivity());
                 // The form body is empty. The server request carries no fields from jsonData.
-                client.postForm(AppConfig2.sbizBaseUrl + AppConfig2.actionPathAppcmc0100000700A, new FormBody.Builder(), new WebViewMainActivity$14$21(this, jsonData));
+                client.postForm(AppConfig2.sbizBaseUrl + AppConfig2.actionPathAppcmc0100000700A, new FormBody.Builder(), new FingerprintStateResultCallback(this, jsonData));
             }
             else {
                 // A missing uuid is reported as a single space.
@@ -663,7 +663,7 @@ public class WebBridgeActionHandler implements ResultListener
                 final FormBody.Builder builder = new FormBody.Builder();
                 // Same endpoint and empty form as the "Y" case of callcheckfngprgstdvce. Only the
                 // listener differs.
-                apiInstance.postForm(url, builder, new WebViewMainActivity$14$24(this, jsonData));
+                apiInstance.postForm(url, builder, new FingerprintUuidResultCallback(this, jsonData));
             }
             catch (Exception ex22) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex22);

@@ -20,12 +20,12 @@ import unnamed.SecurePreferences;
  * Handles the server reply carrying the key that encrypts the stored uuid, then reports this
  * device's fingerprint state to the page callback.
  */
-public class WebViewMainActivity$14$21 implements ResultCallback
+public class FingerprintStateResultCallback implements ResultCallback
 {
     public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$21(final WebBridgeActionHandler this$1, final String val$jsonData) {
+    public FingerprintStateResultCallback(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }

@@ -16,12 +16,12 @@ import unnamed.SecurePreferences;
  * Handles the uuid reply: sends the encrypted uuid to the page and clears local fingerprint
  * settings.
  */
-public class WebViewMainActivity$14$24 implements ResultCallback
+public class FingerprintUuidResultCallback implements ResultCallback
 {
     public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$24(final WebBridgeActionHandler this$1, final String val$jsonData) {
+    public FingerprintUuidResultCallback(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }
