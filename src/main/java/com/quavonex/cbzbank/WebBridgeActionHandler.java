@@ -671,7 +671,7 @@ public class WebBridgeActionHandler implements ResultListener
         }
         else if ("callcacheclear".equals(method)) {
             DeviceUtil.log(WebViewMainActivity.logTag, "callcacheclear");
-            host.runOnUiThread(new WebViewMainActivity$14$25(this, jsonData));
+            host.runOnUiThread(new CacheClearRunnable(this, jsonData));
         }
         else if ("callnativelogout".equals(method)) {
             host.callbackId2    = JsonUtil.getString(jsonData, "callbackid");
@@ -682,7 +682,7 @@ public class WebBridgeActionHandler implements ResultListener
 
             // This runnable is only queued on the UI thread. The preference write, the web reply
             // and the logout below continue on the current thread without waiting for it.
-            host.runOnUiThread(new WebViewMainActivity$14$26(this));
+            host.runOnUiThread(new BlankPageRunnable(this));
 
             try {
                 // loginout is cleared and the web is answered "1" before either logout path

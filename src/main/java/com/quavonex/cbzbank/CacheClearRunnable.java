@@ -6,12 +6,12 @@ import unnamed.DeviceUtil;
 import unnamed.JsCallbackDispatcher;
 import unnamed.JsonUtil;
 
-public class WebViewMainActivity$14$25 implements Runnable
+public class CacheClearRunnable implements Runnable
 {
     public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$25(final WebBridgeActionHandler this$1, final String val$jsonData) {
+    public CacheClearRunnable(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }

@@ -1,10 +1,10 @@
 package com.quavonex.cbzbank;
 
-public class WebViewMainActivity$14$26 implements Runnable
+public class BlankPageRunnable implements Runnable
 {
     public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$26(final WebBridgeActionHandler this$1) {
+    public BlankPageRunnable(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     
