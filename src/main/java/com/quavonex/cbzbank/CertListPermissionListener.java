@@ -9,27 +9,27 @@ import java.util.List;
 /**
  * Continues to callcertlist with the page's JSON once permission is granted.
  */
-public class WebViewMainActivity$14$7 implements PermissionListener
+public class CertListPermissionListener implements PermissionListener
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
     public final String val$jsonData;
 
-    public WebViewMainActivity$14$7(final WebViewMainActivity$14 this$1, final String val$jsonData) {
+    public CertListPermissionListener(final WebBridgeActionHandler this$1, final String val$jsonData) {
         this.this$1 = this$1;
         this.val$jsonData = val$jsonData;
     }
     
     @Override
     public void onPermissionGranted() {
-        this.this$1.this$0.callcertlist(this.val$jsonData);
+        this.this$1.host.callcertlist(this.val$jsonData);
     }
     
     @Override
     public void onPermissionDenied(final List<String> list) {
-        if (!this.this$1.this$0.isCheckedNecessaryPermission(list)) {
+        if (!this.this$1.host.isCheckedNecessaryPermission(list)) {
             // 2131624515 <= 2131624516 is always true, so the certificate storage message is
             // shown.
-            Toast.makeText(this.this$1.this$0.getActivity(), (Integer.parseInt("2131624515") <= 2131624516) ? R.string.storage_permission_not_granted_certificate : R.string.storage_permission_not_granted_grallery, 0).show();
+            Toast.makeText(this.this$1.host.getActivity(), (Integer.parseInt("2131624515") <= 2131624516) ? R.string.storage_permission_not_granted_certificate : R.string.storage_permission_not_granted_grallery, 0).show();
         }
     }
 }

@@ -10,21 +10,21 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Updates a certificate once permission is granted. Otherwise it may show a toast.
+ * Starts ID card OCR once camera permission is granted. Otherwise it may show a toast.
  */
-public class WebViewMainActivity$14$19 implements PermissionListener {
-	public WebViewMainActivity$14$19(final WebViewMainActivity$14 parent, final String jsonData) {
+public class IdCardOcrPermissionListener implements PermissionListener {
+	public IdCardOcrPermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	@Override
 	public void onPermissionGranted() {
 		// The raw JSON is passed through unparsed.
-		this.parent.host.callcertupdate(this.jsonData);
+		this.parent.host.startidcardocr(this.jsonData);
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public class WebViewMainActivity$14$19 implements PermissionListener {
 		// list.
 		if(!this.parent.host.isCheckedNecessaryPermission(denyList)) {
 			final CBZActivity mycontext = this.parent.host.getActivity();
-			final int stringId = R.string.storage_permission_not_granted_certificate;
+			final int stringId = R.string.camera_permission_not_granted;
 			final int showTimeLimit = Toast.LENGTH_SHORT;
 			
 			try {

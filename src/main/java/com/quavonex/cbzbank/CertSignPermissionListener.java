@@ -10,21 +10,34 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Starts ID card OCR once camera permission is granted. Otherwise it may show a toast.
+ * Picks certificate signing or certificate selection once storage permission is granted.
  */
-public class WebViewMainActivity$14$2 implements PermissionListener {
-	public WebViewMainActivity$14$2(final WebViewMainActivity$14 parent, final String jsonData) {
+public class CertSignPermissionListener implements PermissionListener {
+	public CertSignPermissionListener(final WebBridgeActionHandler parent, final String filter, final String jsonData) {
 		this.parent = parent;
+		this.filter = filter;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
+	public final String                 filter;
 	public final String                 jsonData;
 	
 	@Override
 	public void onPermissionGranted() {
-		// The raw JSON is passed through unparsed.
-		this.parent.host.startidcardocr(this.jsonData);
+		{
+			try {
+				// This does the same as TextUtils.isEmpty(filter). A non-empty filter means
+				// signing; an empty or null filter means selection.
+				if(!(Boolean) Class.forName("android.text.TextUtils").getMethod("isEmpty", CharSequence.class).invoke(null, this.filter))
+					this.parent.host.callcertsign(this.jsonData);
+				else
+					this.parent.host.callselectcert(this.jsonData);
+			} catch(Throwable e) {
+				// Reflective exceptions propagate unwrapped.
+				throw rethrow(e);
+			}
+		}
 	}
 	
 	@Override
@@ -33,12 +46,11 @@ public class WebViewMainActivity$14$2 implements PermissionListener {
 		// list.
 		if(!this.parent.host.isCheckedNecessaryPermission(denyList)) {
 			final CBZActivity mycontext = this.parent.host.getActivity();
-			final int stringId = R.string.camera_permission_not_granted;
+			final int stringId = R.string.storage_permission_not_granted_certificate;
 			final int showTimeLimit = Toast.LENGTH_SHORT;
 			
 			try {
 				// This does the same as Toast.makeText(context, stringId, LENGTH_SHORT).show().
-				// Failures are rethrown unwrapped.
 				Method m1 = Class
 					.forName("android.widget.Toast")
 					.getMethod("makeText", Context.class, int.class, int.class);

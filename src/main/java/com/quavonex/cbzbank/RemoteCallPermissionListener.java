@@ -16,16 +16,16 @@ import org.json.JSONObject;
 import unnamed.DeviceUtil;
 
 // Reads the PIN code and starts the remote control app once permission is granted
-public class WebViewMainActivity$14$1 implements PermissionListener {
+public class RemoteCallPermissionListener implements PermissionListener {
 	/**
 	 * Keeps the owning bridge object and the raw JSON text until the permission result arrives.
 	 */
-	public WebViewMainActivity$14$1(final WebViewMainActivity$14 parent, final String jsonData) {
+	public RemoteCallPermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	/**

@@ -10,21 +10,21 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Deletes a certificate once permission is granted. Otherwise it may show a toast.
+ * Updates a certificate once permission is granted. Otherwise it may show a toast.
  */
-public class WebViewMainActivity$14$18 implements PermissionListener {
-	public WebViewMainActivity$14$18(final WebViewMainActivity$14 parent, final String jsonData) {
+public class CertUpdatePermissionListener implements PermissionListener {
+	public CertUpdatePermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
 		this.parent = parent;
 		this.jsonData = jsonData;
 	}
 	
-	public final WebViewMainActivity$14 parent;
+	public final WebBridgeActionHandler parent;
 	public final String                 jsonData;
 	
 	@Override
 	public void onPermissionGranted() {
 		// The raw JSON is passed through unparsed.
-		this.parent.host.callcertdelete(this.jsonData);
+		this.parent.host.callcertupdate(this.jsonData);
 	}
 	
 	@Override

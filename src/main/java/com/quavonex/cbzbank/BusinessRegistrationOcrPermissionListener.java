@@ -12,35 +12,35 @@ import unnamed.AppConfig2;
 /**
  * Permission result for the OCR flow. The bitmap cache is emptied before goOcr starts.
  */
-public class WebViewMainActivity$14$3 implements PermissionListener
+public class BusinessRegistrationOcrPermissionListener implements PermissionListener
 {
-    public final WebViewMainActivity$14 this$1;
+    public final WebBridgeActionHandler this$1;
 
-    public WebViewMainActivity$14$3(final WebViewMainActivity$14 this$1) {
+    public BusinessRegistrationOcrPermissionListener(final WebBridgeActionHandler this$1) {
         this.this$1 = this$1;
     }
     
     @Override
     public void onPermissionGranted() {
         AppConfig2.bitmapCache.clear();
-        this.this$1.this$0.goOcr();
+        this.this$1.host.goOcr();
     }
     
     @Override
     public void onPermissionDenied(final List<String> list) {
         // Nothing is shown when isCheckedNecessaryPermission returns true for the denied list.
-        if (!this.this$1.this$0.isCheckedNecessaryPermission(list)) {
+        if (!this.this$1.host.isCheckedNecessaryPermission(list)) {
             final Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
                 final String permission = iterator.next();
                 // Only the first camera or storage entry, in list order, gets a toast. Other
                 // denied permissions are passed over silently.
                 if (permission.equals("android.permission.CAMERA")) {
-                    Toast.makeText(this.this$1.this$0.getActivity(), R.string.camera_permission_not_granted, 0).show();
+                    Toast.makeText(this.this$1.host.getActivity(), R.string.camera_permission_not_granted, 0).show();
                     return;
                 }
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    Toast.makeText(this.this$1.this$0.getActivity(), R.string.storage_permission_not_granted, 0).show();
+                    Toast.makeText(this.this$1.host.getActivity(), R.string.storage_permission_not_granted, 0).show();
                     return;
                 }
             }
