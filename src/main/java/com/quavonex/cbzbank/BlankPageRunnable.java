@@ -2,15 +2,15 @@ package com.quavonex.cbzbank;
 
 public class BlankPageRunnable implements Runnable
 {
-    public final WebBridgeActionHandler this$1;
+    public final WebBridgeActionHandler parent;
 
-    public BlankPageRunnable(final WebBridgeActionHandler this$1) {
-        this.this$1 = this$1;
+    public BlankPageRunnable(final WebBridgeActionHandler parent) {
+        this.parent = parent;
     }
     
     @Override
     public void run() {
         // Replaces the current page with an empty one.
-        this.this$1.host.loadWebViewUrl("about:blank");
+        this.parent.host.loadWebViewUrl("about:blank");
     }
 }

@@ -14,33 +14,33 @@ import unnamed.AppConfig2;
  */
 public class BusinessRegistrationOcrPermissionListener implements PermissionListener
 {
-    public final WebBridgeActionHandler this$1;
+    public final WebBridgeActionHandler parent;
 
-    public BusinessRegistrationOcrPermissionListener(final WebBridgeActionHandler this$1) {
-        this.this$1 = this$1;
+    public BusinessRegistrationOcrPermissionListener(final WebBridgeActionHandler parent) {
+        this.parent = parent;
     }
     
     @Override
     public void onPermissionGranted() {
         AppConfig2.bitmapCache.clear();
-        this.this$1.host.goOcr();
+        this.parent.host.goOcr();
     }
     
     @Override
     public void onPermissionDenied(final List<String> list) {
         // Nothing is shown when isCheckedNecessaryPermission returns true for the denied list.
-        if (!this.this$1.host.isCheckedNecessaryPermission(list)) {
+        if (!this.parent.host.isCheckedNecessaryPermission(list)) {
             final Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
                 final String permission = iterator.next();
                 // Only the first camera or storage entry, in list order, gets a toast. Other
                 // denied permissions are passed over silently.
                 if (permission.equals("android.permission.CAMERA")) {
-                    Toast.makeText(this.this$1.host.getActivity(), R.string.camera_permission_not_granted, 0).show();
+                    Toast.makeText(this.parent.host.getActivity(), R.string.camera_permission_not_granted, 0).show();
                     return;
                 }
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    Toast.makeText(this.this$1.host.getActivity(), R.string.storage_permission_not_granted, 0).show();
+                    Toast.makeText(this.parent.host.getActivity(), R.string.storage_permission_not_granted, 0).show();
                     return;
                 }
             }

@@ -11,25 +11,25 @@ import java.util.List;
  */
 public class CertListPermissionListener implements PermissionListener
 {
-    public final WebBridgeActionHandler this$1;
-    public final String val$jsonData;
+    public final WebBridgeActionHandler parent;
+    public final String jsonData;
 
-    public CertListPermissionListener(final WebBridgeActionHandler this$1, final String val$jsonData) {
-        this.this$1 = this$1;
-        this.val$jsonData = val$jsonData;
+    public CertListPermissionListener(final WebBridgeActionHandler parent, final String jsonData) {
+        this.parent = parent;
+        this.jsonData = jsonData;
     }
     
     @Override
     public void onPermissionGranted() {
-        this.this$1.host.callcertlist(this.val$jsonData);
+        this.parent.host.callcertlist(this.jsonData);
     }
     
     @Override
     public void onPermissionDenied(final List<String> list) {
-        if (!this.this$1.host.isCheckedNecessaryPermission(list)) {
+        if (!this.parent.host.isCheckedNecessaryPermission(list)) {
             // 2131624515 <= 2131624516 is always true, so the certificate storage message is
             // shown.
-            Toast.makeText(this.this$1.host.getActivity(), (Integer.parseInt("2131624515") <= 2131624516) ? R.string.storage_permission_not_granted_certificate : R.string.storage_permission_not_granted_grallery, 0).show();
+            Toast.makeText(this.parent.host.getActivity(), (Integer.parseInt("2131624515") <= 2131624516) ? R.string.storage_permission_not_granted_certificate : R.string.storage_permission_not_granted_grallery, 0).show();
         }
     }
 }

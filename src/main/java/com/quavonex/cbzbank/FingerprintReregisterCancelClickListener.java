@@ -9,14 +9,14 @@ import org.json.JSONObject;
  */
 public class FingerprintReregisterCancelClickListener implements DialogInterface.OnClickListener
 {
-    public final WebBridgeActionHandler this$1;
+    public final WebBridgeActionHandler parent;
 
-    public FingerprintReregisterCancelClickListener(final WebBridgeActionHandler this$1) {
-        this.this$1 = this$1;
+    public FingerprintReregisterCancelClickListener(final WebBridgeActionHandler parent) {
+        this.parent = parent;
     }
     
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
-        this.this$1.host.WebviewCallJavascript("0", "", new JSONObject(), this.this$1.host.callbackId2);
+        this.parent.host.WebviewCallJavascript("0", "", new JSONObject(), this.parent.host.callbackId2);
     }
 }

@@ -22,12 +22,12 @@ import unnamed.SecurePreferences;
  */
 public class FingerprintStateResultCallback implements ResultCallback
 {
-    public final WebBridgeActionHandler this$1;
-    public final String val$jsonData;
+    public final WebBridgeActionHandler parent;
+    public final String jsonData;
 
-    public FingerprintStateResultCallback(final WebBridgeActionHandler this$1, final String val$jsonData) {
-        this.this$1 = this$1;
-        this.val$jsonData = val$jsonData;
+    public FingerprintStateResultCallback(final WebBridgeActionHandler parent, final String jsonData) {
+        this.parent = parent;
+        this.jsonData = jsonData;
     }
     
     @Override
@@ -37,23 +37,23 @@ public class FingerprintStateResultCallback implements ResultCallback
     @Override
     public void onFailure(final Call call, final Exception e) {
         // 2131624177 <= 2131624178 is always true, so err_msg_socket_timeout is the message shown.
-        CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") <= 2131624178 ? R.string.err_msg_socket_timeout : R.string.err_msg_socket_timeout_login_fail));
+        CommonDialog.showMessage(this.parent.host.getActivity(), this.parent.host.getString(Integer.parseInt("2131624177") <= 2131624178 ? R.string.err_msg_socket_timeout : R.string.err_msg_socket_timeout_login_fail));
     }
     
     @Override
     public void onSuccess(final Call call, final String result) {
         if (result == null) {
             // 2131624177 > 2131624178 is false, so err_msg_socket_timeout is shown here as well.
-            CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") > 2131624178 ? R.string.err_msg_socket_timeout_login_fail : R.string.err_msg_socket_timeout));
+            CommonDialog.showMessage(this.parent.host.getActivity(), this.parent.host.getString(Integer.parseInt("2131624177") > 2131624178 ? R.string.err_msg_socket_timeout_login_fail : R.string.err_msg_socket_timeout));
             return;
         }
         try {
-            DeviceUtil.log(WebViewMainActivity.logTag, "callcheckfngprgstdvce:" + this.val$jsonData.toString());
+            DeviceUtil.log(WebViewMainActivity.logTag, "callcheckfngprgstdvce:" + this.jsonData.toString());
             // Kept on the activity so later dialog handlers can answer this same page callback.
-            this.this$1.host.callbackId2 = JsonUtil.getString(this.val$jsonData, "callbackid");
+            this.parent.host.callbackId2 = JsonUtil.getString(this.jsonData, "callbackid");
             // Throws if _msg_, _body_ or securityBioUuidKey is missing, and then no callback
             // reaches the page. An absent uuid falls back to a single space before encryption.
-            final String encrypt = new AesCipher2(new JSONObject(result).getJSONObject("_msg_").getJSONObject("_body_").getString("securityBioUuidKey")).encrypt(SecurePreferences.getSecureString(this.this$1.host.getActivity(), "uuid", " "));
+            final String encrypt = new AesCipher2(new JSONObject(result).getJSONObject("_msg_").getJSONObject("_body_").getString("securityBioUuidKey")).encrypt(SecurePreferences.getSecureString(this.parent.host.getActivity(), "uuid", " "));
             // Flags reported to the page: device support, fingerprint registered, fingerprint changed
             String supportedYn = "N";
             String registeredYn = "N";
@@ -64,16 +64,16 @@ public class FingerprintStateResultCallback implements ResultCallback
             try {
                 // Below API 23 all three flags stay "N".
                 if (Build.VERSION.SDK_INT >= 23) {
-                    final boolean fingerprintEnabled = SecurePreferences.getBoolean(this.this$1.host.getActivity(), "fingerprint_enabled", false);
+                    final boolean fingerprintEnabled = SecurePreferences.getBoolean(this.parent.host.getActivity(), "fingerprint_enabled", false);
                     DeviceUtil.log(WebViewMainActivity.logTag, "\uc9c0\ubb38\uc0ac\uc6a9\ub4f1\ub85d\uc5ec\ubd80 ======> " + fingerprintEnabled);
-                    Reprint.initialize(this.this$1.host.getActivity());
+                    Reprint.initialize(this.parent.host.getActivity());
                     if (Reprint.isHardwarePresent()) {
                         supportedYn = "Y";
                         if (Reprint.hasFingerprintRegistered()) {
                             registeredYn = "Y";
                             // Marked as changed only when fingerprint use was enabled and
                             // initFingerPrint returns false.
-                            if (fingerprintEnabled && !this.this$1.host.initFingerPrint()) {
+                            if (fingerprintEnabled && !this.parent.host.initFingerPrint()) {
                                 changedYn = "Y";
                             }
                         }
@@ -98,12 +98,12 @@ public class FingerprintStateResultCallback implements ResultCallback
             catch (Exception ex2) {
                 DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex2);
             }
-            this.this$1.host.WebviewCallJavascript(resultCode, "", jsonObject, this.this$1.host.callbackId2);
+            this.parent.host.WebviewCallJavascript(resultCode, "", jsonObject, this.parent.host.callbackId2);
         }
         catch (Exception ex3) {
             // 2131624177 <= 2131624176 is false, so err_msg_socket_timeout is shown, not
             // err_msg_reg_fingerprint.
-            CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") <= 2131624176 ? R.string.err_msg_reg_fingerprint : R.string.err_msg_socket_timeout));
+            CommonDialog.showMessage(this.parent.host.getActivity(), this.parent.host.getString(Integer.parseInt("2131624177") <= 2131624176 ? R.string.err_msg_reg_fingerprint : R.string.err_msg_socket_timeout));
             DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex3);
         }
     }

@@ -18,12 +18,12 @@ import unnamed.SecurePreferences;
  */
 public class FingerprintUuidResultCallback implements ResultCallback
 {
-    public final WebBridgeActionHandler this$1;
-    public final String val$jsonData;
+    public final WebBridgeActionHandler parent;
+    public final String jsonData;
 
-    public FingerprintUuidResultCallback(final WebBridgeActionHandler this$1, final String val$jsonData) {
-        this.this$1 = this$1;
-        this.val$jsonData = val$jsonData;
+    public FingerprintUuidResultCallback(final WebBridgeActionHandler parent, final String jsonData) {
+        this.parent = parent;
+        this.jsonData = jsonData;
     }
     
     @Override
@@ -33,32 +33,32 @@ public class FingerprintUuidResultCallback implements ResultCallback
     @Override
     public void onFailure(final Call call, final Exception e) {
         // 2131624177 <= 2131624178 is always true, so err_msg_socket_timeout is shown.
-        CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") <= 2131624178 ? R.string.err_msg_socket_timeout : R.string.err_msg_socket_timeout_login_fail));
+        CommonDialog.showMessage(this.parent.host.getActivity(), this.parent.host.getString(Integer.parseInt("2131624177") <= 2131624178 ? R.string.err_msg_socket_timeout : R.string.err_msg_socket_timeout_login_fail));
     }
     
     @Override
     public void onSuccess(final Call call, final String result) {
         if (result == null) {
-            CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") > 2131624178 ? R.string.err_msg_socket_timeout_login_fail : R.string.err_msg_socket_timeout));
+            CommonDialog.showMessage(this.parent.host.getActivity(), this.parent.host.getString(Integer.parseInt("2131624177") > 2131624178 ? R.string.err_msg_socket_timeout_login_fail : R.string.err_msg_socket_timeout));
             return;
         }
         try {
-            DeviceUtil.log(WebViewMainActivity.logTag, "callgetuuidfngprgsttrmn:" + this.val$jsonData.toString());
-            this.this$1.host.callbackId2 = JsonUtil.getString(this.val$jsonData, "callbackid");
+            DeviceUtil.log(WebViewMainActivity.logTag, "callgetuuidfngprgsttrmn:" + this.jsonData.toString());
+            this.parent.host.callbackId2 = JsonUtil.getString(this.jsonData, "callbackid");
             // If parsing or encryption fails, the removals below are skipped, fingerprint settings
             // survive, and the page gets no callback.
-            final String encrypt = new AesCipher2(new JSONObject(result).getJSONObject("_msg_").getJSONObject("_body_").getString("securityBioUuidKey")).encrypt(SecurePreferences.getSecureString(this.this$1.host.getActivity(), "uuid", " "));
+            final String encrypt = new AesCipher2(new JSONObject(result).getJSONObject("_msg_").getJSONObject("_body_").getString("securityBioUuidKey")).encrypt(SecurePreferences.getSecureString(this.parent.host.getActivity(), "uuid", " "));
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("uuid", encrypt);
             // Reached only after encryption succeeded, so the page's result "1" always comes with
             // both settings cleared.
-            SecurePreferences.remove(this.this$1.host.getActivity(), "fingerprint_enabled");
-            SecurePreferences.remove(this.this$1.host.getActivity(), "fingerprint_hash_cust_rprsn_id");
-            this.this$1.host.WebviewCallJavascript("1", "", jsonObject, this.this$1.host.callbackId2);
+            SecurePreferences.remove(this.parent.host.getActivity(), "fingerprint_enabled");
+            SecurePreferences.remove(this.parent.host.getActivity(), "fingerprint_hash_cust_rprsn_id");
+            this.parent.host.WebviewCallJavascript("1", "", jsonObject, this.parent.host.callbackId2);
         }
         catch (Exception ex) {
             // The comparison is false, so err_msg_socket_timeout is shown.
-            CommonDialog.showMessage(this.this$1.host.getActivity(), this.this$1.host.getString(Integer.parseInt("2131624177") <= 2131624176 ? R.string.err_msg_reg_fingerprint : R.string.err_msg_socket_timeout));
+            CommonDialog.showMessage(this.parent.host.getActivity(), this.parent.host.getString(Integer.parseInt("2131624177") <= 2131624176 ? R.string.err_msg_reg_fingerprint : R.string.err_msg_socket_timeout));
             DeviceUtil.logError(WebViewMainActivity.logTag, "[Exception]", ex);
         }
     }
