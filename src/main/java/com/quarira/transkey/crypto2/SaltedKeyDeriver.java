@@ -128,11 +128,14 @@ public class SaltedKeyDeriver extends KeyDeriver {
 		cipher = Cipher.getInstance(cipherTransformation());
 
 		cipherKey = deriveKey(passwordAlgorithm(), encKeyAlgorithm(),
-				p_passwordEntry, encSalt(), workFactor, macKeyBits());
+				p_passwordEntry, encSalt(), workFactor, encKeyBits());
 
 		mac = Mac.getInstance(macAlgorithm());
+		// The MAC key is the run's output after the encryption key's length, so the two keys differ
+		// even when both salts are the default empty one.
 		macKey = deriveKey(passwordAlgorithm(), macAlgorithm(),
-				p_passwordEntry, macSalt(), workFactor, encKeyBits());
+				p_passwordEntry, macSalt(), workFactor, encKeyBits() + macKeyBits());
+		macKey = new SecretKeySpec(macKey.getEncoded(), encKeyBits() / 8, macKeyBits() / 8, macAlgorithm());
 		cost = workFactor;
 		
 	}
