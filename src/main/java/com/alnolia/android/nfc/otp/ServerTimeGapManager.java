@@ -69,7 +69,7 @@ public class ServerTimeGapManager {
 		HttpURLConnection httpConnection = null;
 		
 		try{
-			URL url = new URL("http://time2.otp-vendor.example/timesvc/index.jsp");
+			URL url = new URL("https://time2.otp-vendor.example/timesvc/index.jsp");
             httpConnection = (HttpURLConnection)url.openConnection();
             
             if (httpConnection != null){
