@@ -52,6 +52,9 @@ public final class HttpRequestClient {
     }
 
     private void followRedirect(String url) throws Exception {
+        if (!MediaUtils.matchesPattern(url)) {
+            throw new Exception(DeviceUtils.decodeString("") + url);
+        }
         RLog.i(new StringBuilder().insert(0, LibraryConfirmEventManager.decrypt("")).append(url).toString());
         HttpURLConnection httpURLConnection = this.connection;
         if (httpURLConnection != null) {
@@ -149,7 +152,7 @@ public final class HttpRequestClient {
             byte[] buffer = new byte[bufferSize];
             int bytesRead = fis.read(buffer, 0, bufferSize);
             while (bytesRead > 0) {
-                outStr.write(buffer, 0, bufferSize);
+                outStr.write(buffer, 0, bytesRead);
                 bufferSize = Math.min(fis.available(), 8388608);
                 bytesRead = fis.read(buffer, 0, bufferSize);
             }
@@ -162,7 +165,7 @@ public final class HttpRequestClient {
             byte[] buffer2 = new byte[bufferSize2];
             int bytesRead2 = fis2.read(buffer2, 0, bufferSize2);
             while (bytesRead2 > 0) {
-                outStr.write(buffer2, 0, bufferSize2);
+                outStr.write(buffer2, 0, bytesRead2);
                 bufferSize2 = Math.min(fis2.available(), 8388608);
                 bytesRead2 = fis2.read(buffer2, 0, bufferSize2);
             }
