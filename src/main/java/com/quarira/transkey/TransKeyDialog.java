@@ -1208,9 +1208,11 @@ public class TransKeyDialog extends Dialog implements
 
 	public void init(Intent intent) {
 		applyIntentSettings(intent);
-		if (preventCapture && android.os.Build.VERSION.SDK_INT >= 14)
+		if (preventCapture && android.os.Build.VERSION.SDK_INT >= 14) {
 			((Activity) context).getWindow()
 					.setFlags(8192, 8192);
+			getWindow().setFlags(8192, 8192);
+		}
 	}
 
 	public boolean isShowKeypad() {

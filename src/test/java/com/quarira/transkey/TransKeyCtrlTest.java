@@ -54,6 +54,17 @@ public class TransKeyCtrlTest {
         assertTrue(cancelled.hasExtra("mTK_errorMessage"));
     }
 
+    /** Capture prevention covers the keypad dialog's own window as well as the screen under it. */
+    @Test
+    public void preventCaptureCoversTheDialogWindow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TransKeyDialog dialog = new TransKeyDialog(host);
+        dialog.init(new Intent().putExtra("mTK_Prevent_Capture", true));
+        int secure = android.view.WindowManager.LayoutParams.FLAG_SECURE;
+        assertEquals(secure, host.getWindow().getAttributes().flags & secure);
+        assertEquals(secure, dialog.getWindow().getAttributes().flags & secure);
+    }
+
     /** J2: the keypad's data blocks carry a blanked IV, so nothing reads back and the re-encryption is empty. */
     @Test
     public void reEncryptionForTheToolkitIsEmptyWithoutTheDataIv() {
