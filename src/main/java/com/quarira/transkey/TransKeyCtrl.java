@@ -1349,7 +1349,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
                         random.nextBytes(dummy);
                         System.arraycopy(dummy, 0, input, 2, 14);
                     } else {
-                        System.arraycopy(new byte[] {}, 0, input, 2, 14);
+                        System.arraycopy(new byte[14], 0, input, 2, 14);
                     }
                     String encString = Utils.byteArrayToHex(cipher.encryptData(input,
                             16));

@@ -1841,7 +1841,7 @@ public class TransKeyView extends LinearLayout implements View.OnClickListener, 
                         System.arraycopy(randomBytes, 0, rawTrace, 2, 14);
                     } else {
 
-                        byte[] rawTrace0 = new byte[]{};
+                        byte[] rawTrace0 = new byte[14];
                         System.arraycopy(rawTrace0, 0, rawTrace, 2, 14);
                     }
                     byte[] encBytes = null;

@@ -94,7 +94,7 @@ public class TransKeyPatternActivity extends BasePatternActivity implements Patt
                     rs.nextBytes(randpad);
                     System.arraycopy(randpad, 0, padd, 2, 14);
                 } else {
-                    byte pad0[] = new byte[]{};
+                    byte pad0[] = new byte[14];
                     System.arraycopy(pad0, 0, padd, 2, 14);
                 }
                 padstr = padstr + Utils.byteArrayToHex(mCipher.encryptData(padd, 16));

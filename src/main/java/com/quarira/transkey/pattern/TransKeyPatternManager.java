@@ -108,7 +108,7 @@ public class TransKeyPatternManager implements PatternListener {
                     mRandom.nextBytes(rnd);
                     System.arraycopy(rnd, 0, mDataBytes, 2, 14);
                 } else {
-                    System.arraycopy(new byte[] {}, 0, mDataBytes, 2, 14);
+                    System.arraycopy(new byte[14], 0, mDataBytes, 2, 14);
                 }
 
                 byte[] encrypted = cipher.encryptData(mDataBytes, 16);
