@@ -400,10 +400,8 @@ public class CameraPreviewInterface implements View.OnClickListener, View.OnTouc
 		cameraInterface.stopCameraPreview();
 		cameraInterface.onPause();
 
-		// Clearing the flag keeps onResume from recreating the pool, so the beep stays off after
-		// the first pause unless the flag is set again.
+		// The flag stays set, so onResume creates the pool again.
 		if (MProfile.getInstance().SET_USE_BEEP_SOUND) {
-			MProfile.getInstance().SET_USE_BEEP_SOUND = false;
 			BeepSoundPool.getInstance().releaseSoundPool();
 		}
 	}

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Rect;
 
+import com.quariro.form.data.MProfile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,5 +28,22 @@ public class CameraPreviewInterfaceTest {
         });
         assertTrue(screen.isFinishing());
         assertEquals(1, shadowOf(screen).getResultCode());
+    }
+
+    /** The shutter beep set in the profile stays on after the screen pauses, so resuming makes it again. */
+    @Test
+    public void beepStaysOnAcrossAPause() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraPreviewInterface capture = new CameraPreviewInterface(screen, new CameraPreviewInterface.MoveToRecognizeActivityListener() {
+            @Override public void callback(Rect rect, int checkLicense) { }
+            @Override public void onCameraStarted() { }
+        });
+        MProfile.getInstance().SET_USE_BEEP_SOUND = true;
+        try {
+            capture.onPause();
+            assertTrue(MProfile.getInstance().SET_USE_BEEP_SOUND);
+        } finally {
+            MProfile.getInstance().SET_USE_BEEP_SOUND = false;
+        }
     }
 }
