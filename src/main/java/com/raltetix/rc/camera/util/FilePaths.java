@@ -73,7 +73,7 @@ public final class FilePaths {
           int index = Integer.parseInt(substring);
           if (index > previousIndex) { previousIndex = index; }
         } catch (NumberFormatException e) {
-          previousIndex = 0;
+          previousIndex = Math.max(previousIndex, 0);
         }
       }
     }
