@@ -192,6 +192,7 @@ public abstract class AbstractAutoConnActivity extends RcNetActivity {
     public void onCreate(Bundle savedInstanceState) {
         viewHelper = ProgressManager.getInstance();
         if (getIntent().getBooleanExtra(StringDecoder.decodeString((Object) ""), false)) {
+            super.onCreate(savedInstanceState);
             finishApplication();
             return;
         }
