@@ -3427,6 +3427,13 @@ public class WebViewMainActivity extends CBZActivity implements ITransKeyActionL
 				}
 			}
 
+			// A link off the bank's host opens in the browser, away from the app's bridge
+			else if (url != null && url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig2.sbizBaseUrl).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				overridePendingTransition(0, 0);
+				return true;
+			}
+
 			DeviceUtil.log(logTag, "shouldOverrideUrlLoading url : " + url);
 			loadWebViewUrl(view, url);
 			return true;

@@ -184,6 +184,20 @@ public class WebViewMainActivityTest {
         assertEquals(host.server.url() + "/ib20/mnu/CSBACC010000?a=1", shadowOf(linked.webView).getLastLoadedUrl());
     }
 
+    /** A link to the bank's host loads in the page; one off it opens in the browser, not under the bridge. */
+    @Test
+    public void outsideLinkOpensInTheBrowser() {
+        shadowOf(main).getNextStartedActivity();
+        android.webkit.WebViewClient client = shadowOf(main.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(main.webView, host.server.url() + "/ib20/mnu/CSBACC010000");
+        assertTrue(shadowOf(main.webView).getLastLoadedUrl().endsWith("/ib20/mnu/CSBACC010000"));
+        client.shouldOverrideUrlLoading(main.webView, "https://outside.example/page");
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://outside.example/page", browser.getDataString());
+        assertTrue(shadowOf(main.webView).getLastLoadedUrl().endsWith("/ib20/mnu/CSBACC010000"));
+    }
+
     /** The auto-logout guide's answer reaches the page: extending keeps the session, the time-out logs out. */
     @Test
     public void autoLogoutGuideAnswerReachesThePage() throws Exception {
