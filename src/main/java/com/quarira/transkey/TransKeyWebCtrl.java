@@ -916,7 +916,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                         random.nextBytes(randomData);
                         System.arraycopy(randomData, 0, blanks, 2, 14);
                     } else {
-                        System.arraycopy(new byte[]{}, 0,
+                        System.arraycopy(new byte[14], 0,
                                 blanks, 2, 14);
                     }
 
