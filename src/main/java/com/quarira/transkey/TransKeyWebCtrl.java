@@ -1541,7 +1541,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
     }
 
     public void showKeypad(int keypadType, int currentInputIndex) {
-        if (this.keypad.keyPadType == 4) {
+        if (this.keypad != null && this.keypad.keyPadType == 4) {
             DebugLog.debug(this.logTag, new StringBuilder()
                     .insert(0, ResourceStringLookup.lookup("")).append(this.keypad).toString());
         } else {
