@@ -551,6 +551,9 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
     }
 
     private void cancelWithError(String errorMessage) {
+        if (this.keypad == null)
+            return;
+
         DebugLog.debug(this.logTag, new StringBuilder().insert(0, ResourceStringLookup.lookup(""))
                 .append(this.keypad.keyPadType).append(KeyDeriver.xorString("")).append(this.keypad)
                 .toString());
