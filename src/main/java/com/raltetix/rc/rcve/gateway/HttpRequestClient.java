@@ -51,7 +51,7 @@ public final class HttpRequestClient {
         return HttpClient2.verifyPeerHostname(url, session, true);
     }
 
-    private void followRedirect(String url) throws Exception {
+    private void followRedirect(String url, MediaFileList files) throws Exception {
         if (!MediaUtils.matchesPattern(url)) {
             throw new Exception(DeviceUtils.decodeString("") + url);
         }
@@ -63,7 +63,9 @@ public final class HttpRequestClient {
         this.url = new URL(url);
         HttpURLConnection openConnection2 = openConnection2();
         this.connection = openConnection2;
-        if (openConnection2 != null) {
+        if (openConnection2 != null && files != null) {
+            uploadFiles(files);
+        } else if (openConnection2 != null) {
             sendPostRequest();
         }
     }
@@ -200,7 +202,7 @@ public final class HttpRequestClient {
             RLog.i(new StringBuilder().insert(0, LibraryConfirmEventManager.decrypt("")).append(this.connection.getResponseCode()).toString());
             if (isRedirectStatus(this.connection.getResponseCode())) {
                 RLog.i(DeviceUtils.decodeString(""));
-                followRedirect(this.connection.getHeaderField(LibraryConfirmEventManager.decrypt("")));
+                followRedirect(this.connection.getHeaderField(LibraryConfirmEventManager.decrypt("")), fileList);
             }
             if (this.connection.getResponseCode() != 200) {
                 RLog.e(new StringBuilder().insert(0, DeviceUtils.decodeString("")).append(this.connection.getResponseCode()).toString());
@@ -258,7 +260,7 @@ public final class HttpRequestClient {
             RLog.i(new StringBuilder().insert(0, DeviceUtils.decodeString("")).append(this.connection.getResponseCode()).toString());
             if (isRedirectStatus(this.connection.getResponseCode())) {
                 RLog.i(LibraryConfirmEventManager.decrypt(""));
-                followRedirect(this.connection.getHeaderField(DeviceUtils.decodeString("")));
+                followRedirect(this.connection.getHeaderField(DeviceUtils.decodeString("")), null);
             }
             if (this.connection.getResponseCode() != 200) {
                 RLog.e(new StringBuilder().insert(0, LibraryConfirmEventManager.decrypt("")).append(this.connection.getResponseCode()).toString());
