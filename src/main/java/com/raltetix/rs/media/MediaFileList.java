@@ -86,10 +86,14 @@ public final class MediaFileList {
             }
         } else {
             extractThumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
-            extractThumbnail = Bitmap.createScaledBitmap(extractThumbnail, 100, 100, false);
+            if (extractThumbnail != null) {
+                extractThumbnail = Bitmap.createScaledBitmap(extractThumbnail, 100, 100, false);
+            }
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        extractThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        if (extractThumbnail != null) {
+            extractThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        }
         return new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
     }
 
