@@ -66,7 +66,7 @@ public final class FilePaths {
       String name = f.getName();
       int back = name.lastIndexOf(LibraryExecuteManager.decode("")) + 1;
       int front = name.lastIndexOf(Utils.unscramble(""));
-      String substring = name.substring(back, front);
+      String substring = front >= back ? name.substring(back, front) : null;
 
       if (substring != null && !substring.isEmpty()) {
         try {
