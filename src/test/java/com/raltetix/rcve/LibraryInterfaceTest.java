@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +81,16 @@ public class LibraryInterfaceTest {
         assertTrue(dialog.isShowing());
         assertEquals(screen.getString(R.string.rsup_kbank_error_pin_num_dialog_message),
                 ((TextView) dialog.findViewById(R.id.message_view)).getText().toString());
+
+        // Enter on the field submits the code once, not once for the key going down and again for it going up.
+        dialog.dismiss();
+        int shown = ShadowDialog.getShownDialogs().size();
+        View field = screen.findViewById(R.id.access_code_view);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        dialog = ShadowDialog.getLatestDialog();
 
         // Six digits go to the gateway lookup, whose blanked URL names no server: the screen says so.
         dialog.dismiss();

@@ -18,6 +18,9 @@ final class AccessCodeKeyListener implements View.OnKeyListener {
         if (keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
+        if (event.getAction() != KeyEvent.ACTION_UP) {
+            return true;
+        }
 
         viewx.setEnabled(false);
         activity.hideKeyboard(viewx);
