@@ -185,7 +185,7 @@ public final class VersionChecker
 		for (int i = 0; i < appInfos.length; i++) 
 		{
 			AppInfo info = appInfos[i];
-			if (info.name.equals(packageName)) 
+			if (info.packageName.equals(packageName)) 
 			{
 				if (info.versionCode <= versionCode) 
 				{
