@@ -104,7 +104,7 @@ public final class VersionChecker
 		System.exit(0);
 	}
 
-	private void parseResponse(String response)
+	private boolean parseResponse(String response)
 	{
 		RLog.d(LibraryOptionContainer.decrypt("") + response);
 		
@@ -177,7 +177,9 @@ public final class VersionChecker
 		catch(Exception e)
 		{
 			RLog.w(e);
+			return false;
 		}
+		return true;
 	}
 	
 	private void markVersionOk(String packageName, int versionCode) 
@@ -200,8 +202,7 @@ public final class VersionChecker
 		HttpClient2 httpClient2 = new HttpClient2();
 		String payload = httpClient2.fetchText(getPrefixUrl(), Build.MODEL, Build.VERSION.RELEASE);
 		boolean ok = payload != null && payload.length() > 0;
-		parseResponse(payload);
-		return ok;		
+		return parseResponse(payload) && ok;		
 	}
 	
 	public static boolean isPackageInstalled(String packageName) 
