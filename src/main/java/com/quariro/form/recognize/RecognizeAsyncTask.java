@@ -8,13 +8,14 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import com.quariro.form.data.RecognizeResult;
 import com.quariro.form.util.CommonUtils;
 import com.quariro.form.util.Logger;
 import com.quariro.ocr.InziFormOcrJNI;
 
 /**
- * onPreExecute copies the assets and initialises the engine, doInBackground runs recognize_form,
- * and onPostExecute releases the engine and then calls the callback.
+ * onPreExecute copies the assets and initialises the engine, doInBackground runs recognize_form
+ * if the engine started, and onPostExecute releases the engine and then calls the callback.
  */
 public abstract class RecognizeAsyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -89,12 +90,13 @@ public abstract class RecognizeAsyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void initFormOcr() {
-        // This replaces the instance made in the constructor. A failed init is only logged, and
-        // recognition still runs.
+        // This replaces the instance made in the constructor. A failed init is logged and the
+        // engine released, so recognition does not run and the result is set to failed (-1).
         mFormOcr = new InziFormOcrJNI();
         int ec = mFormOcr.init();
         if (ec != 0) {
             Logger.e("InziFormOcrTest", "error - formOcr.init() ec: " + ec);
+            releaseFormOcr();
         }
     }
 
@@ -145,7 +147,11 @@ public abstract class RecognizeAsyncTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... args) {
 
-        recognize_form(mContext);
+        if (mFormOcr != null) {
+            recognize_form(mContext);
+        } else {
+            RecognizeResult.getInstance().setRecognizeResult(-1);
+        }
 
         return null;
     }
