@@ -641,9 +641,13 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 		case 8:
 			if (state.useShiftOption) {
 				if (!shiftToggled) {
+					shiftToggled = true;
+					state.shifted = true;
 					switchKeypadTo(8);
 				}
 				else {
+					shiftToggled = false;
+					state.shifted = false;
 					switchKeypadTo(7);
 				}
 			}
