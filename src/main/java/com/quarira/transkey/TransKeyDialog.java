@@ -313,10 +313,15 @@ public class TransKeyDialog extends Dialog implements
 				} else {
 					if (j == 8)
 						if (settings.useShiftOption) {
-							if (shiftOn)
+							if (shiftOn) {
+								shiftOn = false;
+								settings.shifted = false;
 								showKeypadOfType(7);
-							else
+							} else {
+								shiftOn = true;
+								settings.shifted = true;
 								showKeypadOfType(8);
+							}
 						} else {
 							showKeypadOfType(7);
 						}
