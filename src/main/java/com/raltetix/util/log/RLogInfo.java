@@ -5,7 +5,7 @@ import java.util.Locale;
 
 public class RLogInfo {
     private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat(
-            "", Locale.getDefault());
+            "MM-dd HH:mm:ss.SSS", Locale.getDefault());
 
     private long time;
     private long tid;
