@@ -5,12 +5,17 @@ import android.content.Context;
 import com.quariro.form.util.CommonUtils;
 
 import org.bouncycastle.crypto.engines.SEEDEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 import java.security.MessageDigest;
 
-/** SEED/ECB with PKCS7 padding under the first 16 bytes of SHA-256 of MProfile.ENC_KEY. */
+/**
+ * SEED/CBC (CryptoManager.SEED_CBC) with PKCS7 padding under the first 16 bytes of SHA-256 of MProfile.ENC_KEY and a
+ * zero IV; callers that need equal texts to differ put random bytes first, as RecognizeResultInfoSet does.
+ */
 class CryptoSEED extends CryptoManager {
     private byte[] key;
 
@@ -32,8 +37,8 @@ class CryptoSEED extends CryptoManager {
             return null;
         }
         try {
-            PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SEEDEngine());
-            cipher.init(encrypt, new KeyParameter(key));
+            PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new SEEDEngine()));
+            cipher.init(encrypt, new ParametersWithIV(new KeyParameter(key), new byte[16]));
             byte[] out = new byte[cipher.getOutputSize(data.length)];
             int n = cipher.processBytes(data, 0, data.length, out, 0);
             n += cipher.doFinal(out, n);
