@@ -63,10 +63,12 @@ public final class HttpRequestClient {
         this.url = new URL(url);
         HttpURLConnection openConnection2 = openConnection2();
         this.connection = openConnection2;
-        if (openConnection2 != null && files != null) {
-            uploadFiles(files);
-        } else if (openConnection2 != null) {
-            sendPostRequest();
+        if (openConnection2 != null) {
+            if (files != null) {
+                uploadFiles(files);
+            } else {
+                sendPostRequest();
+            }
         }
     }
 
