@@ -22,7 +22,7 @@ import stubs.CmpCa;
 
 /**
  * The app's certificate jobs over the toolkit, each screen making its own wrapper as the app's screens do: issue from
- * the CA (a wrong authorization code refused), list, check the password, export, delete and import again.
+ * the CA (a wrong authorization code refused), list, check the password, export, delete, import again and renew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,5 +61,12 @@ public class CertificateWrapperTest {
         wrapper = new CertificateWrapper(screen);
         assertEquals("Kim()0022", wrapper.getCertList2().get(0).user);
         assertTrue(wrapper.checkPassword(0, "pass-w0rd!", 0));
+
+        // renewed in the CA flow of UpdateCertificateTask, with the password in plain: signed with the confirmed
+        // certificate, under the same subject
+        CMPResult renewed = new INIPluginCertHandler().UpdateCertificate("127.0.0.1", ca.getPort(), null, null,
+                wrapper.getCertPath(0), wrapper.getPrivateKeyPath(0), "pass-w0rd!".toCharArray(), 1);
+        assertTrue(renewed.getErrorMsg(), renewed.isSuccess());
+        assertEquals(issued.getX509UserCert().getSubjectX500Principal(), renewed.getX509UserCert().getSubjectX500Principal());
     }
 }

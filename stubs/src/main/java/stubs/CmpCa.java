@@ -2,6 +2,7 @@ package stubs;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.cmp.CMPCertificate;
@@ -32,6 +33,8 @@ import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.cmp.CertificateConfirmationContent;
+import org.bouncycastle.cert.cmp.CertificateStatus;
 import org.bouncycastle.cert.cmp.GeneralPKIMessage;
 import org.bouncycastle.cert.cmp.ProtectedPKIMessage;
 import org.bouncycastle.cert.cmp.ProtectedPKIMessageBuilder;
@@ -41,6 +44,8 @@ import org.bouncycastle.cert.crmf.jcajce.JcePKMACValuesCalculator;
 import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -52,8 +57,10 @@ import java.net.Socket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -61,8 +68,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the CA's CMP server (com.lordara.pkix.cmp.client, "cmp://host:port" = RFC 2510 TCP framing) on
  * 127.0.0.1. Users are registered with a reference number, an authorization code and a subject; genm (CA
  * certificate), IR and KRR must carry a PBMAC under the authorization code of the reference number in senderKID,
- * KUR a signature of a certificate this CA issued. Certificates carry policy 1.2.410.200005.1.1.4 and serials
- * that fit an int. Replies are protected the way the request was (PBMAC, or the CA's signature).
+ * KUR a signature of a certificate this CA issued, with that certificate's subject as sender. Certificates are
+ * issued under the request's subject, else the registered one, and carry policy 1.2.410.200005.1.1.4 and serials
+ * that fit an int. Replies are protected the way the request was (PBMAC, or the CA's signature). The CA grants no
+ * implicit confirmation: IR and KUR certificates count once the client confirms them (certConf, answered pkiConf),
+ * and a KUR signed with an unconfirmed one is refused.
  */
 public class CmpCa {
 	private final ServerSocket server;
@@ -70,6 +80,8 @@ public class CmpCa {
 	private final X509CertificateHolder caCert;
 	private final Map<String, String[]> users = new ConcurrentHashMap<>();
 	private final AtomicInteger serial = new AtomicInteger(1000);
+	private final Map<String, X509CertificateHolder[]> unconfirmed = new ConcurrentHashMap<>();
+	private final Set<BigInteger> confirmed = ConcurrentHashMap.newKeySet();
 
 	public CmpCa(int port) throws Exception {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
@@ -139,6 +151,8 @@ public class CmpCa {
 			if (oldCert == null || !oldCert.isSignatureValid(new JcaContentVerifierProviderBuilder().build(caKeys.getPublic()))
 					|| !oldCert.isValidOn(new Date()) || !req.verify(new JcaContentVerifierProviderBuilder().build(oldCert)))
 				return error(h, "the request is not signed with a valid certificate of this CA", PKIFailureInfo.badMessageCheck);
+			if (!Arrays.equals(h.getSender().getEncoded(), new GeneralName(oldCert.getSubject()).getEncoded()))
+				return error(h, "the sender is not the subject of the signing certificate", PKIFailureInfo.badMessageCheck);
 		}
 		PKIBody body = req.getBody();
 		PKIBody out;
@@ -152,9 +166,12 @@ public class CmpCa {
 		case PKIBody.TYPE_KEY_UPDATE_REQ:
 			if ((body.getType() == PKIBody.TYPE_KEY_UPDATE_REQ) != (oldCert != null))
 				return error(h, "IR and KRR take a PBMAC, KUR a signature", PKIFailureInfo.wrongIntegrity);
+			if (oldCert != null && !confirmed.contains(oldCert.getSerialNumber()))
+				return error(h, "the signing certificate was never confirmed", PKIFailureInfo.certRevoked);
 			X500Name subject = oldCert != null ? oldCert.getSubject() : new X500Name(user[1]);
 			CertReqMsg[] msgs = CertReqMessages.getInstance(body.getContent()).toCertReqMsgArray();
 			CertResponse[] rs = new CertResponse[msgs.length];
+			X509CertificateHolder[] certs = new X509CertificateHolder[msgs.length];
 			for (int i = 0; i < msgs.length; i++) {
 				CertificateRequestMessage crm = new CertificateRequestMessage(msgs[i]);
 				SubjectPublicKeyInfo spki = crm.getCertTemplate().getPublicKey();
@@ -164,9 +181,13 @@ public class CmpCa {
 				if (!pop)
 					return error(h, "no proof of possession", PKIFailureInfo.badPOP);
 				int id = crm.getCertReqId().getValue().intValue();
+				X500Name requested = crm.getCertTemplate().getSubject();
+				certs[i] = issue(requested != null ? requested : subject, spki, id == 1);
 				rs[i] = new CertResponse(new ASN1Integer(id), new PKIStatusInfo(PKIStatus.granted),
-						new CertifiedKeyPair(new CertOrEncCert(new CMPCertificate(issue(subject, spki, id == 1).toASN1Structure()))), null);
+						new CertifiedKeyPair(new CertOrEncCert(new CMPCertificate(certs[i].toASN1Structure()))), null);
 			}
+			if (body.getType() != PKIBody.TYPE_KEY_RECOVERY_REQ) unconfirmed.put(Hex.toHexString(h.getTransactionID().getOctets()), certs);
+			else for (X509CertificateHolder c : certs) confirmed.add(c.getSerialNumber());
 			if (body.getType() == PKIBody.TYPE_KEY_RECOVERY_REQ) {
 				ASN1Encodable[] krp = { new PKIStatusInfo(PKIStatus.granted),
 						new DERTaggedObject(true, 0, rs[0].getCertifiedKeyPair().getCertOrEncCert().getCertificate()),
@@ -176,6 +197,19 @@ public class CmpCa {
 				out = new PKIBody(body.getType() == PKIBody.TYPE_INIT_REQ ? PKIBody.TYPE_INIT_REP : PKIBody.TYPE_KEY_UPDATE_REP,
 						new CertRepMessage(null, rs));
 			}
+			break;
+		case PKIBody.TYPE_CERT_CONFIRM:
+			X509CertificateHolder[] issued = unconfirmed.remove(Hex.toHexString(h.getTransactionID().getOctets()));
+			if (issued == null)
+				return error(h, "no certificates of this transaction wait for confirmation", PKIFailureInfo.badRequest);
+			for (CertificateStatus status : CertificateConfirmationContent.fromPKIBody(body).getStatusMessages()) {
+				for (X509CertificateHolder c : issued) {
+					if ((status.getStatusInfo() == null || status.getStatusInfo().getStatus().intValue() == 0)
+							&& status.isVerified(c, new JcaDigestCalculatorProviderBuilder().build()))
+						confirmed.add(c.getSerialNumber());
+				}
+			}
+			out = new PKIBody(PKIBody.TYPE_CONFIRM, DERNull.INSTANCE);
 			break;
 		default:
 			return error(h, "unsupported message " + body.getType(), PKIFailureInfo.badRequest);

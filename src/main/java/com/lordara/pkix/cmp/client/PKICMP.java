@@ -17,6 +17,7 @@ import org.bouncycastle.asn1.cmp.InfoTypeAndValue;
 import org.bouncycastle.asn1.cmp.CertifiedKeyPair;
 import org.bouncycastle.asn1.cmp.KeyRecRepContent;
 import org.bouncycastle.asn1.cmp.PKIBody;
+import org.bouncycastle.asn1.cmp.PKIHeader;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import org.bouncycastle.asn1.cmp.PKIStatusInfo;
 import org.bouncycastle.asn1.crmf.CertReqMessages;
@@ -25,6 +26,7 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.cmp.CertificateConfirmationContentBuilder;
 import org.bouncycastle.cert.cmp.GeneralPKIMessage;
 import org.bouncycastle.cert.cmp.ProtectedPKIMessage;
 import org.bouncycastle.cert.cmp.ProtectedPKIMessageBuilder;
@@ -34,6 +36,7 @@ import org.bouncycastle.cert.crmf.CertificateRequestMessageBuilder;
 import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -54,9 +57,10 @@ import java.util.HashMap;
 /**
  * CMP (RFC 4210) client of a CA: initial issue (IR, PBMAC-protected with the reference number and
  * authorization code), key update (KUR, signed with the old key) and key recovery (KRR). Replies
- * must carry valid protection. The issued keys and certificates are kept under an alias and its
- * password until they are taken out encrypted. "cmp://host:port" is CMP over TCP (RFC 2510 framing),
- * "http://..." is CMP over HTTP.
+ * must carry valid protection. Issued and updated certificates are confirmed (certConf, answered by
+ * pkiConf) unless the CA grants implicit confirmation in its reply. The issued keys and certificates
+ * are kept under an alias and its password until they are taken out encrypted. "cmp://host:port" is
+ * CMP over TCP (RFC 2510 framing), "http://..." is CMP over HTTP.
  */
 public class PKICMP {
 	private static final String CLASS = "PKICMP";
@@ -64,6 +68,8 @@ public class PKICMP {
 	/** Whether each issue also makes a key-management (encryption) pair. */
 	protected boolean withKmPair;
 	private X509Certificate caCert;
+	/** The header of the last verified reply. */
+	private PKIHeader replyHeader;
 	private final HashMap<String, Entry> store = new HashMap<String, Entry>();
 
 	private static class Entry {
@@ -136,8 +142,10 @@ public class PKICMP {
 	public void requestKUR(String alias, String pass, String idn, int authType) throws Exception {
 		Entry old = entry(alias, pass);
 		Entry e = newPairs(pass);
-		PKIBody body = new PKIBody(PKIBody.TYPE_KEY_UPDATE_REQ, requests(e, new X500Name(old.cert.getSubjectX500Principal().getName()), null));
+		PKIBody body = new PKIBody(PKIBody.TYPE_KEY_UPDATE_REQ, requests(e, X500Name.getInstance(old.cert.getSubjectX500Principal().getEncoded()), null));
 		take(exchange(signedBuilder(old).setBody(body).build(signer(old.key)), null, "requestKUR"), e, "requestKUR");
+		ProtectedPKIMessageBuilder conf = certConf(signedBuilder(old), e);
+		if (conf != null) pkiConf(exchange(conf.build(signer(old.key)), null, "requestKUR"), "requestKUR");
 		store.put(alias, e);
 	}
 
@@ -164,6 +172,8 @@ public class PKICMP {
 		Entry e = newPairs(pass);
 		PKIBody body = new PKIBody(type, requests(e, null, authCode));
 		take(exchange(builder(caName, refNo).setBody(body).build(mac(authCode)), authCode, method), e, method);
+		ProtectedPKIMessageBuilder conf = type == PKIBody.TYPE_INIT_REQ ? certConf(builder(caName, refNo), e) : null;
+		if (conf != null) pkiConf(exchange(conf.build(mac(authCode)), authCode, method), method);
 		store.put(alias, e);
 	}
 
@@ -217,6 +227,21 @@ public class PKICMP {
 		if (e.cert == null) throw error("no certificate in the reply", method);
 	}
 
+	/** The certConf accepting the reply's certificates in its transaction, or null where the CA granted implicit confirmation. */
+	private ProtectedPKIMessageBuilder certConf(ProtectedPKIMessageBuilder b, Entry e) throws Exception {
+		for (InfoTypeAndValue itv : replyHeader.getGeneralInfo() == null ? new InfoTypeAndValue[0] : replyHeader.getGeneralInfo())
+			if (CMPObjectIdentifiers.it_implicitConfirm.equals(itv.getInfoType())) return null;
+		CertificateConfirmationContentBuilder c = new CertificateConfirmationContentBuilder().addAcceptedCertificate(new X509CertificateHolder(e.cert.getEncoded()), BigInteger.ZERO);
+		if (e.kmCert != null) c.addAcceptedCertificate(new X509CertificateHolder(e.kmCert.getEncoded()), BigInteger.ONE);
+		return b.setTransactionID(replyHeader.getTransactionID().getOctets()).setRecipNonce(replyHeader.getSenderNonce().getOctets())
+				.setBody(PKIBody.TYPE_CERT_CONFIRM, c.build(new JcaDigestCalculatorProviderBuilder().build()));
+	}
+
+	/** The CA answers a certConf with pkiConf. */
+	private static void pkiConf(PKIBody rep, String method) throws CMPException {
+		if (rep.getType() != PKIBody.TYPE_CONFIRM) throw error("unexpected reply " + rep.getType() + " to the confirmation", method);
+	}
+
 	/** The issued certificate, which must hold the public key of the pair. */
 	private static X509Certificate issued(CMPCertificate cmp, KeyPair kp, String method) throws Exception {
 		X509Certificate c = cmp == null ? null : x509CertificateInfo.loadCertificate(cmp.getEncoded());
@@ -239,8 +264,8 @@ public class PKICMP {
 	}
 
 	private ProtectedPKIMessageBuilder signedBuilder(Entry e) throws Exception {
-		ProtectedPKIMessageBuilder b = new ProtectedPKIMessageBuilder(new GeneralName(new X500Name(e.cert.getSubjectX500Principal().getName())),
-				new GeneralName(new X500Name(e.cert.getIssuerX500Principal().getName())));
+		ProtectedPKIMessageBuilder b = new ProtectedPKIMessageBuilder(new GeneralName(X500Name.getInstance(e.cert.getSubjectX500Principal().getEncoded())),
+				new GeneralName(X500Name.getInstance(e.cert.getIssuerX500Principal().getEncoded())));
 		b.addCMPCertificate(new X509CertificateHolder(e.cert.getEncoded()));
 		return common(b);
 	}
@@ -301,6 +326,7 @@ public class PKICMP {
 			ok = signer != null && rep.verify(new JcaContentVerifierProviderBuilder().build(signer));
 		}
 		if (!ok) throw error("the reply's protection does not verify", method);
+		replyHeader = rep.getHeader();
 		return rep.getBody();
 	}
 
