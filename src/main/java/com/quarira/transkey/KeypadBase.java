@@ -119,7 +119,7 @@ public class KeypadBase extends FrameLayout implements View.OnClickListener, Vie
 
     /** Sets the label shown for the input: the masked input of the given length. */
     protected void resetLabel(int keypadType, StringBuffer inputBuffer, int maxLength, boolean masked, boolean shifted, int inputMode) {
-        if (inputBuffer != null && labelText.isEmpty()) {
+        if (inputBuffer != null) {
             StringBuilder label = new StringBuilder();
             for (int i = 0; i < Math.min(inputBuffer.length(), maxLength); i++) {
                 label.append(masked ? '*' : inputBuffer.charAt(i));
